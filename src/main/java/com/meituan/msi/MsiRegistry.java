@@ -7,9 +7,9 @@ import android.support.annotation.Nullable;
 import com.meituan.msi.api.network.NetworkConfig;
 import com.meituan.msi.api.setting.SettingManager;
 import com.meituan.msi.interceptor.MsiInterceptor;
-import com.meituan.msi.location.LocationLoaderFactory2;
+import com.meituan.msi.location.LocationLoaderFactory;
 import com.meituan.msi.provider.MsiProvider;
-import com.meituan.msi.util.NetworkUtils2;
+import com.meituan.msi.util.NetworkUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -33,7 +33,7 @@ public class MsiRegistry {
 
     private static MsiProvider provider;
     private static MsiInterceptor interceptor;
-    private static LocationLoaderFactory2 location;
+    private static LocationLoaderFactory location;
     private static SettingManager settingManager;
 
     /**
@@ -78,11 +78,11 @@ public class MsiRegistry {
         MsiRegistry.interceptor = interceptor;
     }
 
-    public static LocationLoaderFactory2 getLocation() {
+    public static LocationLoaderFactory getLocation() {
         return location;
     }
 
-    public static void setLocation(LocationLoaderFactory2 location) {
+    public static void setLocation(LocationLoaderFactory location) {
         // Null is ignored, so once a factory is set it cannot be cleared through this setter.
         if (location != null) {
             MsiRegistry.location = location;
@@ -94,7 +94,7 @@ public class MsiRegistry {
             PatchProxy.accessDispatch(new Object[] {factory, config}, null, patchRedirect, true, "bbdb2f1ee6ca891169d0789bc6e1f54b");
             return;
         }
-        NetworkUtils2.init(factory, config);
+        NetworkUtils.init(factory, config);
     }
 
     /**

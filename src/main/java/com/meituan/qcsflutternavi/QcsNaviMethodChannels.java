@@ -11,12 +11,12 @@ import com.meituan.qcsflutternavi.bin.OnMapLoadedProxy;
 import com.meituan.qcsflutternavi.callback.DayNightListenerImpl;
 import com.meituan.qcsflutternavi.callback.FollowedRoutesEventListenerImpl;
 import com.meituan.qcsflutternavi.callback.LockCarChangedListenerImpl;
-import com.meituan.qcsflutternavi.callback.NavigationListenerImpl2;
+import com.meituan.qcsflutternavi.callback.NavigationListenerImpl;
 import com.meituan.qcsflutternavi.controller.ChangeDestinationAndWayPointsController;
 import com.meituan.qcsflutternavi.controller.ChangeDestinationController;
+import com.meituan.qcsflutternavi.controller.ChangeRouteByRouteIdController;
 import com.meituan.qcsflutternavi.controller.ChangeToBackupRouteController;
 import com.meituan.qcsflutternavi.controller.ChangeWayPointsController;
-import com.meituan.qcsflutternavi.controller.ChangeWayPointsController2;
 import com.meituan.qcsflutternavi.controller.CloseOnceCrossImageViewController;
 import com.meituan.qcsflutternavi.controller.DeleteBackupRouteController;
 import com.meituan.qcsflutternavi.controller.GetCrossImageViewRatioController;
@@ -71,7 +71,7 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
     private NaviView naviView;
     private OnMapLoadedProxy mapLoadedProxy;
 
-    private NavigationListenerImpl2 navigationListener;
+    private NavigationListenerImpl navigationListener;
     private LockCarChangedListenerImpl lockCarListener;
     private DayNightListenerImpl dayNightListener;
     private FollowedRoutesEventListenerImpl followedRoutesListener;
@@ -217,10 +217,8 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
         handlers.put("navi#hideBackupRoute", new HideBackupRouteController(naviView));
         handlers.put("navi#deleteBackupRoute", new DeleteBackupRouteController(naviView));
         handlers.put("navi#changeDestination", new ChangeDestinationController(naviView));
-        // The waypoint keys are crossed: "navi#changeWayPoints" uses ChangeWayPointsController2
-        // and "navi#changeRouteByRouteID" uses ChangeWayPointsController.
-        handlers.put("navi#changeWayPoints", new ChangeWayPointsController2(naviView));
-        handlers.put("navi#changeRouteByRouteID", new ChangeWayPointsController(naviView));
+        handlers.put("navi#changeWayPoints", new ChangeWayPointsController(naviView));
+        handlers.put("navi#changeRouteByRouteID", new ChangeRouteByRouteIdController(naviView));
         handlers.put("navi#changeDestinationAndWayPoints", new ChangeDestinationAndWayPointsController(naviView));
 
         // Same wrap as "options": the previous location controller is read first and passed to the
@@ -284,7 +282,7 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
 
         // The stop controller gets the same listener instance registered with the navigator below.
         // The cast relies on initHandlers having put a StopNaviController under this key.
-        navigationListener = new NavigationListenerImpl2(methodChannel, naviView);
+        navigationListener = new NavigationListenerImpl(methodChannel, naviView);
         BaseController baseController = handlers.get("navi#stopNavigation");
         if(baseController != null){
             ((StopNaviController)baseController).setNavigationListener(navigationListener);

@@ -8,9 +8,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.rtmp.audio.AudioFrame;
 import com.meituan.rtmp.base.config.AudioConfiguration;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.interfaces.BackgroundStateProvider;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.file.FileConfig;
@@ -27,11 +27,11 @@ import java.util.concurrent.BlockingQueue;
  * on to one outside PublishEventListener. It registers itself as the pipeline's event and publish
  * listener, so pipeline callbacks pass through this object before reaching outside listeners.
  */
-public class AudioPublisher implements EventListener2, EncodeCallback, PublishEventListener {
+public class AudioPublisher implements EventListener, EncodeCallback, PublishEventListener {
     public static ChangeQuickRedirect patchRedirect;
     private RtmpPublisher audioPipeline;
     private AudioRecorder recorder;
-    private RecordSession2 publishConfig;
+    private RecordSession publishConfig;
     private Context context;
     private FocusController focusManager;
     private PublishEventListener listener;
@@ -110,7 +110,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
      * Stores the config and its stream ids. It publishes at once only when the recorder reports it
      * has ended. Otherwise the stored config is published from onStop.
      */
-    public void setPublishConfig(@NonNull RecordSession2 publishConfig) {
+    public void setPublishConfig(@NonNull RecordSession publishConfig) {
         if (PatchProxy.isSupport(new Object[]{publishConfig}, this, patchRedirect, false, "c25a79b6bc4b9b00ec6a81d30318e158", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{publishConfig}, this, patchRedirect, false, "c25a79b6bc4b9b00ec6a81d30318e158");
             return;
@@ -129,7 +129,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
      * otherwise. This method does not start the recorder; it only logs when the recorder is not
      * running.
      */
-    public void startAudio(@NonNull RecordSession2 publishConfig) {
+    public void startAudio(@NonNull RecordSession publishConfig) {
         if (PatchProxy.isSupport(new Object[]{publishConfig}, this, patchRedirect, false, "3b6503a39e011dc4aabf93311b3f99d8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{publishConfig}, this, patchRedirect, false, "3b6503a39e011dc4aabf93311b3f99d8");
         } else if (TextUtils.isEmpty(publishConfig.getStreamUrl())) {
@@ -175,7 +175,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
      * A null config is ignored. Unlike setPublishConfig, this publishes immediately whatever the
      * recorder state, and it does not update the stream ids.
      */
-    public void updatePublishUrl(RecordSession2 publishConfig) {
+    public void updatePublishUrl(RecordSession publishConfig) {
         if (PatchProxy.isSupport(new Object[]{publishConfig}, this, patchRedirect, false, "f41d26c0f2df942c44420675d6600faa", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{publishConfig}, this, patchRedirect, false, "f41d26c0f2df942c44420675d6600faa");
         } else if (publishConfig == null) {
@@ -361,7 +361,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
      * Pipeline errors are logged, then passed on unchanged. Without a listener they are only
      * logged.
      */
-    @Override // com.meituan.rtmp.EventListener2
+    @Override // com.meituan.rtmp.EventListener
     public void onError(int errCode, String errMsg) {
         if (PatchProxy.isSupport(new Object[]{new Integer(errCode), errMsg}, this, patchRedirect, false, "052fb4e43ca5a678e82f1a4d2c5a10a8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(errCode), errMsg}, this, patchRedirect, false, "052fb4e43ca5a678e82f1a4d2c5a10a8");
@@ -378,14 +378,14 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
      * and source are all non-null. The stored config is then published again, and clearing it in
      * release is what ends this cycle.
      */
-    @Override // com.meituan.rtmp.EventListener2
+    @Override // com.meituan.rtmp.EventListener
     public void onStop() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "72cf3bb2caa29631e2b0a6c39c05c07d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "72cf3bb2caa29631e2b0a6c39c05c07d");
             return;
         }
         XVoiceLogger.logEvent("onMediaSuccess");
-        KeyNodeReporter2.getInstance().sendStartSuccess();
+        KeyNodeStatistic.getInstance().sendStartSuccess();
         if (this.listener != null) {
             this.listener.onPublishEvent(4001, "");
         }
@@ -401,7 +401,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
     /**
      * Reports 4002 with an empty message. Nothing is sent without a listener.
      */
-    @Override // com.meituan.rtmp.EventListener2
+    @Override // com.meituan.rtmp.EventListener
     public void onStart() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "f55fe92dc291ad3b5949b9e74312cd0b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f55fe92dc291ad3b5949b9e74312cd0b");
@@ -413,7 +413,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
     /**
      * Raw frames reach the audio listener here. They are dropped when no listener is set.
      */
-    @Override // com.meituan.rtmp.EventListener2
+    @Override // com.meituan.rtmp.EventListener
     public void onAudioData(AudioFrame audioFrame) {
         if (PatchProxy.isSupport(new Object[]{audioFrame}, this, patchRedirect, false, "e9659b298e254a9900618eb7464dd90f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{audioFrame}, this, patchRedirect, false, "e9659b298e254a9900618eb7464dd90f");

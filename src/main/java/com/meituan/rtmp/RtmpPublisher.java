@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import com.meituan.android.httpdns.IDnsListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.report.CaptureReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.connect.ConnectListener;
@@ -27,7 +27,7 @@ import com.meituan.rtmp.report.ReportData;
 import com.meituan.rtmp.report.ReportSender;
 import com.meituan.rtmp.report.RtmpEventReporter;
 import com.meituan.rtmp.report.impl.CatReporter;
-import com.meituan.rtmp.retry.RetryPolicy2;
+import com.meituan.rtmp.retry.ConfigurableRetryPolicy;
 import com.meituan.rtmp.utils.RtmpLogger;
 
 import java.net.InetAddress;
@@ -44,10 +44,10 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private com.meituan.android.httpdns.k dnsClient;
-    private RecordSession2 rtmpConfig;
+    private RecordSession rtmpConfig;
     private ConnectionHandler connectHandler;
-    private RtmpPublisher2 session;
-    private RetryPolicy2 retryPolicy;
+    private RtmpPublishSession session;
+    private ConfigurableRetryPolicy retryPolicy;
     private FrameReadThread sendThread;
     private FrameQueue sendQueue;
     private AudioParams streamOptions;
@@ -57,7 +57,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
     private HandlerThread connectThread;
 
     private PublishEventListener publishListener;
-    private EventListener2 eventListener;
+    private EventListener eventListener;
 
     /**
      * set when publishing is stopped by the caller
@@ -111,8 +111,8 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             return;
         }
         initConnectThread();
-        retryPolicy = new RetryPolicy2();
-        session = new RtmpPublisher2(connectHandler, this, this, retryPolicy);
+        retryPolicy = new ConfigurableRetryPolicy();
+        session = new RtmpPublishSession(connectHandler, this, this, retryPolicy);
         sendQueue = new FrameQueue();
         mediaProcessor = new RtmpPacker(this);
         connectHandler.setConnection(session.getConnection());
@@ -190,7 +190,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
      * Starts or restarts publishing. The publish event is reported before validation, so an empty
      * URL is still reported; it then gets event 101 and returns before any state changes.
      */
-    public void publish(@NonNull RecordSession2 config) {
+    public void publish(@NonNull RecordSession config) {
 
         if (PatchProxy.isSupport(new Object[]{config}, this, changeQuickRedirect, false, "600e9fd427139878a4baadfaace7d45c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{config}, this, changeQuickRedirect, false, "600e9fd427139878a4baadfaace7d45c");
@@ -249,15 +249,15 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
      * A new policy object copied from the old one becomes retryPolicy, so later setOptions calls
      * reach the new session's policy.
      */
-    private RtmpPublisher2 createSession(RtmpPublisher2 preSession, RetryPolicy2 oldPolicy) {
+    private RtmpPublishSession createSession(RtmpPublishSession preSession, ConfigurableRetryPolicy oldPolicy) {
 
         if (PatchProxy.isSupport(new Object[]{preSession, oldPolicy}, this, changeQuickRedirect, false, "b7bc243620d6214329d136874d0c758c", 4611686018427387904L)) {
-            return (RtmpPublisher2) PatchProxy.accessDispatch(new Object[]{preSession, oldPolicy}, this, changeQuickRedirect, false, "b7bc243620d6214329d136874d0c758c");
+            return (RtmpPublishSession) PatchProxy.accessDispatch(new Object[]{preSession, oldPolicy}, this, changeQuickRedirect, false, "b7bc243620d6214329d136874d0c758c");
         }
-        RetryPolicy2 policy = new RetryPolicy2();
+        ConfigurableRetryPolicy policy = new ConfigurableRetryPolicy();
         policy.copyFrom(oldPolicy);
         retryPolicy = policy;
-        RtmpPublisher2 result = new RtmpPublisher2(connectHandler, this, this, policy);
+        RtmpPublishSession result = new RtmpPublishSession(connectHandler, this, this, policy);
         result.syncLogEnabledFrom(preSession);
         return result;
     }
@@ -375,7 +375,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         this.publishListener = listener;
     }
 
-    public void setEventListener(EventListener2 listener) {
+    public void setEventListener(EventListener listener) {
         this.eventListener = listener;
     }
 
@@ -458,7 +458,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         ReportSender.reportUrl(200);
         KeyRouteReport.getInstance().reportStartConnectSuccess(rtmpConfig != null ? rtmpConfig.getStreamUrl() : "");
 
-        KeyNodeReporter2.getInstance().sendResetStart();
+        KeyNodeStatistic.getInstance().sendResetStart();
         if (mediaProcessor != null) {
             mediaProcessor.stop();
         }
@@ -523,7 +523,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             default:
                 break;
         }
-        KeyNodeReporter2.getInstance().sendStop();
+        KeyNodeStatistic.getInstance().sendStop();
         if (listenerEventCode != 0) {
             publishListener.onPublishEvent(listenerEventCode, errorMsg);
         }

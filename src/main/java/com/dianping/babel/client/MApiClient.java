@@ -11,9 +11,9 @@ import com.dianping.babel.BabelRequest;
 import com.dianping.babel.BabelResponse;
 import com.dianping.babel.cache.CacheType;
 import com.dianping.babel.cache.ResponseCache;
-import com.dianping.dataservice.Callback2;
-import com.dianping.dataservice.Request2;
-import com.dianping.dataservice.Response2;
+import com.dianping.dataservice.Callback;
+import com.dianping.dataservice.Request;
+import com.dianping.dataservice.Response;
 import com.dianping.dataservice.http.HttpRequest;
 import com.dianping.dataservice.mapi.CacheableMapiRequest;
 import com.dianping.dataservice.mapi.MApiService;
@@ -49,7 +49,7 @@ public class MApiClient implements RequestClient {
     /**
      * Keyed by request. sendRequest does nothing for a request that is already present as a key.
      */
-    private ConcurrentHashMap<HttpRequest, Callback2> pendingRequests = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<HttpRequest, Callback> pendingRequests = new ConcurrentHashMap<>();
 
     // Stores successful network responses in the cache on a background looper.
     private Handler handler = new Handler(BackgroundLooper.getLooper()) {
@@ -75,7 +75,7 @@ public class MApiClient implements RequestClient {
         this.cache = new ResponseCache(context);
     }
 
-    public void sendRequest(final CacheableMapiRequest request, final Callback2<CacheableMapiRequest, MapiResponse> callback) {
+    public void sendRequest(final CacheableMapiRequest request, final Callback<CacheableMapiRequest, MapiResponse> callback) {
         if (!pendingRequests.containsKey(request)) {
             buildObservable(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MapiResponse>() {
                 @Override
@@ -94,7 +94,7 @@ public class MApiClient implements RequestClient {
         }
     }
 
-    public void sendRequestCached(CacheableMapiRequest request, Callback2<CacheableMapiRequest, MapiResponse> callback, boolean cache) {
+    public void sendRequestCached(CacheableMapiRequest request, Callback<CacheableMapiRequest, MapiResponse> callback, boolean cache) {
     }
 
     /**
@@ -165,14 +165,14 @@ public class MApiClient implements RequestClient {
         return Observable.create(new Observable.OnSubscribe<MapiResponse>() {
             @Override
             public void call(final Subscriber<? super MapiResponse> subscriber) {
-                mapiService.exec(request, new Callback2() {
+                mapiService.exec(request, new Callback() {
                     @Override
-                    public void onRequestFailed(Request2 req, Response2 resp) {
+                    public void onRequestFailed(Request req, Response resp) {
                         onFailure((CacheableMapiRequest) req, (MapiResponse) resp);
                     }
 
                     @Override
-                    public void onRequestFinish(Request2 req, Response2 resp) {
+                    public void onRequestFinish(Request req, Response resp) {
                         onSuccess((CacheableMapiRequest) req, (MapiResponse) resp);
                     }
 
@@ -294,18 +294,18 @@ public class MApiClient implements RequestClient {
     }
 
     @Override
-    public Response2 execute(Request2 request) {
-        // Any Request2 that is not a CacheableMapiRequest fails here with ClassCastException.
+    public Response execute(Request request) {
+        // Any Request that is not a CacheableMapiRequest fails here with ClassCastException.
         return executeSync((CacheableMapiRequest) request);
     }
 
     @Override
-    public void enqueue(Request2 request, Callback2 callback) {
+    public void enqueue(Request request, Callback callback) {
         sendRequest((CacheableMapiRequest) request, callback);
     }
 
     @Override
-    public void enqueueCached(Request2 request, Callback2 callback, boolean cache) {
+    public void enqueueCached(Request request, Callback callback, boolean cache) {
         sendRequestCached((CacheableMapiRequest) request, callback, cache);
     }
 

@@ -50,7 +50,7 @@ public class TextureMovieEncoder implements Runnable {
     // Guarded by mLock. Set while an encoder thread has been started and has not yet left run().
     private boolean mThreadAlive;
 
-    private EglCore2 eglCore;
+    private EglCore eglCore;
     private EglWindowSurface windowSurface;
 
     private GpuFilterChain filterChain;
@@ -181,7 +181,7 @@ public class TextureMovieEncoder implements Runnable {
     /**
      * 启动编码.
      */
-    public void startRecording2(RecordConfig config) {
+    public void startRecording(RecordConfig config) {
         Object[] objArr = {config};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "891a11e241b8afbb5c9e68af97a9e2ff", 4611686018427387904L)) {
@@ -474,7 +474,7 @@ public class TextureMovieEncoder implements Runnable {
         eglCore.release();
 
         // 创建新的EGL环境
-        eglCore = new EglCore2(newSharedContext, 1);
+        eglCore = new EglCore(newSharedContext, 1);
         // Recreates the EGL surface on the same encoder Surface under the new core. It is then
         // made current so the filter chain is rebuilt in the new context.
         windowSurface.updateEglCore(eglCore);
@@ -547,7 +547,7 @@ public class TextureMovieEncoder implements Runnable {
             return;
         }
         try {
-            eglCore = new EglCore2(config.eglContext, 1);
+            eglCore = new EglCore(config.eglContext, 1);
             // Draws to the encoder's input Surface. Passing true means the Surface is released
             // together with the EGL surface.
             windowSurface = new EglWindowSurface(eglCore, videoEncoder.getInputSurface(), true);

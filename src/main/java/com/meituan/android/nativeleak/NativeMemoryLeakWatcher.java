@@ -136,7 +136,7 @@ public class NativeMemoryLeakWatcher {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "b507d252fa7d3b0b626b493d889c7344", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "b507d252fa7d3b0b626b493d889c7344");
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Process.is64Bit();
         }
 
@@ -318,7 +318,7 @@ public class NativeMemoryLeakWatcher {
         this.listener = listener;
     }
 
-    public void stopMallocRecord2() {
+    public void stopMallocRecord() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a3bc156785265dd0ba732598c465153a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a3bc156785265dd0ba732598c465153a");
             return;

@@ -8,8 +8,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.qcs.commonpush.dispatch.CommonPushHandler;
-import com.meituan.qcs.commonpush.dispatch.CommonPushHandler2;
-import com.meituan.qcs.commonpush.dispatch.MessageDispatcher2;
+import com.meituan.qcs.commonpush.dispatch.NewCommonPushHandler;
+import com.meituan.qcs.commonpush.dispatch.LegacyMessageDispatcher;
 import com.meituan.qcs.commonpush.interfaces.IPushTypeAnnotationHandler;
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.interfaces.MessageInfo;
@@ -23,7 +23,7 @@ import com.meituan.qcs.commonpush.report.PushEventReporter;
 import com.meituan.qcs.commonpush.report.PushReporter;
 import com.meituan.qcs.commonpush.utils.ActivityTracker;
 import com.meituan.qcs.commonpush.utils.JsonPushMessageParser;
-import com.meituan.qcs.commonpush.utils.Logger2;
+import com.meituan.qcs.commonpush.utils.Logger;
 import com.meituan.qcs.commonpush.utils.NotificationHelper;
 import com.meituan.qcs.commonpush.utils.PushTokenStore;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -48,7 +48,7 @@ public final class PushManager implements PushNotifier {
     @Nullable
     private CommonPushHandler applicationDispatcher;
     @Nullable
-    private CommonPushHandler2 serviceDispatcher;
+    private NewCommonPushHandler serviceDispatcher;
     @Nullable
     private PushReporter reportManager;
     @Nullable
@@ -58,7 +58,7 @@ public final class PushManager implements PushNotifier {
 
     private List<PushNotifier> listeners;
     private JsonPushMessageParser subscriptionRegistry;
-    private MessageDispatcher2 dispatchConfig;
+    private LegacyMessageDispatcher dispatchConfig;
     private boolean initialized;
 
     public static PushManager getInstance() {
@@ -79,10 +79,10 @@ public final class PushManager implements PushNotifier {
     public PushManager() {
         listeners = new ArrayList<>();
         subscriptionRegistry = new JsonPushMessageParser();
-        dispatchConfig = new MessageDispatcher2();
+        dispatchConfig = new LegacyMessageDispatcher();
     }
 
-    public MessageDispatcher2 getDispatchConfig() {
+    public LegacyMessageDispatcher getDispatchConfig() {
         return dispatchConfig;
     }
 
@@ -104,7 +104,7 @@ public final class PushManager implements PushNotifier {
         // Exactly one dispatcher is created and the other stays null, which is why every
         // forwarding method below checks both.
         if (supportServiceProcess) {
-            serviceDispatcher = new CommonPushHandler2(context);
+            serviceDispatcher = new NewCommonPushHandler(context);
         } else {
             applicationDispatcher = new CommonPushHandler(context);
         }
@@ -277,7 +277,7 @@ public final class PushManager implements PushNotifier {
 
     @Override
     public void notifyMessage(int evt, CommonPushMessage msg) {
-        Logger2.debug(TAG, "push message: " + evt + " " + msg);
+        Logger.debug(TAG, "push message: " + evt + " " + msg);
         // Only messages carrying a non-empty extra.version are reported here; every message is
         // still forwarded to the listeners.
         if (msg != null && msg.extra != null && !TextUtils.isEmpty(msg.extra.version)) {
@@ -298,7 +298,7 @@ public final class PushManager implements PushNotifier {
 
     @Override
     public void updateMessage(int evt, CommonPushMessage msg) {
-        Logger2.debug(TAG, "push unique message: " + evt + " " + msg);
+        Logger.debug(TAG, "push unique message: " + evt + " " + msg);
         PushEventReporter.reportPush(msg);
         // A message with a null extra is neither dispatched nor reported but still goes to the
         // listeners. An empty version routes to dispatchConfig, which holds the subscribeTyped
@@ -330,7 +330,7 @@ public final class PushManager implements PushNotifier {
 
     @Override
     public void notifyText(int evt, String msg) {
-        Logger2.debug(TAG, "push unique raw message: " + evt + " " + msg);
+        Logger.debug(TAG, "push unique raw message: " + evt + " " + msg);
         List<PushNotifier> list = new ArrayList<>(listeners);
         for (PushNotifier l : list) {
             if (l != null) {
@@ -341,7 +341,7 @@ public final class PushManager implements PushNotifier {
 
     @Override
     public void updateText(int evt, String msg) {
-        Logger2.debug(TAG, "push raw message: " + evt + " " + msg);
+        Logger.debug(TAG, "push raw message: " + evt + " " + msg);
         List<PushNotifier> list = new ArrayList<>(listeners);
         for (PushNotifier l : list) {
             if (l != null) {
@@ -372,7 +372,7 @@ public final class PushManager implements PushNotifier {
             }
 
         }
-        Logger2.debug(TAG, "push token: " + evt + " " + msg);
+        Logger.debug(TAG, "push token: " + evt + " " + msg);
         List<PushNotifier> list = new ArrayList<>(listeners);
         for (PushNotifier l : list) {
             if (l != null) {
@@ -389,7 +389,7 @@ public final class PushManager implements PushNotifier {
                 l.notifyFlag(evt, value);
             }
         }
-        Logger2.debug(TAG, "push service connected: " + evt + " " + value);
+        Logger.debug(TAG, "push service connected: " + evt + " " + value);
     }
 
     @NonNull
@@ -410,7 +410,7 @@ public final class PushManager implements PushNotifier {
         tokenHolder.clearTokens();
     }
 
-    public CommonPushHandler2 getServiceDispatcher() {
+    public NewCommonPushHandler getServiceDispatcher() {
         return serviceDispatcher;
     }
 

@@ -1,85 +1,68 @@
 package com.meituan.qcsflutternavi.controller;
 
-import com.meituan.mapsdk.flutter.ArgumentConverter;
+import android.graphics.Bitmap;
+
 import com.meituan.mapsdk.flutter.FlutterLogger;
 import com.meituan.qcs.android.navi.NaviView;
 import com.meituan.qcs.android.navi.base.NaviController;
-import com.meituan.robust.PatchProxy;
+import com.meituan.qcs.android.navi.base.entry.PoiLatLng;
+import com.meituan.qcsflutternavi.NaviConvertUtils;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
 
 import io.flutter.plugin.common.MethodCall;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Queries the navigator with a route id from Flutter and keeps the returned code.
+ * Applies the Flutter "wayPoints" list to the navigator. If images are sent, they become animation
+ * frames. getResult returns the int that setWaypoints gave back.
  */
 public class ChangeWayPointsController extends BaseNaviController {
-    public static com.meituan.robust.ChangeQuickRedirect patchRedirect;
+
+    public int wayPointsResult;
 
     public ChangeWayPointsController(NaviView naviView) {
         super(naviView);
-        if (PatchProxy
-                .isSupport(new Object[]{naviView}, this, patchRedirect, false,
-                        "6d15eabc149823499d9e4c512b1ad40c", 4611686018427387904L)) {
-            PatchProxy
-                    .accessDispatch(new Object[]{naviView}, this, patchRedirect, false,
-                            "6d15eabc149823499d9e4c512b1ad40c");
-            return;
-        }
     }
 
-    /**
-     * Holds the code returned by the navigator. It is unchanged when the navigator is missing.
-     */
-    public int result;
 
     @Override
     public void handle(MethodCall methodCall) {
-        // If a patch redirect handles call(), result keeps its previous value.
-        if (PatchProxy.isSupport(new Object[]{methodCall}, this, patchRedirect, false,
-                "776d3f4c69cf04d9dbd2e5e444222b76", 4611686018427387904L)) {
-            PatchProxy
-                    .accessDispatch(new Object[]{methodCall}, this, patchRedirect, false,
-                            "776d3f4c69cf04d9dbd2e5e444222b76");
-            return;
-        }
         super.handle(methodCall);
-        // The id is not checked for emptiness here and goes to the navigator as converted.
-        String routeId = ArgumentConverter.asString(methodCall.argument("routeId"));
 
+        List<PoiLatLng> wayPoints = NaviConvertUtils.parsePoiList(methodCall.argument("wayPoints"));
+        ArrayList<Bitmap> extractBitmaps = NaviConvertUtils.extractBitmaps(NaviConvertUtils.parseBitmapDescriptors(methodCall.argument("wayPointsImages")));
+        // Missing or empty images are only reported. The waypoints are still applied, and any
+        // frames set earlier stay in place.
+        if (extractBitmaps == null || extractBitmaps.size() <= 0) {
+            Statistic.param("setWayPointsMarker", "[ChangeWayPointsController] setWayPointsMarker bitmaps is null or bitmaps size is minus")
+                    .monitor(this.getClass(), "call", "setWayPointsMarker");
+        } else {
+            target.getNaviViewSetting().setAnimationFrames(extractBitmaps);
+        }
+
+
+        // If there is no navigator, wayPointsResult keeps the value from the previous call, or 0
+        // on the first call.
         NaviController tNavigator = target.getNavigator();
-
         if (tNavigator != null) {
             FlutterLogger.debug("[ChangeWayPointsController] tNavigator");
-            result = tNavigator.getOptionCode(routeId);
-        } else {
+            wayPointsResult = tNavigator.setWaypoints(wayPoints);
+        }else {
             Statistic.param("INavigator", "[ChangeWayPointsController] INavigator is null")
-                    .monitor(getClass(), "call", "INavigator");
+                    .monitor(this.getClass(), "call", "INavigator");
         }
     }
 
+
     @Override
     public void release() {
-        // A patched reset() bypasses super.reset() entirely.
-        if (PatchProxy
-                .isSupport(new Object[0], this, patchRedirect, false,
-                        "f0f64295b65ec30c0eeeb7ef93e68611", 4611686018427387904L)) {
-            PatchProxy
-                    .accessDispatch(new Object[0], this, patchRedirect, false,
-                            "f0f64295b65ec30c0eeeb7ef93e68611");
-            return;
-        }
         super.release();
     }
 
     @Override
     public Object getResult() {
-        if (PatchProxy
-                .isSupport(new Object[0], this, patchRedirect, false,
-                        "81a225288a7159f7baca0b97bda8bff0", 4611686018427387904L)) {
-            return PatchProxy
-                    .accessDispatch(new Object[0], this, patchRedirect, false,
-                            "81a225288a7159f7baca0b97bda8bff0");
-        }
-        return result;
+        return wayPointsResult;
     }
 }

@@ -1,5 +1,6 @@
 package com.meituan.qcsflutternavi.controller;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meituan.qcs.android.navi.NaviView;
@@ -137,7 +138,7 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
                 NaviSession.getInstance().setSessionId(this.naviSessionId);
                 // The cache holds the navigator's current route as it stands right after the
                 // request call.
-                NaviConvertUtils.setCache(NaviConvertUtils.routeToJson(navigator.getCurrentRoute2()));
+                NaviConvertUtils.setCache(NaviConvertUtils.routeToJson(navigator.getCurrentRoute()));
                 return;
             }
             Statistic.param("INavigator", "[StartNaviNewController] INavigator is null").monitor(getClass(), "call", "INavigator");
@@ -190,7 +191,7 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
         if (this.sharedPreferences == null) {
             // The preferences come from the view's Context and are cached after the first
             // successful lookup.
-            this.sharedPreferences = naviView.getContext().getSharedPreferences("FlutterSharedPreferences", 0);
+            this.sharedPreferences = naviView.getContext().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         }
         // With no stored key, mock mode is left unchanged.
         if (!this.sharedPreferences.contains("flutter.mockNavi")) {

@@ -10,7 +10,7 @@ import com.meituan.android.privacy.interfaces.PrivacyAudioRecord;
 import com.meituan.rtmp.RecordReporter;
 import com.meituan.rtmp.base.config.ConfigManager;
 import com.meituan.rtmp.base.config.RtmpConfig;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.base.util.AppContext;
@@ -101,9 +101,9 @@ public abstract class AudioRecorderBase implements AudioCapture {
         // exists.
         releaseRecorder();
         try {
-            // For example, 8192 from getBufferSize2 gives a 32768-byte record buffer. A
+            // For example, 8192 from getMinBufferSize gives a 32768-byte record buffer. A
             // non-positive size is replaced by 8192 first.
-            int minBufferSize = getBufferSize2();
+            int minBufferSize = getMinBufferSize();
             if (minBufferSize <= 0) {
                 minBufferSize = 2048 * 4;
             }
@@ -116,7 +116,7 @@ public abstract class AudioRecorderBase implements AudioCapture {
             audioRecordCreated = false;
             RecordReporter.logInitAudioFail(e);
             KeyRouteReport.getInstance().reportStartRecordFail(e);
-            KeyNodeReporter2.getInstance().sendInitFail(e.getMessage());
+            KeyNodeStatistic.getInstance().sendInitFail(e.getMessage());
         }
         if (!audioRecordCreated) {
             return RESULT_CREATE_FAILED;
@@ -127,7 +127,7 @@ public abstract class AudioRecorderBase implements AudioCapture {
         int result = STATE_RECORDING;
         try {
             recorder.startRecording();
-            KeyNodeReporter2.getInstance().setPcmParams(recorder.getAudioSessionId(), sampleRate, channelConfig, audioFormat);
+            KeyNodeStatistic.getInstance().setPcmParams(recorder.getAudioSessionId(), sampleRate, channelConfig, audioFormat);
             int state = recorder.getRecordingState();
             if (state == STATE_RECORDING) {
                 recording = true;
@@ -136,14 +136,14 @@ public abstract class AudioRecorderBase implements AudioCapture {
                 recording = false;
                 RecordReporter.logStartAudioStateError(state);
                 KeyRouteReport.getInstance().reportStartRecordFailMsg("illegal audio state:" + state);
-                KeyNodeReporter2.getInstance().sendStartFail("illegalstate:" + state);
+                KeyNodeStatistic.getInstance().sendStartFail("illegalstate:" + state);
                 result = RESULT_ILLEGAL_STATE;
             }
         } catch (Exception e) {
             recording = false;
             RecordReporter.logStartAudioException(e);
             KeyRouteReport.getInstance().reportStartRecordError(e);
-            KeyNodeReporter2.getInstance().sendStartFail(e.getMessage());
+            KeyNodeStatistic.getInstance().sendStartFail(e.getMessage());
             // brands listed in the config report start exceptions with their own result code
             RtmpConfig config = ConfigManager.getInstance().getConfig();
             // Every config level is null-checked. The brand match against Build.BRAND is exact and
@@ -193,10 +193,10 @@ public abstract class AudioRecorderBase implements AudioCapture {
 
     /**
      * Rounds the platform minimum up to a multiple of 8192 bytes, always sized for 16-bit PCM. For
-     * example, 3584 + 8191 = 11775 rounds down to 8192. A negative error from getMinBufferSize
+     * example, 3584 + 8191 = 11775 rounds down to 8192. A negative error from AudioRecord.getMinBufferSize
      * rounds to 0, which createAndStart replaces.
      */
-    public int getBufferSize2() {
+    public int getMinBufferSize() {
         final int min = AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT) + 2 * BUFFER_SIZE - 1;
         return min - (min % (2 * BUFFER_SIZE));
     }

@@ -11,10 +11,9 @@ import android.app.Application;
 import com.meituan.qcs.logger.Level;
 import com.meituan.qcs.logger.LogFormatter;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.logger.LoggerAdapter;
 import com.meituan.qcs.logger.c_2;
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 
@@ -78,13 +77,13 @@ public class CoreServicesTest {
 
     @After
     public void tearDown() {
-        Logger2.getInstance().clear();
-        Logger2.getInstance().setLevel(Level.DEBUG);
+        Logger.getInstance().clear();
+        Logger.getInstance().setLevel(Level.DEBUG);
     }
 
     @Test
     public void everyLoggerNameReachesTheSharedAdaptersAboveTheLevel() {
-        Logger2.getInstance().addAdapter(adapter);
+        Logger.getInstance().addAdapter(adapter);
         Logger.getInstance().setLevel(Level.INFO);
 
         Logger.log("home", "shown");
@@ -132,9 +131,9 @@ public class CoreServicesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        assertTrue(PermissionChecker2.hasPermission(activity, Manifest.permission.CAMERA));
-        assertFalse(PermissionChecker2.isGranted(activity, Manifest.permission.RECORD_AUDIO));
-        assertEquals(Boolean.TRUE, new PermissionChecker2(activity).request(Manifest.permission.CAMERA)
+        assertTrue(PermissionChecker.hasPermission(activity, Manifest.permission.CAMERA));
+        assertFalse(PermissionChecker.isGranted(activity, Manifest.permission.RECORD_AUDIO));
+        assertEquals(Boolean.TRUE, new PermissionChecker(activity).request(Manifest.permission.CAMERA)
                 .toBlocking().single());
     }
 }

@@ -28,14 +28,14 @@ import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.sharkpush.SharkPushConnector;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.qcs.standin.XChannelStandIn;
-import com.meituan.qcs.xchannel.codec.HeaderMap2;
+import com.meituan.qcs.xchannel.codec.HeaderMap;
 import com.meituan.qcs.xchannel.config.ConfigManager;
-import com.meituan.qcs.xchannel.codec.Message2;
-import com.meituan.qcs.xchannel.codec.MessageCodec3;
+import com.meituan.qcs.xchannel.codec.Message;
+import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.PingMessage;
 import com.meituan.qcs.xchannel.codec.PongMessage;
-import com.meituan.qcs.xchannel.codec.Request2;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.publish.BasePublishInfo;
 import com.meituan.qcs.xchannel.publish.ChannelInfo;
 import com.meituan.qcs.xchannel.publish.PublishPacket;
@@ -160,23 +160,23 @@ public class XChannelPushTest {
                         .setPayload(ByteString.copyFromUtf8("{\"orderId\":\"o-1\"}")))
                 .addMessages(PushMessage.Message.newBuilder().setMessageId(43L).setBody("other"))
                 .build();
-        Request2 push = new Request2();
+        RequestMessage push = new RequestMessage();
         push.setTarget("/notify/push");
-        push.setHeaders(new HeaderMap2());
+        push.setHeaders(new HeaderMap());
         push.setBody(messages.toByteArray());
-        server.send(MessageCodec3.INSTANCE.encode(push));
+        server.send(MessageCodec.INSTANCE.encode(push));
 
         assertTrue("the order callback is called", latch.await(30, TimeUnit.SECONDS));
         assertEquals(1, delivered.size());
         assertEquals("{\"orderId\":\"o-1\"}", delivered.get(0).getPayload().toStringUtf8());
 
-        Response2 ack = null;
+        ResponseMessage ack = null;
         for (int i = 0; i < 10 && ack == null; i++) {
             byte[] frame = server.nextReceived(10000);
             assertNotNull("the channel answers the push", frame);
-            Message2 message = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(frame));
-            if (message instanceof Response2) {
-                ack = (Response2) message;
+            Message message = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
+            if (message instanceof ResponseMessage) {
+                ack = (ResponseMessage) message;
             }
         }
         assertNotNull(ack);
@@ -215,14 +215,14 @@ public class XChannelPushTest {
             String push = "{\"title\":\"t\",\"content\":\"c\",\"extra\":{\"version\":\"2\",\"messageType\":\"2\","
                     + "\"messageDataType\":\"ChangeDestination\",\"msgid\":\"r-1\","
                     + "\"message\":\"{\\\"data\\\":{\\\"orderId\\\":\\\"o-9\\\",\\\"address\\\":\\\"East Gate\\\"}}\"}}";
-            Request2 request = new Request2();
+            RequestMessage request = new RequestMessage();
             request.setTarget("/notify/push");
-            request.setHeaders(new HeaderMap2());
+            request.setHeaders(new HeaderMap());
             request.setBody(PushMessage.Messages.newBuilder()
                     .addMessages(PushMessage.Message.newBuilder().setMessageId(51L).setBody("rpush")
                             .setPayload(ByteString.copyFromUtf8(push)))
                     .build().toByteArray());
-            server.send(MessageCodec3.INSTANCE.encode(request));
+            server.send(MessageCodec.INSTANCE.encode(request));
 
             for (int i = 0; i < 200 && received.isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -244,19 +244,19 @@ public class XChannelPushTest {
         final RequestPublisher publisher = new RequestPublisher(RuntimeEnvironment.getApplication());
         final PublishPacket packet = new PublishPacket();
         packet.setTarget("/driver/status");
-        packet.setHeaders(new HeaderMap2());
+        packet.setHeaders(new HeaderMap());
         packet.setBody("{}".getBytes("UTF-8"));
         ExecutorService caller = Executors.newSingleThreadExecutor();
         try {
             Future<PublishPacketCodec> answer = caller.submit(() -> publisher.send(packet));
-            Request2 request = nextRequest("/driver/status");
-            Response2 reply = new Response2();
+            RequestMessage request = nextRequest("/driver/status");
+            ResponseMessage reply = new ResponseMessage();
             reply.setMsgId(request.getMsgId());
             reply.setStatusCode(200);
             reply.setStatusMessage("OK");
-            reply.setHeaders(new HeaderMap2());
+            reply.setHeaders(new HeaderMap());
             reply.setBody("{\"online\":true}".getBytes("UTF-8"));
-            server.send(MessageCodec3.INSTANCE.encode(reply));
+            server.send(MessageCodec.INSTANCE.encode(reply));
 
             PublishPacketCodec response = answer.get(30, TimeUnit.SECONDS);
             assertEquals(200, response.getStatusCode());
@@ -266,7 +266,7 @@ public class XChannelPushTest {
             // A request the caller cancels ends at once, without a response.
             final PublishPacket cancelled = new PublishPacket();
             cancelled.setTarget("/driver/cancelled");
-            cancelled.setHeaders(new HeaderMap2());
+            cancelled.setHeaders(new HeaderMap());
             Future<PublishPacketCodec> none = caller.submit(() -> publisher.send(cancelled));
             nextRequest("/driver/cancelled");
             publisher.cancel(cancelled);
@@ -281,13 +281,13 @@ public class XChannelPushTest {
         initChannel();
         XChannelGlobal.connect();
         assertTrue("the channel connects", server.awaitConnection(10000));
-        server.send(MessageCodec3.INSTANCE.encode(new PingMessage()));
+        server.send(MessageCodec.INSTANCE.encode(new PingMessage()));
 
-        Message2 answer = null;
+        Message answer = null;
         for (int i = 0; i < 10 && !(answer instanceof PongMessage); i++) {
             byte[] frame = server.nextReceived(10000);
             assertNotNull("the channel answers the ping", frame);
-            answer = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(frame));
+            answer = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
         }
         assertTrue(answer instanceof PongMessage);
     }
@@ -296,7 +296,7 @@ public class XChannelPushTest {
     public void theFlagsOfAFrameDecodeAsTheyWereSent() {
         PingMessage ping = new PingMessage();
         ping.setFlags((byte) 2);
-        Message2 decoded = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(MessageCodec3.INSTANCE.encode(ping)));
+        Message decoded = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(MessageCodec.INSTANCE.encode(ping)));
         assertEquals(2, decoded.getFlags());
     }
 
@@ -338,13 +338,13 @@ public class XChannelPushTest {
     }
 
     /** The next request the app sent to the stand-in for this target. */
-    private Request2 nextRequest(String target) throws Exception {
+    private RequestMessage nextRequest(String target) throws Exception {
         for (int i = 0; i < 10; i++) {
             byte[] frame = server.nextReceived(10000);
             assertNotNull("the channel sends the request", frame);
-            Message2 message = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(frame));
-            if (message instanceof Request2 && target.equals(((Request2) message).getTarget())) {
-                return (Request2) message;
+            Message message = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
+            if (message instanceof RequestMessage && target.equals(((RequestMessage) message).getTarget())) {
+                return (RequestMessage) message;
             }
         }
         throw new AssertionError("no request for " + target);

@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dianping.dataservice.Callback2;
-import com.dianping.dataservice.Request2;
+import com.dianping.dataservice.Callback;
+import com.dianping.dataservice.Request;
 import com.dianping.dataservice.RequestListener;
 import com.dianping.dataservice.cache.CacheStore;
 import com.dianping.dataservice.cache.ResponseCache;
@@ -38,18 +38,18 @@ public class CacheService implements ResponseCache {
 	 * Async lookups in flight, keyed by request instance. An entry here means its callback is
 	 * still owed one result, and removing it is how a request is cancelled.
 	 */
-	private ConcurrentHashMap<Request2, PendingRequest> pending;
+	private ConcurrentHashMap<Request, PendingRequest> pending;
 	private Handler mainHandler;
 	private Handler workerHandler;
 	private static final String LOG_TAG = "cache";
 
 	@Override
-	public void abort(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback, boolean interrupt) {
+	public void abort(HttpRequest request, Callback<HttpRequest, HttpResponse> callback, boolean interrupt) {
 		cancelRequest(request, callback, interrupt);
 	}
 
 	@Override
-	public void exec(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback) {
+	public void exec(HttpRequest request, Callback<HttpRequest, HttpResponse> callback) {
 		enqueue(request, callback);
 	}
 
@@ -87,7 +87,7 @@ public class CacheService implements ResponseCache {
 				PendingRequest pr = (PendingRequest) msg.obj;
 				// Remove rather than get, so each request is delivered at most once. A request
 				// cancelled during the lookup gets no callback.
-				pr = (PendingRequest) pending.remove(pr.request);
+				pr = pending.remove(pr.request);
 				if (pr == null) {
 					return;
 				}
@@ -158,7 +158,7 @@ public class CacheService implements ResponseCache {
 				PendingRequest pr = (PendingRequest) msg.obj;
 				// Read pending again so a request cancelled before this point skips the store
 				// lookup.
-				pr = (PendingRequest) pending.get(pr.request);
+				pr = pending.get(pr.request);
 				if (pr == null) {
 					return;
 				}
@@ -183,7 +183,7 @@ public class CacheService implements ResponseCache {
 	}
 
 	@Override
-	public void remove2(Request2 req) {
+	public void remove(Request req) {
 		if (PatchProxy.isSupport(new Object[]{req}, this, patchRedirect, false,
 				"86df5f80f5f30ee5ec1af2b76e665d24", 4611686018427387904L)) {
 			PatchProxy.accessDispatch(new Object[]{req}, this, patchRedirect,
@@ -232,7 +232,7 @@ public class CacheService implements ResponseCache {
 	}
 
 	@Override
-	public boolean store(Request2 req, HttpResponse rsp, long ttlms) {
+	public boolean store(Request req, HttpResponse rsp, long ttlms) {
 		if (PatchProxy.isSupport(new Object[]{req, rsp,
 				Long.valueOf(ttlms)}, this, patchRedirect, false,
 				"44b90c03feeb05e941e12cee242a16fa", 4611686018427387904L)) {
@@ -265,7 +265,7 @@ public class CacheService implements ResponseCache {
 	}
 
 	@Override
-	public boolean isFresh(Request2 req, long ttlms) {
+	public boolean isFresh(Request req, long ttlms) {
 		if (PatchProxy.isSupport(new Object[]{req,
 				Long.valueOf(ttlms)}, this, patchRedirect, false,
 				"fb5c52db5d5a25e883fcca6769c0d674", 4611686018427387904L)) {
@@ -351,7 +351,7 @@ public class CacheService implements ResponseCache {
 	}
 
 	public void enqueue(HttpRequest req,
-			Callback2<HttpRequest, HttpResponse> callback) {
+			Callback<HttpRequest, HttpResponse> callback) {
 		if (PatchProxy.isSupport(new Object[]{req, callback}, this,
 				patchRedirect, false, "d7608d07b851b9cc1ddeadbe54fc15f4",
 				4611686018427387904L)) {
@@ -363,7 +363,7 @@ public class CacheService implements ResponseCache {
 		PendingRequest pr = new PendingRequest(req, callback);
 		// putIfAbsent checks and inserts in one atomic step. If the same request instance is
 		// already pending, only an error is logged, and this second callback gets no result.
-		PendingRequest cur = (PendingRequest) this.pending.putIfAbsent(req, pr);
+		PendingRequest cur = this.pending.putIfAbsent(req, pr);
 		if (cur == null) {
 			// onRequestStart fires only for an accepted request, before the background lookup is
 			// posted.
@@ -379,7 +379,7 @@ public class CacheService implements ResponseCache {
 	}
 
 	public void cancelRequest(HttpRequest req,
-			Callback2<HttpRequest, HttpResponse> callback, boolean mayInterruptIfRunning) {
+			Callback<HttpRequest, HttpResponse> callback, boolean mayInterruptIfRunning) {
 		if (PatchProxy.isSupport(
 				new Object[]{req, callback,
 						Byte.valueOf(mayInterruptIfRunning ? (byte) 1 : (byte) 0)}, this,
@@ -392,7 +392,7 @@ public class CacheService implements ResponseCache {
 					"27720f3fc769d86a80a133ea787a9b32");
 			return;
 		}
-		PendingRequest pr = (PendingRequest) this.pending.get(req);
+		PendingRequest pr = this.pending.get(req);
 		// Only the callback that started the request can cancel it. remove(key, value) leaves
 		// alone a different entry stored for the same request after the get. mayInterruptIfRunning
 		// has no effect here.
@@ -410,7 +410,7 @@ public class CacheService implements ResponseCache {
 		return this.pending.size();
 	}
 
-	private String keyOf(Request2 req) {
+	private String keyOf(Request req) {
 		if (PatchProxy.isSupport(new Object[]{req}, this, patchRedirect, false,
 				"7b9b4f37893ac39d7f9fac7e9b76afaa", 4611686018427387904L)) {
 			return (String) PatchProxy.accessDispatch(new Object[]{req}, this,
@@ -434,12 +434,12 @@ public class CacheService implements ResponseCache {
 	 */
 	private static class PendingRequest {
 		public HttpRequest request;
-		public Callback2<HttpRequest, HttpResponse> callback;
+		public Callback<HttpRequest, HttpResponse> callback;
 		public static ChangeQuickRedirect patchRedirect;
 		public CachedResponse response;
 
 		public PendingRequest(HttpRequest request,
-				Callback2<HttpRequest, HttpResponse> callback) {
+				Callback<HttpRequest, HttpResponse> callback) {
 			this.request = request;
 			this.callback = callback;
 		}

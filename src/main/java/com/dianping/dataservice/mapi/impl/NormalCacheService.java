@@ -3,8 +3,8 @@ package com.dianping.dataservice.mapi.impl;
 import android.content.Context;
 import android.util.Log;
 
-import com.dianping.dataservice.Callback2;
-import com.dianping.dataservice.Request2;
+import com.dianping.dataservice.Callback;
+import com.dianping.dataservice.Request;
 import com.dianping.dataservice.cache.ResponseCache;
 import com.dianping.dataservice.cache.impl.CacheService;
 import com.dianping.dataservice.cache.impl.HttpCacheService;
@@ -95,11 +95,11 @@ public class NormalCacheService implements ResponseCache {
   }
 
   // Picks the cache by the request's cache type; everything else goes to the default cache
-  private ResponseCache selectCache(Request2 request) {
+  private ResponseCache selectCache(Request request) {
     if(PatchProxy.isSupport(new Object[]{request}, this, quickRedirect, false, "72cdea827b6db930b1cbc0042bacf9b9", 4611686018427387904L)){
       return (ResponseCache) PatchProxy.accessDispatch(new Object[]{request}, this, quickRedirect, false, "72cdea827b6db930b1cbc0042bacf9b9");
     }
-    // A request must keep the same cache type across exec, store, isFresh and remove2, or those
+    // A request must keep the same cache type across exec, store, isFresh and remove, or those
     // calls reach a different table.
     if (request instanceof CacheableMapiRequest) {
       switch (((CacheableMapiRequest) request).cacheType()) {
@@ -114,24 +114,24 @@ public class NormalCacheService implements ResponseCache {
   }
 
   @Override
-  public void exec(HttpRequest request, Callback2 callback) {
-    // Any Request2 that is not an HttpRequest fails here with ClassCastException; execSync and
+  public void exec(HttpRequest request, Callback callback) {
+    // Any Request that is not an HttpRequest fails here with ClassCastException; execSync and
     // abort cast the same way.
-    execRequest((HttpRequest)request, callback);
+    execRequest(request, callback);
   }
 
   @Override
   public HttpResponse execSync(HttpRequest request) {
-    return execSyncRequest((HttpRequest)request);
+    return execSyncRequest(request);
   }
 
   @Override
-  public void abort(HttpRequest request, Callback2 callback, boolean mayInterruptIfRunning) {
-    abortRequest((HttpRequest)request, callback, mayInterruptIfRunning);
+  public void abort(HttpRequest request, Callback callback, boolean mayInterruptIfRunning) {
+    abortRequest(request, callback, mayInterruptIfRunning);
   }
 
   @Override
-  public void remove2(Request2 request) {
+  public void remove(Request request) {
     if(PatchProxy.isSupport(new Object[]{request}, this, quickRedirect, false, "3219c8ee302cd0a2e7d9eeadbb19b6d5", 4611686018427387904L)){
       PatchProxy.accessDispatch(new Object[]{request}, this, quickRedirect, false, "3219c8ee302cd0a2e7d9eeadbb19b6d5");
       return;
@@ -140,7 +140,7 @@ public class NormalCacheService implements ResponseCache {
       DebugLogger.debug(TAG, "mapi cache delete " + request.url());
     }
     // Only the selected cache is touched; an entry stored under another cache type remains.
-    selectCache(request).remove2(request);
+    selectCache(request).remove(request);
   }
 
   @Override
@@ -159,7 +159,7 @@ public class NormalCacheService implements ResponseCache {
   }
 
 
-  public void execRequest(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback) {
+  public void execRequest(HttpRequest request, Callback<HttpRequest, HttpResponse> callback) {
     if(PatchProxy.isSupport(new Object[]{request, callback}, this, quickRedirect, false, "39669262d9278d3d1246002bc974f2a9", 4611686018427387904L)){
       PatchProxy.accessDispatch(new Object[]{request, callback}, this, quickRedirect, false, "39669262d9278d3d1246002bc974f2a9");
       return;
@@ -174,7 +174,7 @@ public class NormalCacheService implements ResponseCache {
     return selectCache(request).execSync(request);
   }
 
-  public void abortRequest(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback, boolean mayInterruptIfRunning) {
+  public void abortRequest(HttpRequest request, Callback<HttpRequest, HttpResponse> callback, boolean mayInterruptIfRunning) {
     // The flag is boxed as a Byte, 1 for true and 0 for false, for the patch dispatch.
     if(PatchProxy.isSupport(new Object[]{request, callback, new Byte((byte) (mayInterruptIfRunning ? 1 : 0))}, this, quickRedirect, false, "65ca74260e0d59e089232215b3549ee6", 4611686018427387904L)){
       PatchProxy.accessDispatch(new Object[]{request, callback, new Byte((byte) (mayInterruptIfRunning ? 1 : 0))}, this, quickRedirect, false, "65ca74260e0d59e089232215b3549ee6");
@@ -185,7 +185,7 @@ public class NormalCacheService implements ResponseCache {
   }
 
   @Override
-  public boolean store(Request2 request, HttpResponse response, long expiredMillis) {
+  public boolean store(Request request, HttpResponse response, long expiredMillis) {
     if(PatchProxy.isSupport(new Object[]{request, response, new Long(expiredMillis)}, this, quickRedirect, false, "9d9106e2e504b12b42889bacb654e7db", 4611686018427387904L)){
       return (Boolean) PatchProxy.accessDispatch(new Object[]{request, response, new Long(expiredMillis)}, this, quickRedirect, false, "9d9106e2e504b12b42889bacb654e7db");
     }
@@ -194,7 +194,7 @@ public class NormalCacheService implements ResponseCache {
   }
 
   @Override
-  public boolean isFresh(Request2 request, long fresh) {
+  public boolean isFresh(Request request, long fresh) {
     if(PatchProxy.isSupport(new Object[]{request, new Long(fresh)}, this, quickRedirect, false, "366734eaa3ce4feb8b69498f29eaac85", 4611686018427387904L)){
       return (Boolean) PatchProxy.accessDispatch(new Object[]{request, new Long(fresh)}, this, quickRedirect, false, "366734eaa3ce4feb8b69498f29eaac85");
     }

@@ -83,7 +83,7 @@ public class LocateController implements NaviLocationObserver {
      * Maps each listener to its (sensor type, interval) pair; it is read and written only inside
      * synchronized methods.
      */
-    private HashMap<LocationListener2, Pair<Integer, Integer>> observerParams = new HashMap<>(4);
+    private HashMap<LocationListener, Pair<Integer, Integer>> observerParams = new HashMap<>(4);
 
 
     private int locateMode = 0; // 1:单缓存模式
@@ -369,7 +369,7 @@ public class LocateController implements NaviLocationObserver {
         MapLocateReporter.getInstance(appContext);
         this.hasPermission = PosEnvironment.checkLocationPermission(appContext);
         // initialized is cleared first and set only after the loader is registered with permission
-        // granted. An exception or missing permission leaves it false, so startLoad2 and
+        // granted. An exception or missing permission leaves it false, so startLoad and
         // addObserver call attachLoader again on their next run.
         this.initialized = false;
         this.locationLoader = loader;
@@ -542,7 +542,7 @@ public class LocateController implements NaviLocationObserver {
      * @deprecated 启动定位
      */
     @Deprecated
-    public synchronized void startLoad2() {
+    public synchronized void startLoad() {
         Object[] objArr = {};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b756819f842ccc5cae1cd5df67e5094d", 4611686018427387904L)) {
@@ -583,7 +583,7 @@ public class LocateController implements NaviLocationObserver {
      * @deprecated 停止定位
      */
     @Deprecated
-    public synchronized void stopLoad2() {
+    public synchronized void stopLoad() {
         Object[] objArr = {};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "793bc5066e5a60e381e67b6f3793df00", 4611686018427387904L)) {
@@ -619,7 +619,7 @@ public class LocateController implements NaviLocationObserver {
         }
     }
 
-    public synchronized boolean hasObserver(LocationListener2 obsever) {
+    public synchronized boolean hasObserver(LocationListener obsever) {
         Object[] objArr = {obsever};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "767f36ef29b523c1fa1dffae14c39d58", 4611686018427387904L)) {
@@ -628,7 +628,7 @@ public class LocateController implements NaviLocationObserver {
         return this.observerParams.containsKey(obsever);
     }
 
-    public synchronized void addObserver(LocationListener2 obsever, int sensorType, int interval) {
+    public synchronized void addObserver(LocationListener obsever, int sensorType, int interval) {
         Object[] objArr = {obsever, new Integer(sensorType), new Integer(interval)};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "d65257c3f0673159ce02ea5bbf9f09e2", 4611686018427387904L)) {
@@ -665,7 +665,7 @@ public class LocateController implements NaviLocationObserver {
         MapLocateReporter.reportEvent(301, "logic", "LocateController::startLoad(LocateObsever obsever) ");
         try {
             if (this.hasPermission && !this.useExtraGpsData) {
-                // Same single-mode setup as in startLoad2, done before the observer is recorded.
+                // Same single-mode setup as in startLoad, done before the observer is recorded.
                 if (isSingleMode()) {
                     NaviEngineProxy.getInstance().loadNaviSo(appContext);
                     NaviEngineProxy.getInstance().setLocateMode(locateMode);
@@ -685,7 +685,7 @@ public class LocateController implements NaviLocationObserver {
         }
     }
 
-    public synchronized void removeObserver(LocationListener2 obsever) {
+    public synchronized void removeObserver(LocationListener obsever) {
         Object[] objArr = {obsever};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7497f9dfaabced17d372ded7cb327b75", 4611686018427387904L)) {
@@ -744,16 +744,16 @@ public class LocateController implements NaviLocationObserver {
             return;
         }
         // Repeated calls with the same value do nothing. Switching on stops collection through
-        // stopLoad2, and switching off restarts it through startLoad2. The observer map is left
+        // stopLoad, and switching off restarts it through startLoad. The observer map is left
         // untouched both ways.
         if (this.useExtraGpsData == value) {
             return;
         }
         this.useExtraGpsData = value;
         if (this.useExtraGpsData) {
-            stopLoad2();
+            stopLoad();
         } else {
-            startLoad2();
+            startLoad();
         }
     }
 
@@ -770,20 +770,20 @@ public class LocateController implements NaviLocationObserver {
             LocatePerformance.getInstance().recordGotFusion();
             // Converted once; the same result object is handed to every matching observer.
             LocationResult result = convertLocationInfo(locationInfo);
-            Set<LocationListener2> keySet = this.observerParams.keySet();
+            Set<LocationListener> keySet = this.observerParams.keySet();
             // Iterates over a copy of the keys. A listener that adds or removes observers from
             // inside onLocation on this thread therefore does not break the loop; the lock is
             // reentrant, so such calls run at once.
-            for (LocationListener2 obsever : new ArrayList<>(keySet)) {
+            for (LocationListener obsever : new ArrayList<>(keySet)) {
                 if (obsever != null) {
                     Pair<Integer, Integer> pair = this.observerParams.get(obsever);
                     // A listener removed during this loop is still in the copy but no longer has
                     // an entry, so it is skipped.
                     if (pair != null) {
-                        int obSensorType = ((Integer) pair.first).intValue();
+                        int obSensorType = pair.first.intValue();
                         // An observer interval of 0 is read as 1, so the division below never
                         // divides by zero.
-                        int obInterval = ((Integer) pair.second).intValue() == 0 ? 1 : ((Integer) pair.second).intValue();
+                        int obInterval = pair.second.intValue() == 0 ? 1 : pair.second.intValue();
                         if (obSensorType == sensorType) {
                             // Thinning ratio. With a fix interval of 4 and an observer interval of
                             // 2, step is 2, so that observer gets the fixes where the counter is

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.mss.download.DownloadChunk;
 import com.meituan.android.mss.download.DownloadRequest;
-import com.meituan.android.mss.model.ApiResponse2;
+import com.meituan.android.mss.model.ApiResponse;
 import com.meituan.android.mss.model.MssConfig;
 import com.meituan.android.mss.model.ModelRedirectHolder;
 import com.meituan.android.mss.model.TagHolder;
@@ -12,9 +12,9 @@ import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.upload.UploadCell;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
-import com.meituan.android.mss.utils.FileUtils2;
+import com.meituan.android.mss.utils.FileUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.StringUtils;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
@@ -170,13 +170,13 @@ public class MssNetworkTunnel {
     }
 
     /**
-     * Only UploadRequest2 gets a media type: an explicit mediaType is preferred, otherwise it is
+     * Only PutObjectRequest gets a media type: an explicit mediaType is preferred, otherwise it is
      * derived from filePath. Every other request gets "".
      */
     private String getObjectName(MssBaseRequest request) {
-        return request instanceof UploadRequest2 ? (StringUtils.isEmpty(((UploadRequest2) request)
-                .mediaType) ? FileUtils2
-                .getMimeType(((UploadRequest2) request).filePath) : ((UploadRequest2) request).mediaType) : "";
+        return request instanceof PutObjectRequest ? (StringUtils.isEmpty(((PutObjectRequest) request)
+                .mediaType) ? FileUtils
+                .getMimeType(((PutObjectRequest) request).filePath) : ((PutObjectRequest) request).mediaType) : "";
     }
 
     /**
@@ -188,7 +188,7 @@ public class MssNetworkTunnel {
 
         // GET for anything that is not an upload; uploads use POST for Venus and PUT otherwise.
         String method = "GET";
-        if (request instanceof UploadRequest2) {
+        if (request instanceof PutObjectRequest) {
             if (this.requestType == MssBaseRequest.RequestType.Venus) {
                 method = "POST";
             } else {
@@ -224,7 +224,7 @@ public class MssNetworkTunnel {
         // A Venus upload with a body is judged by the parsed success flag. Any other result,
         // including Venus with no body, counts as success and carries the result url.
         if (this.requestType == MssBaseRequest.RequestType.Venus && data != null) {
-            ApiResponse2 response = ApiResponse2.parse(data);
+            ApiResponse response = ApiResponse.parse(data);
             if (response.success) {
                 callback.onSuccess(new UploadResult(response));
             } else {
@@ -246,8 +246,7 @@ public class MssNetworkTunnel {
             callback.onSuccess(new DownloadChunk(downloadResult.getData()));
         } else {
             if (downloadResult.isSuccess()) {
-                File f = new File(downloadResult.getChecksum());
-                callback.onSuccess(new DownloadChunk(f.length()));
+                callback.onSuccess(new DownloadChunk(new File(downloadResult.getChecksum()).length()));
             } else {
                 callback.onSuccess(new DownloadChunk(downloadResult.getData()));
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.location.client.LocationClient;
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.LocateOptions;
 import com.meituan.qcs.android.location.client.LocationProviderAdapter;
 import com.meituan.qcs.android.location.client.QcsLocation;
@@ -73,7 +73,7 @@ public class LocationService {
 		}
 
 		QcsLocationClient client = new QcsLocationClient();
-		client.addFilter(LocationManager2.getInstance());
+		client.addFilter(LocationManager.getInstance());
 		client.addFilter(new LocationUploadInterceptor());
 
 		CityInterceptor cityInterceptor = new CityInterceptor<>();
@@ -126,7 +126,7 @@ public class LocationService {
 					return;
 				}
 				if (useGps) {
-					QcsLocation curLocation = LocationManager2.getInstance().getLastLocation();
+					QcsLocation curLocation = LocationManager.getInstance().getLastLocation();
 					if (curLocation.isPositiveCoordinate()) {
 						subscriber.onNext(curLocation);
 						subscriber.onCompleted();
@@ -141,7 +141,7 @@ public class LocationService {
                         .build();
 
 				getLocationClient(AppContext.getContext())
-					.addRequest(new LocationListener2() {
+					.addRequest(new LocationListener() {
 						public static ChangeQuickRedirect quickRedirect;
 						@Override
 						public void onLocationChanged(@NonNull QcsLocation location) {
@@ -155,7 +155,7 @@ public class LocationService {
 							if (location.isPositiveCoordinate()){
 								subscriber.onNext(location);
 							} else {
-								subscriber.onNext(LocationManager2.getInstance().getLastLocation());
+								subscriber.onNext(LocationManager.getInstance().getLastLocation());
 							}
 							subscriber.onCompleted();
 						}

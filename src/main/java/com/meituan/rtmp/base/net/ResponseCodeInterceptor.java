@@ -2,7 +2,7 @@ package com.meituan.rtmp.base.net;
 
 import com.dianping.nvnetwork.RxInterceptor;
 import com.dianping.nvnetwork.NetworkResponse;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import org.json.JSONObject;
 
@@ -27,8 +27,7 @@ public class ResponseCodeInterceptor implements RxInterceptor {
                         try {
                             if (networkResponse.isSuccess()) {
                                 String result = new String(networkResponse.result());
-                                JSONObject obj = new JSONObject(result);
-                                code = obj.getInt("code");
+                                code = new JSONObject(result).getInt("code");
                                 // Shifts the code away from zero while keeping its sign: 0 becomes
                                 // 10000, 5 becomes 10005, -3 becomes -10003.
                                 if (code >= 0) {
@@ -40,7 +39,7 @@ public class ResponseCodeInterceptor implements RxInterceptor {
                         } catch (Exception e) {
                             // Parse errors are only logged; the response still goes through with
                             // code 0.
-                            Logger2.error(TAG, "JSONObject Exception:" + e.getMessage());
+                            Logger.error(TAG, "JSONObject Exception:" + e.getMessage());
                         }
                         return networkResponse.newBuilder().statusCode(code).build();
                     }

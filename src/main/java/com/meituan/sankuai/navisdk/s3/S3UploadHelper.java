@@ -3,7 +3,7 @@ package com.meituan.sankuai.navisdk.s3;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.bucket.BucketPermission;
 import com.meituan.android.mss.bucket.ObjectKey;
@@ -11,12 +11,12 @@ import com.meituan.android.mss.download.DownloadChunk;
 import com.meituan.android.mss.download.DownloadRequest;
 import com.meituan.android.mss.net.ResponseWrapper;
 import com.meituan.android.mss.net.error.ErrorWrapper;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.android.mss.utils.MssUrls;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -145,7 +145,7 @@ public class S3UploadHelper {
         File file = zipFileModel.zipFile;
         if (file != null && file.exists()) {
             String debug = ("压缩文件成功：" + file.getAbsolutePath());
-            LogUtils2.debug("playback_s3", debug);
+            LogUtils.debug("playback_s3", debug);
             // uploadFile repeats the argument checks. These pass, since they were already checked
             // above and the zip file exists.
             uploadFile(bucketName, fileObject, file, listener);
@@ -186,7 +186,7 @@ public class S3UploadHelper {
             return;
         }
         String msg = "开始发起文件上传请求";
-        LogUtils2.debug("playback_s3", msg);
+        LogUtils.debug("playback_s3", msg);
         // The upload is three asynchronous steps in order: head bucket, create the bucket if
         // needed, then upload the object. This method returns before any of them finishes, and the
         // result arrives only through the listener.
@@ -206,10 +206,10 @@ public class S3UploadHelper {
             PatchProxy.accessDispatch(new Object[]{bucketName, fileObject, uploadFile, s3UploadResultListener}, this, changeQuickRedirect, false, "fcc597486e1ef444176b3deadd1e611e");
             return;
         }
-        LogUtils2.debug("playback_s3", "bucketName：" + bucketName + " fileObject：" + fileObject);
+        LogUtils.debug("playback_s3", "bucketName：" + bucketName + " fileObject：" + fileObject);
         final ObjectKey objectKey = new ObjectKey(bucketName);
         // The callbacks run when the client finishes; this method returns immediately.
-        getS3Instance().headBucket2(objectKey, new Callback2<ResponseWrapper, ErrorWrapper>() {
+        getS3Instance().headBucket(objectKey, new Callback<ResponseWrapper, ErrorWrapper>() {
 
             @Override
             public void onSuccess(ResponseWrapper responseWrapper) {
@@ -218,7 +218,7 @@ public class S3UploadHelper {
                     return;
                 }
                 String msg = "bucket已存在";
-                LogUtils2.debug("playback_s3", msg);
+                LogUtils.debug("playback_s3", msg);
                 // An existing bucket skips creation and goes straight to the upload.
                 uploadNewFile(bucketName, fileObject, uploadFile, s3UploadResultListener);
             }
@@ -233,7 +233,7 @@ public class S3UploadHelper {
                 // is treated as absent and creation is attempted. Any server-side error follows
                 // this path, not only "not found". Only a client-side failure stops the flow here.
                 if (errorWrapper.clientException == null) {
-                    LogUtils2.debug("playback_s3", "bucket不存在,去创建");
+                    LogUtils.debug("playback_s3", "bucket不存在,去创建");
                     createNewBucket(bucketName, fileObject, uploadFile, s3UploadResultListener);
                     return;
                 }
@@ -263,7 +263,7 @@ public class S3UploadHelper {
         }
         // 设置权限为私有
         BucketPermission bucketPermission = new BucketPermission(bucketName, "private");
-        getS3Instance().putBucket2(bucketPermission, new Callback2<ResponseWrapper, ErrorWrapper>() {
+        getS3Instance().putBucket(bucketPermission, new Callback<ResponseWrapper, ErrorWrapper>() {
 
             @Override
             public void onSuccess(ResponseWrapper responseWrapper) {
@@ -275,7 +275,7 @@ public class S3UploadHelper {
                 // creation ends the flow with onUploadFail and no upload.
                 uploadNewFile(bucketName, fileObject, uploadFile, s3UploadResultListener);
                 String msg = "bucket创建成功：" + responseWrapper.response.message();
-                LogUtils2.debug("playback_s3", msg);
+                LogUtils.debug("playback_s3", msg);
             }
 
             @Override
@@ -320,10 +320,10 @@ public class S3UploadHelper {
         }
         String debug = "bucketName : " + bucketName + " fileObject: " +
                 fileObject + " 准备上传文件：" + uploadFile.getPath();
-        LogUtils2.debug("playback_s3", debug);
-        UploadRequest2 request = new UploadRequest2(bucketName, fileObject);
+        LogUtils.debug("playback_s3", debug);
+        PutObjectRequest request = new PutObjectRequest(bucketName, fileObject);
         request.contentMd5 = true;
-        getS3Instance().uploadFile(request, uploadFile.getPath(), new Callback2<UploadResult, ErrorWrapper>() {
+        getS3Instance().uploadFile(request, uploadFile.getPath(), new Callback<UploadResult, ErrorWrapper>() {
 
             @Override
             public void onSuccess(UploadResult result) {
@@ -375,7 +375,7 @@ public class S3UploadHelper {
 
         String msg = "bucketName : " + bucketName + " fileObject: " +
                 fileObject + " 存储位置：" + savePath + " 文件名：" + fileName;
-        LogUtils2.debug("playback_s3", msg);
+        LogUtils.debug("playback_s3", msg);
         File savePathFile = new File(savePath);
         // The folder tree is created so the client has somewhere to write. The result of mkdirs is
         // not checked before the download starts.
@@ -386,7 +386,7 @@ public class S3UploadHelper {
         // With savePath "/data/x" and fileName "a.zip", this gives "/data/x/a.zip". An existing
         // file at that path is the target for the client's download.
         final String localFile = savePathFile.getAbsolutePath() + File.separator + fileName;
-        getS3Instance().downloadFile(request, localFile, new Callback2<DownloadChunk, ErrorWrapper>() {
+        getS3Instance().downloadFile(request, localFile, new Callback<DownloadChunk, ErrorWrapper>() {
 
             @Override
             public void onSuccess(DownloadChunk downloadChunk) {
@@ -398,7 +398,7 @@ public class S3UploadHelper {
                 // true is reported as a download; otherwise the caller gets onDownloadFail with
                 // "saved is false".
                 if (downloadChunk.sizeOnly) {
-                    LogUtils2.debug("playback_s3", bucketName + File.separator + fileObject + "-->文件下载成功-->" + localFile);
+                    LogUtils.debug("playback_s3", bucketName + File.separator + fileObject + "-->文件下载成功-->" + localFile);
                     if (s3DownloadResultListener != null) {
                         s3DownloadResultListener.onDownloadSuccess(new File(localFile));
                     }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.playback.utils.TimeUtil;
 import com.meituan.sankuai.navisdk_playback.ReplayPlayback;
 import com.meituan.sankuai.navisdk_playback.data.PlayBackIntent;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 /**
  * Shows playback progress as text in the folded window's status view. The constructor registers a
@@ -92,7 +92,7 @@ public class FloatFoldedPlaybackPresenter {
      * Builds a single-line variant with the same fields in a different order, separated by spaces.
      * The unfolded presenter's listener uses this one.
      */
-    public static String buildInfo2(long current, long total, long index, long size, String totalTime, long timeV) {
+    public static String buildSingleLineInfo(long current, long total, long index, long size, String totalTime, long timeV) {
         Object[] objArr = {new Long(current), new Long(total), new Long(index), new Long(size), totalTime, new Long(timeV)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "a510d114587d907521a46df278ee76a4", 4611686018427387904L)) {
@@ -112,7 +112,7 @@ public class FloatFoldedPlaybackPresenter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "215c8541b2b71f79e6ebef9b25b2957a");
             return;
         }
-        LogUtils2.debug(TAG, (CharSequence) "onDestroy() called");
+        LogUtils.debug(TAG, (CharSequence) "onDestroy() called");
         ReplayPlayback.getUniqueInstance().removeProgressListener(this.playbackProgress);
     }
 

@@ -37,7 +37,7 @@ import com.meituan.passport.plugins.AuthPlugin;
 import com.meituan.passport.plugins.FileArchive;
 import com.meituan.passport.plugins.LoginPlugin;
 import com.meituan.passport.plugins.PluginManager;
-import com.meituan.passport.plugins.PluginManager$5;
+import com.meituan.passport.plugins.PluginManager.PluginVerifyHook;
 import com.meituan.passport.plugins.VerifyPlugin;
 import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.commonpush.CommonPush;
@@ -59,7 +59,7 @@ import com.meituan.qcs.r.driverrest.DriverRestController;
 import com.meituan.qcs.r.driverrest.IDriverRestHttpApi;
 import com.meituan.qcs.r.driverrest.IDriverRestWsApi;
 import com.meituan.qcs.r.location.LocationConfig;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.location.city.ICityService;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
@@ -115,27 +115,27 @@ import com.meituan.robust.assistant.report.Robust;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.anomalydetection.AnomalyDetector;
 import com.meituan.taxi.android.authorization.AuthorizationManager;
-import com.meituan.taxi.android.authorization.AuthorizationManager$3;
+import com.meituan.taxi.android.authorization.AuthorizationManager.LoginEventSubscriber;
 import com.meituan.taxi.android.authorization.passport.LoginStatusListener;
 import com.meituan.taxi.android.authorization.passport.PassportPlugins;
 import com.meituan.taxi.android.diggers.DiggersInitializer;
-import com.meituan.taxi.android.diggers.DiggersInitializer$1;
+import com.meituan.taxi.android.diggers.DiggersInitializer.UuidSubscriber;
 import com.meituan.taxi.android.fingerprint.FingerprintCollector;
-import com.meituan.taxi.android.fingerprint.FingerprintCollector$1;
-import com.meituan.taxi.android.fingerprint.FingerprintCollector$2;
+import com.meituan.taxi.android.fingerprint.FingerprintCollector.AccelerometerListener;
+import com.meituan.taxi.android.fingerprint.FingerprintCollector.SensorLifecycleCallbacks;
 import com.meituan.taxi.android.fingerprint.FingerprintInfoProvider;
 import com.meituan.taxi.android.hack.CompatFixThread;
 import com.meituan.taxi.android.hack.fixh.HCallbackFixer;
 import com.meituan.taxi.android.hack.fixh.HCallbackStub;
 import com.meituan.taxi.android.hack.fixh.app.ActivityThread;
 import com.meituan.taxi.android.hotfix.HotfixManager;
-import com.meituan.taxi.android.hotfix.HotfixManager$1;
+import com.meituan.taxi.android.hotfix.HotfixManager.PatchParamsProvider;
 import com.meituan.taxi.android.im.impl.ImManager;
-import com.meituan.taxi.android.im.impl.ImManager$1;
-import com.meituan.taxi.android.im.impl.ImManager$2;
+import com.meituan.taxi.android.im.impl.ImManager.LoginStatusSubscriber;
+import com.meituan.taxi.android.im.impl.ImManager.PushTokenSubscriber;
 import com.meituan.taxi.android.im.impl.ImMessageHandler;
 import com.meituan.taxi.android.location.GnssStatusMonitor;
-import com.meituan.taxi.android.location.GnssStatusMonitor$1;
+import com.meituan.taxi.android.location.GnssStatusMonitor.GnssCallback;
 import com.meituan.taxi.android.location.GpsListenerFactory;
 import com.meituan.taxi.android.log.ActivityLogCallbacks;
 import com.meituan.taxi.android.metrics.TaxiMetricsConfig;
@@ -158,7 +158,7 @@ import com.meituan.taxi.android.network.api.ISettingService;
 import com.meituan.taxi.android.network.api.IUploadService;
 import com.meituan.taxi.android.network.api.IWorkSettingService;
 import com.meituan.taxi.android.push.token.PushTokenHelper;
-import com.meituan.taxi.android.push.token.PushTokenHelper$1;
+import com.meituan.taxi.android.push.token.PushTokenHelper.LogoutListener;
 import com.meituan.qcs.r.android.push.environment.PushEnvironment;
 import com.meituan.taxi.android.push.handlers.message.MessagePushHandler;
 import com.meituan.taxi.android.push.handlers.order.CancelOrderHandler;
@@ -180,8 +180,8 @@ import com.meituan.taxi.android.utils.NotificationUtils;
 import com.meituan.taxi.android.utils.PermissionUtils;
 import com.meituan.taxi.android.xchannel.XChannelConfigImpl;
 import com.meituan.taxi.android.xchannel.XChannelManager;
-import com.meituan.taxi.android.xchannel.XChannelManager$2;
-import com.meituan.taxi.android.xchannel.XChannelManager$3;
+import com.meituan.taxi.android.xchannel.XChannelManager.AppConfigSubscriber;
+import com.meituan.taxi.android.xchannel.XChannelManager.ConnectionListener;
 import com.alletec.leaklink.analysis.monitor.MemoryMonitorManager;
 import com.sankuai.meituan.android.knb.KnbSetup;
 import com.sankuai.meituan.android.knb.image.BridgeImageRetrofitService;
@@ -364,10 +364,10 @@ public class MApplication extends MultiDexApplication {
     }
 
     /**
-     * Builds an OrderLocation from LocationManager2's last location.
+     * Builds an OrderLocation from LocationManager's last location.
      */
     public static OrderLocation getGoingOrder() {
-        return PatchProxy.isSupport(new Object[0], null, quickRedirect, true, "c445ca96411c08ae7fb3f905e8ce113d", 4611686018427387904L, new Class[0], OrderLocation.class) ? (OrderLocation) PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, "c445ca96411c08ae7fb3f905e8ce113d", new Class[0], OrderLocation.class) : OnRoadUtils.toOrderLocation(LocationManager2.getInstance().getLastLocation());
+        return PatchProxy.isSupport(new Object[0], null, quickRedirect, true, "c445ca96411c08ae7fb3f905e8ce113d", 4611686018427387904L, new Class[0], OrderLocation.class) ? (OrderLocation) PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, "c445ca96411c08ae7fb3f905e8ce113d", new Class[0], OrderLocation.class) : OnRoadUtils.toOrderLocation(LocationManager.getInstance().getLastLocation());
     }
 
     /**
@@ -395,7 +395,7 @@ public class MApplication extends MultiDexApplication {
             // ChannelReader.
             String versionName = PackageUtils.getVersionName();
             String channel = ChannelReader.getChannel(this);
-            Robust.init(this, new HotfixManager$1(versionName, channel));
+            Robust.init(this, new PatchParamsProvider(versionName, channel));
         }
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "60977145739cffa33453c313b95a481f", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "60977145739cffa33453c313b95a481f", new Class[0], Void.TYPE);
@@ -456,7 +456,7 @@ public class MApplication extends MultiDexApplication {
             // ServiceLocator has to be set up first. Later steps look up
             // IDriverInfoManagerService, CallFactory and ILoginManagerService through it, and each
             // handles a null result by skipping its work, passing null on, or logging.
-            Magnet.init(this, new MApplication$1(this)::onException);
+            Magnet.init(this, new ServiceLoaderExceptionReporter(this)::onException);
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "eb3f725e57f890fa6bbaf89a6bb3466e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "eb3f725e57f890fa6bbaf89a6bb3466e", new Class[0], Void.TYPE);
             } else {
@@ -489,7 +489,7 @@ public class MApplication extends MultiDexApplication {
                 }
                 DiggersCore.getInstance().setUuid(UuidProvider.getUuid());
                 Observable uuidObservable = UuidProvider.fetchUuid();
-                uuidObservable.subscribe(new DiggersInitializer$1());
+                uuidObservable.subscribe(new UuidSubscriber());
                 DiggersCore.getInstance().setDebug(false);
                 CallFactory callFactory = ServiceLocator.getDefaultService(CallFactory.class);
                 // With no CallFactory registered, DiggersCore.init receives null.
@@ -562,7 +562,7 @@ public class MApplication extends MultiDexApplication {
                                 new StringBuilder("Another strategy was already registered: ").append(pluginManager2.verifyPluginRef.get());
                             }
                             PluginConfig pluginConfig = PluginConfig.getInstance();
-                            PluginManager$5 verifyHook = new PluginManager$5(pluginManager2);
+                            PluginVerifyHook verifyHook = new PluginVerifyHook(pluginManager2);
                             if (PatchProxy.isSupport(new Object[]{verifyHook}, pluginConfig, PluginConfig.quickRedirect, false, "553b1944685cb6930d42be21ec7a986a", 4611686018427387904L, new Class[]{VerifyHook.class}, PluginConfig.class)) {
                                 PatchProxy.accessDispatch(new Object[]{verifyHook}, pluginConfig, PluginConfig.quickRedirect, false, "553b1944685cb6930d42be21ec7a986a", new Class[]{VerifyHook.class}, PluginConfig.class);
                             } else {
@@ -604,7 +604,7 @@ public class MApplication extends MultiDexApplication {
                         // The user stream is taken from the same UserCenter the manager stored
                         // above.
                         Observable userObservable = PatchProxy.isSupport(new Object[0], userCenter, UserCenter.quickRedirect, false, "ff219ca8eca86936fef177c7460d681e", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], userCenter, UserCenter.quickRedirect, false, "ff219ca8eca86936fef177c7460d681e", new Class[0], Observable.class) : userCenter.loginEventObservable();
-                        userObservable.subscribe(new AuthorizationManager$3(authorizationManager));
+                        userObservable.subscribe(new LoginEventSubscriber(authorizationManager));
                     }
                 }
                 // The listeners added to AppLifecycleTracker at later steps are added to this same
@@ -628,8 +628,8 @@ public class MApplication extends MultiDexApplication {
                     // "sensor" is Context.SENSOR_SERVICE. The sensor listener is handed to the
                     // lifecycle callbacks rather than registered here.
                     SensorManager sensorManager = (SensorManager) getSystemService("sensor");
-                    FingerprintCollector$1 sensorListener = new FingerprintCollector$1(fingerprintCollector, sensorManager);
-                    registerActivityLifecycleCallbacks(new FingerprintCollector$2(fingerprintCollector, sensorManager, sensorListener));
+                    AccelerometerListener sensorListener = new AccelerometerListener(fingerprintCollector, sensorManager);
+                    registerActivityLifecycleCallbacks(new SensorLifecycleCallbacks(fingerprintCollector, sensorManager, sensorListener));
                 }
                 // FingerprintManager receives the same collector whose callbacks were registered
                 // above.
@@ -650,23 +650,23 @@ public class MApplication extends MultiDexApplication {
                 NvNetworkSetup.setDebug(false);
                 NvNetworkSetup.setLogEnabled(false);
                 NvNetworkSetup.init(applicationContext, 75, 0, ChannelReader.getChannel(applicationContext), RuntimeConfig.getUnionId());
-                AppLifecycleTracker.getInstance().addListener(new MApplication$4(this));
+                AppLifecycleTracker.getInstance().addListener(new NetworkStatusListener(this));
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "e06d642577a4a040353069655041e0fe", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "e06d642577a4a040353069655041e0fe", new Class[0], Void.TYPE);
             } else {
-                LocationClient.init3(this, null);
+                LocationClient.init(this, null);
                 LocationClient.setDebug(false);
-                LocationClient.setLocationListener(new MApplication$2(this));
+                LocationClient.setLocationListener(new LocationLogForwarder(this));
                 LocationConfig.setMode(1);
                 GnssStatusMonitor gnssStatusMonitor = new GnssStatusMonitor(getAppContext());
                 if (PatchProxy.isSupport(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "7d788497d848a4a0e7abb56084d2bfb3", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "7d788497d848a4a0e7abb56084d2bfb3", new Class[0], Void.TYPE);
-                } else if (Build.VERSION.SDK_INT >= 24) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (PatchProxy.isSupport(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "b43d2ad174d11ff4649c9ba2d1a3986e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "b43d2ad174d11ff4649c9ba2d1a3986e", new Class[0], Void.TYPE);
-                    } else if (Build.VERSION.SDK_INT >= 24) {
-                        GnssStatusMonitor$1 gnssCallback = new GnssStatusMonitor$1(gnssStatusMonitor);
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        GnssCallback gnssCallback = new GnssCallback(gnssStatusMonitor);
                         try {
                             if (gnssStatusMonitor.locationManager != null) {
                                 gnssStatusMonitor.locationManager.registerGnssStatusCallback(gnssCallback);
@@ -687,9 +687,9 @@ public class MApplication extends MultiDexApplication {
                         AnomalyDetector.getInstance().gnssAvailable = false;
                     }
                 }
-                LocationClient.init3(this, null);
+                LocationClient.init(this, null);
                 LocationClient.setDebug(false);
-                LocationClient.setLocationListener(new MApplication$3(this));
+                LocationClient.setLocationListener(new ConfiguredLocationLogForwarder(this));
                 LocationConfig.setMode(ConfigManager.getInstance().getConfig().locationMode);
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "034262684434f38f47177a43bb7880ff", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -700,7 +700,7 @@ public class MApplication extends MultiDexApplication {
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "a82994a63ad70e6283dd9802ef9e9435", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "a82994a63ad70e6283dd9802ef9e9435", new Class[0], Void.TYPE);
             } else {
-                UpdateSetup.init(new MApplication$6(this));
+                UpdateSetup.init(new UpdateConfigInfo(this));
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "8ecde521e54266a70b92662914d1179a", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "8ecde521e54266a70b92662914d1179a", new Class[0], Void.TYPE);
@@ -773,7 +773,7 @@ public class MApplication extends MultiDexApplication {
                             imManager.imClient.setPushToken(pushToken);
                         }
                         Observable tokenObservable = CommonPush.getInstance().observePushToken().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-                        tokenObservable.subscribe(new ImManager$2(imManager));
+                        tokenObservable.subscribe(new PushTokenSubscriber(imManager));
                     }
                     if (PatchProxy.isSupport(new Object[0], imManager, ImManager.quickRedirect, false, "a7436bbba804a6e48dcb8b5924fcb040", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], imManager, ImManager.quickRedirect, false, "a7436bbba804a6e48dcb8b5924fcb040", new Class[0], Void.TYPE);
@@ -788,7 +788,7 @@ public class MApplication extends MultiDexApplication {
                             imManager.connect();
                         }
                         Observable loginObservable = AuthorizationManager.getInstance().observeLoginStatus();
-                        loginObservable.subscribe(new ImManager$1(imManager));
+                        loginObservable.subscribe(new LoginStatusSubscriber(imManager));
                     }
                 }
             }
@@ -796,7 +796,7 @@ public class MApplication extends MultiDexApplication {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "767a3c8dfc1de8374ab526fa30ddacc1", new Class[0], Void.TYPE);
             } else if (PatchProxy.isSupport(new Object[]{this}, null, NotificationUtils.quickRedirect, true, "0145fb4f7f29322f8c0c74ff2bfa3ace", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{this}, null, NotificationUtils.quickRedirect, true, "0145fb4f7f29322f8c0c74ff2bfa3ace", new Class[]{Context.class}, Void.TYPE);
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Channels exist only from API 26. Below that, nothing is created. Importance 3 is
                 // IMPORTANCE_DEFAULT and 2 is IMPORTANCE_LOW. Once a channel id exists on a
                 // device, creating it again does not change its importance or sound, so changing
@@ -829,7 +829,7 @@ public class MApplication extends MultiDexApplication {
             } else {
                 // ConfigModule is set up before the blocks below that read or observe
                 // ConfigProvider.
-                ConfigModule.init(new MApplication$7(this));
+                ConfigModule.init(new AppConfigProvider(this));
                 // Horn debug mode comes from the taxipreference store and is off when the key is
                 // absent.
                 HornSetup.init(this, PreferenceStore.getInstance("taxipreference").getBoolean("enable_horn_debug", false));
@@ -852,7 +852,7 @@ public class MApplication extends MultiDexApplication {
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "853d333c88b68dd7a5494b118784a11d", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "853d333c88b68dd7a5494b118784a11d", new Class[0], Void.TYPE);
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // This config observer is attached only on API 26 and up.
                 ConfigProvider.getInstance().observeConfig().subscribe(ConfigUpdateAction.create());
             }
@@ -860,14 +860,14 @@ public class MApplication extends MultiDexApplication {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "932dab9b3dbaef8a43999952e5654f6b", new Class[0], Void.TYPE);
             } else {
                 // Driver rest is switched on here only if the current config enables it, and this
-                // step never switches it off. Later config values go to MApplication$8.
+                // step never switches it off. Later config values go to DriverRestConfigSubscriber.
                 DriverRestController driverRestController = DriverRest.getController();
                 driverRestController.setEnvironment(AppEnvironment.type);
                 if (ConfigProvider.getInstance().getConfig().driverRestEnabled) {
                     driverRestController.setEnabled(true);
                 }
                 Observable configObservable = ConfigProvider.getInstance().observeConfig();
-                configObservable.subscribe(new MApplication$8(this, driverRestController));
+                configObservable.subscribe(new DriverRestConfigSubscriber(this, driverRestController));
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "a32362b78e7816aa635a5334aee7c418", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "a32362b78e7816aa635a5334aee7c418", new Class[0], Void.TYPE);
@@ -883,13 +883,13 @@ public class MApplication extends MultiDexApplication {
                         XChannelSetup.setDebug(false);
                         XChannelSetup.init(this, xChannelConfig);
                         XChannelPushSetup.init();
-                        AppLifecycleTracker.getInstance().addListener(new XChannelManager$3(xChannelManager));
+                        AppLifecycleTracker.getInstance().addListener(new ConnectionListener(xChannelManager));
                     }
                     // The current config is applied once right away and again on every emission,
                     // so XChannelManager does not wait for the first change.
                     xChannelManager.applyConfig(ConfigProvider.getInstance().getConfig());
                     Observable xChannelConfigObservable = ConfigProvider.getInstance().observeConfig();
-                    xChannelConfigObservable.subscribe(new XChannelManager$2(xChannelManager));
+                    xChannelConfigObservable.subscribe(new AppConfigSubscriber(xChannelManager));
                 }
             }
             PushTokenHelper pushTokenHelper = PushTokenHelper.getInstance();
@@ -937,7 +937,7 @@ public class MApplication extends MultiDexApplication {
                 // Without a login service, PushTokenHelper never gets user callbacks. The error is
                 // only logged and startup continues.
                 if (iLoginManagerService != null) {
-                    iLoginManagerService.getUser().addListener(new PushTokenHelper$1(pushTokenHelper));
+                    iLoginManagerService.getUser().addListener(new LogoutListener(pushTokenHelper));
                 } else {
                     Logger.error("", "PushTokenHelper userLoginManageService is null");
                 }
@@ -967,12 +967,12 @@ public class MApplication extends MultiDexApplication {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "ff101d5d31d2378a21aaad75f037f703", new Class[0], Void.TYPE);
             } else {
                 // The monitor starts immediately after init.
-                MemoryMonitorManager.getInstance().init(this, "com.meituan.taxi.android", new MApplication$5(this)).start();
+                MemoryMonitorManager.getInstance().init(this, "com.meituan.taxi.android", new OomResultReporter(this)).start();
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "df90b8d869c969bf204f1d565a6dc19a", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "df90b8d869c969bf204f1d565a6dc19a", new Class[0], Void.TYPE);
             } else {
-                Sniffer.init(this, new MApplication$9(this));
+                Sniffer.init(this, new AppSnifferEnvironment(this));
                 // The sniffer is enabled right after init.
                 Sniffer.setEnabled(true);
             }

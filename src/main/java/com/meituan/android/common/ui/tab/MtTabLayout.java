@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorInt;
@@ -14,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -174,7 +176,7 @@ public class MtTabLayout extends HorizontalScrollView {
         this.tabStrip.addTabViewToContainer(tabView, createTabLayoutParams(tab));
     }
 
-    public static int getTabPaddingLeft2(MtTabLayout mtTabLayout) {
+    public static int getTabPaddingLeftOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabPaddingLeft;
     }
 
@@ -187,7 +189,7 @@ public class MtTabLayout extends HorizontalScrollView {
         if (PatchProxy.isSupport(new Object[]{tab}, this, changeQuickRedirect, false, "cf2bd6058c31dc50520372665498f1a6", 4611686018427387904L, new Class[]{Tab.class}, LinearLayout.LayoutParams.class)) {
             return (LinearLayout.LayoutParams) PatchProxy.accessDispatch(new Object[]{tab}, this, changeQuickRedirect, false, "cf2bd6058c31dc50520372665498f1a6", new Class[]{Tab.class}, LinearLayout.LayoutParams.class);
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         switch (this.tabMode) {
             case 0:
                 if (tab.weight > 0.0f) {
@@ -259,10 +261,8 @@ public class MtTabLayout extends HorizontalScrollView {
         if (this.tabMode != 1 || i == i2) {
             return;
         }
-        TabStrip tabStrip = this.tabStrip;
-        View childAt = TabStrip.getTabContainer(tabStrip).getChildAt(i);
-        TabStrip tabStrip2 = this.tabStrip;
-        View childAt2 = TabStrip.getTabContainer(tabStrip2).getChildAt(i2);
+        View childAt = TabStrip.getTabContainer(this.tabStrip).getChildAt(i);
+        View childAt2 = TabStrip.getTabContainer(this.tabStrip).getChildAt(i2);
         int width = childAt != null ? childAt.getWidth() : 0;
         int width2 = childAt2 != null ? childAt2.getWidth() : 0;
         if (childAt == null || childAt2 == null) {
@@ -282,7 +282,7 @@ public class MtTabLayout extends HorizontalScrollView {
         scrollBy(left, 0);
     }
 
-    public static int getTabPaddingRight2(MtTabLayout mtTabLayout) {
+    public static int getTabPaddingRightOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabPaddingRight;
     }
 
@@ -309,23 +309,23 @@ public class MtTabLayout extends HorizontalScrollView {
         return mtTabLayout.tabBackground;
     }
 
-    public static ColorStateList getTabTextColors2(MtTabLayout mtTabLayout) {
+    public static ColorStateList getTabTextColorsOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabTextColors;
     }
 
-    public static int getTabIconMode2(MtTabLayout mtTabLayout) {
+    public static int getTabIconModeOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabIconMode;
     }
 
-    public static int getTabIconInternal2(MtTabLayout mtTabLayout) {
+    public static int getTabIconInternalOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabIconInternal;
     }
 
-    public static int getTabMinWidth2(MtTabLayout mtTabLayout) {
+    public static int getTabMinWidthOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabMinWidth;
     }
 
-    public static int getTabMaxWidth2(MtTabLayout mtTabLayout) {
+    public static int getTabMaxWidthOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabMaxWidth;
     }
 
@@ -337,7 +337,7 @@ public class MtTabLayout extends HorizontalScrollView {
         return mtTabLayout.visibleTabCount;
     }
 
-    public static int getTabMode2(MtTabLayout mtTabLayout) {
+    public static int getTabModeOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabMode;
     }
 
@@ -345,11 +345,11 @@ public class MtTabLayout extends HorizontalScrollView {
         return mtTabLayout.tabPopupWindowRowHeight;
     }
 
-    public static int getTabIndicatorColor2(MtTabLayout mtTabLayout) {
+    public static int getTabIndicatorColorOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabIndicatorColor;
     }
 
-    public static int getTabIndicatorHeight2(MtTabLayout mtTabLayout) {
+    public static int getTabIndicatorHeightOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabIndicatorHeight;
     }
 
@@ -365,7 +365,7 @@ public class MtTabLayout extends HorizontalScrollView {
         return mtTabLayout.tabIndicatorVisible;
     }
 
-    public static int getTabIndicatorMode2(MtTabLayout mtTabLayout) {
+    public static int getTabIndicatorModeOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabIndicatorMode;
     }
 
@@ -1253,18 +1253,18 @@ public class MtTabLayout extends HorizontalScrollView {
                 this.indicatorRight = i;
                 // Nothing is drawn when the left edge is negative or the span is empty.
                 if (this.indicatorLeft >= 0 && this.indicatorRight > this.indicatorLeft) {
-                    float height = getHeight() - MtTabLayout.getTabIndicatorHeight2(this.owner);
-                    switch (MtTabLayout.getTabIndicatorMode2(this.owner)) {
+                    float height = getHeight() - MtTabLayout.getTabIndicatorHeightOf(this.owner);
+                    switch (MtTabLayout.getTabIndicatorModeOf(this.owner)) {
                         // Mode 0 draws at the top. Mode 1 and any other value draw at the bottom,
                         // where height is already initialised.
                         case 0:
                             height = getTop();
                             break;
                         case 1:
-                            height = getHeight() - MtTabLayout.getTabIndicatorHeight2(this.owner);
+                            height = getHeight() - MtTabLayout.getTabIndicatorHeightOf(this.owner);
                             break;
                     }
-                    canvas.drawRect(this.indicatorLeft, height, this.indicatorRight, height + MtTabLayout.getTabIndicatorHeight2(this.owner), this.indicatorPaint);
+                    canvas.drawRect(this.indicatorLeft, height, this.indicatorRight, height + MtTabLayout.getTabIndicatorHeightOf(this.owner), this.indicatorPaint);
                 }
                 // The divider runs along the bottom on both sides of the indicator and leaves a
                 // gap under it. It uses the last computed edges even when the indicator itself was
@@ -1339,17 +1339,17 @@ public class MtTabLayout extends HorizontalScrollView {
         }
 
         /**
-         * Hiding paints with colour 0 (transparent) instead of skipping the draw. A later
+         * Hiding paints with a transparent colour instead of skipping the draw. A later
          * setIndicatorColor or setTabIndicatorColor makes it visible again.
          */
         public final void setIndicatorVisiable(boolean z) {
             if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "6a8e255b14cc4229e17c311eb042029f", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "6a8e255b14cc4229e17c311eb042029f", new Class[]{Boolean.TYPE}, Void.TYPE);
             } else if (z) {
-                this.indicatorPaint.setColor(MtTabLayout.getTabIndicatorColor2(this.owner));
+                this.indicatorPaint.setColor(MtTabLayout.getTabIndicatorColorOf(this.owner));
                 ViewCompat.postInvalidateOnAnimation(this);
             } else {
-                this.indicatorPaint.setColor(0);
+                this.indicatorPaint.setColor(Color.TRANSPARENT);
                 ViewCompat.postInvalidateOnAnimation(this);
             }
         }
@@ -1386,15 +1386,15 @@ public class MtTabLayout extends HorizontalScrollView {
         }
 
         /**
-         * 0 is VISIBLE and 8 is GONE, so a hidden button takes no space in the strip.
+         * Hides with GONE, so a hidden button takes no space in the strip.
          */
         public final void setPopBtnVisiable(boolean z) {
             if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "9693cee4944dfecfe348e74e3e31b304", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "9693cee4944dfecfe348e74e3e31b304", new Class[]{Boolean.TYPE}, Void.TYPE);
             } else if (z) {
-                this.popupButton.setVisibility(0);
+                this.popupButton.setVisibility(View.VISIBLE);
             } else {
-                this.popupButton.setVisibility(8);
+                this.popupButton.setVisibility(View.GONE);
             }
         }
 
@@ -1463,7 +1463,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7b43913470f3bda1310e2b9aa2de5db1", 4611686018427387904L, new Class[0], Integer.TYPE)) {
                     return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7b43913470f3bda1310e2b9aa2de5db1", new Class[0], Integer.TYPE)).intValue();
                 }
-                if (MtTabLayout.getTabList(MtTabLayout.this) != null && MtTabLayout.getTabList(MtTabLayout.this).size() >= MtTabLayout.getVisibleTabCount(MtTabLayout.this) && MtTabLayout.getTabMode2(MtTabLayout.this) == 2) {
+                if (MtTabLayout.getTabList(MtTabLayout.this) != null && MtTabLayout.getTabList(MtTabLayout.this).size() >= MtTabLayout.getVisibleTabCount(MtTabLayout.this) && MtTabLayout.getTabModeOf(MtTabLayout.this) == 2) {
                     return MtTabLayout.getTabList(MtTabLayout.this).size() - MtTabLayout.getVisibleTabCount(MtTabLayout.this);
                 }
                 return 0;
@@ -1514,7 +1514,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 }
                 ((TabView) view).updateContent(tab.text, tab.icon);
                 ((TabView) view).setSelected(z);
-                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
+                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
                 layoutParams.height = MtTabLayout.getTabPopupWindowRowHeight(MtTabLayout.this);
                 view.setLayoutParams(layoutParams);
                 // The listener is set again on every bind, so a recycled cell always selects the
@@ -1594,7 +1594,7 @@ public class MtTabLayout extends HorizontalScrollView {
             if (PatchProxy.isSupport(new Object[]{MtTabLayout.this, context}, this, changeQuickRedirect, false, "b96ac4bda82c00884c9047866a41e458", 4611686018427387904L, new Class[]{MtTabLayout.class, Context.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{MtTabLayout.this, context}, this, changeQuickRedirect, false, "b96ac4bda82c00884c9047866a41e458", new Class[]{MtTabLayout.class, Context.class}, Void.TYPE);
             } else {
-                setPadding(MtTabLayout.getTabPaddingLeft2(MtTabLayout.this), 0, MtTabLayout.getTabPaddingRight2(MtTabLayout.this), 0);
+                setPadding(MtTabLayout.getTabPaddingLeftOf(MtTabLayout.this), 0, MtTabLayout.getTabPaddingRightOf(MtTabLayout.this), 0);
             }
         }
 
@@ -1609,10 +1609,10 @@ public class MtTabLayout extends HorizontalScrollView {
                 PatchProxy.accessDispatch(new Object[]{charSequence, drawable}, this, changeQuickRedirect, false, "24adc9427e9aa08e2733d36ab2957a71", new Class[]{CharSequence.class, Drawable.class}, Void.TYPE);
                 return;
             }
-            setGravity(17);
+            setGravity(Gravity.CENTER);
             if (TextUtils.isEmpty(charSequence)) {
                 if (this.textView != null) {
-                    this.textView.setVisibility(8);
+                    this.textView.setVisibility(View.GONE);
                 }
             } else {
                 if (this.textView == null) {
@@ -1622,10 +1622,10 @@ public class MtTabLayout extends HorizontalScrollView {
                     // The id comes from a random UUID's hash, so it differs per instance and
                     // across rebuilds.
                     this.textView.setId(UUID.randomUUID().hashCode());
-                    this.textView.setGravity(17);
+                    this.textView.setGravity(Gravity.CENTER);
                 }
                 this.textView.setText(charSequence);
-                this.textView.setVisibility(0);
+                this.textView.setVisibility(View.VISIBLE);
             }
             if (drawable != null) {
                 if (this.iconView == null) {
@@ -1633,28 +1633,28 @@ public class MtTabLayout extends HorizontalScrollView {
                 }
                 this.iconView.setImageDrawable(drawable);
                 this.iconView.setScaleType(ImageView.ScaleType.CENTER);
-                this.iconView.setVisibility(0);
+                this.iconView.setVisibility(View.VISIBLE);
             } else if (this.iconView != null) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
             // A null background leaves an existing background in place; a rebuild creates views
             // without one.
             if (MtTabLayout.getTabBackground(MtTabLayout.this) != null) {
                 setBackgroundDrawable(MtTabLayout.getTabBackground(MtTabLayout.this));
             }
-            if (this.textView != null && MtTabLayout.getTabTextColors2(MtTabLayout.this) != null) {
-                this.textView.setTextColor(MtTabLayout.getTabTextColors2(MtTabLayout.this));
+            if (this.textView != null && MtTabLayout.getTabTextColorsOf(MtTabLayout.this) != null) {
+                this.textView.setTextColor(MtTabLayout.getTabTextColorsOf(MtTabLayout.this));
             }
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             TextView textView2 = this.textView;
             ImageView imageView = this.iconView;
             // Icon mode: 0 icon above text, 1 icon below, 2 icon left, 3 icon right.
-            switch (MtTabLayout.getTabIconMode2(MtTabLayout.this)) {
+            switch (MtTabLayout.getTabIconModeOf(MtTabLayout.this)) {
                 case 0:
-                    setOrientation(1);
+                    setOrientation(LinearLayout.VERTICAL);
                     if (imageView != null && indexOfChild(imageView) < 0) {
-                        layoutParams3.setMargins(0, 0, 0, MtTabLayout.getTabIconInternal2(MtTabLayout.this));
+                        layoutParams3.setMargins(0, 0, 0, MtTabLayout.getTabIconInternalOf(MtTabLayout.this));
                         addView(imageView, layoutParams3);
                     }
                     if (textView2 != null && indexOfChild(textView2) < 0) {
@@ -1663,20 +1663,20 @@ public class MtTabLayout extends HorizontalScrollView {
                     }
                     return;
                 case 1:
-                    setOrientation(1);
+                    setOrientation(LinearLayout.VERTICAL);
                     if (textView2 != null && indexOfChild(textView2) < 0) {
                         addView(textView2, layoutParams2);
                     }
                     if (imageView != null && indexOfChild(imageView) < 0) {
-                        layoutParams3.setMargins(0, MtTabLayout.getTabIconInternal2(MtTabLayout.this), 0, 0);
+                        layoutParams3.setMargins(0, MtTabLayout.getTabIconInternalOf(MtTabLayout.this), 0, 0);
                         addView(imageView, layoutParams3);
                         return;
                     }
                     return;
                 case 2:
-                    setOrientation(0);
+                    setOrientation(LinearLayout.HORIZONTAL);
                     if (imageView != null && indexOfChild(imageView) < 0) {
-                        layoutParams3.setMargins(0, 0, MtTabLayout.getTabIconInternal2(MtTabLayout.this), 0);
+                        layoutParams3.setMargins(0, 0, MtTabLayout.getTabIconInternalOf(MtTabLayout.this), 0);
                         addView(imageView, layoutParams3);
                     }
                     if (textView2 != null && indexOfChild(textView2) < 0) {
@@ -1685,12 +1685,12 @@ public class MtTabLayout extends HorizontalScrollView {
                     }
                     return;
                 case 3:
-                    setOrientation(0);
+                    setOrientation(LinearLayout.HORIZONTAL);
                     if (textView2 != null && indexOfChild(textView2) < 0) {
                         addView(textView2, layoutParams2);
                     }
                     if (imageView != null && indexOfChild(imageView) < 0) {
-                        layoutParams3.setMargins(MtTabLayout.getTabIconInternal2(MtTabLayout.this), 0, 0, 0);
+                        layoutParams3.setMargins(MtTabLayout.getTabIconInternalOf(MtTabLayout.this), 0, 0, 0);
                         addView(imageView, layoutParams3);
                     }
                     return;
@@ -1721,26 +1721,26 @@ public class MtTabLayout extends HorizontalScrollView {
             }
             super.onMeasure(i, i2);
             // Clamp the tab width between the configured minimum and maximum.
-            if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) > 0 || MtTabLayout.getTabMaxWidth2(MtTabLayout.this) > 0) {
-                if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) <= 0 || MtTabLayout.getTabMaxWidth2(MtTabLayout.this) <= 0 || MtTabLayout.getTabMinWidth2(MtTabLayout.this) <= MtTabLayout.getTabMaxWidth2(MtTabLayout.this)) {
+            if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) > 0 || MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) > 0) {
+                if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) <= 0 || MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) <= 0 || MtTabLayout.getTabMinWidthOf(MtTabLayout.this) <= MtTabLayout.getTabMaxWidthOf(MtTabLayout.this)) {
                     int measuredWidth = getMeasuredWidth();
                     int mode = View.MeasureSpec.getMode(i);
-                    if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) > 0 && measuredWidth < MtTabLayout.getTabMinWidth2(MtTabLayout.this)) {
-                        measuredWidth = MtTabLayout.getTabMinWidth2(MtTabLayout.this);
+                    if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) > 0 && measuredWidth < MtTabLayout.getTabMinWidthOf(MtTabLayout.this)) {
+                        measuredWidth = MtTabLayout.getTabMinWidthOf(MtTabLayout.this);
                     }
-                    if (MtTabLayout.getTabMaxWidth2(MtTabLayout.this) > 0 && measuredWidth > MtTabLayout.getTabMaxWidth2(MtTabLayout.this)) {
-                        measuredWidth = MtTabLayout.getTabMaxWidth2(MtTabLayout.this);
+                    if (MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) > 0 && measuredWidth > MtTabLayout.getTabMaxWidthOf(MtTabLayout.this)) {
+                        measuredWidth = MtTabLayout.getTabMaxWidthOf(MtTabLayout.this);
                     }
                     if (measuredWidth > 0) {
-                        switch (MtTabLayout.getTabIconMode2(MtTabLayout.this)) {
+                        switch (MtTabLayout.getTabIconModeOf(MtTabLayout.this)) {
                             case 0:
                             case 1:
                                 if (this.textView != null) {
-                                    if (MtTabLayout.getTabMaxWidth2(MtTabLayout.this) > 0) {
-                                        this.textView.setMaxWidth(MtTabLayout.getTabMaxWidth2(MtTabLayout.this));
+                                    if (MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) > 0) {
+                                        this.textView.setMaxWidth(MtTabLayout.getTabMaxWidthOf(MtTabLayout.this));
                                     }
-                                    if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) > 0) {
-                                        this.textView.setMinWidth(MtTabLayout.getTabMinWidth2(MtTabLayout.this));
+                                    if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) > 0) {
+                                        this.textView.setMinWidth(MtTabLayout.getTabMinWidthOf(MtTabLayout.this));
                                         break;
                                     }
                                 }
@@ -1749,20 +1749,20 @@ public class MtTabLayout extends HorizontalScrollView {
                             case 3:
                                 if (this.textView != null) {
                                     if (this.iconView == null || this.iconView.getMeasuredWidth() <= 0) {
-                                        if (MtTabLayout.getTabMaxWidth2(MtTabLayout.this) > 0) {
-                                            this.textView.setMaxWidth(MtTabLayout.getTabMaxWidth2(MtTabLayout.this));
+                                        if (MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) > 0) {
+                                            this.textView.setMaxWidth(MtTabLayout.getTabMaxWidthOf(MtTabLayout.this));
                                         }
-                                        if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) > 0) {
-                                            this.textView.setMinWidth(MtTabLayout.getTabMinWidth2(MtTabLayout.this));
+                                        if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) > 0) {
+                                            this.textView.setMinWidth(MtTabLayout.getTabMinWidthOf(MtTabLayout.this));
                                             break;
                                         }
                                     } else {
                                         // The icon sits beside the text, so its width is taken from the text limits.
-                                        if (MtTabLayout.getTabMaxWidth2(MtTabLayout.this) > 0) {
-                                            this.textView.setMaxWidth(MtTabLayout.getTabMaxWidth2(MtTabLayout.this) - this.iconView.getMeasuredWidth());
+                                        if (MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) > 0) {
+                                            this.textView.setMaxWidth(MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) - this.iconView.getMeasuredWidth());
                                         }
-                                        if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) > 0) {
-                                            this.textView.setMinWidth(MtTabLayout.getTabMinWidth2(MtTabLayout.this) - this.iconView.getMeasuredWidth());
+                                        if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) > 0) {
+                                            this.textView.setMinWidth(MtTabLayout.getTabMinWidthOf(MtTabLayout.this) - this.iconView.getMeasuredWidth());
                                         }
                                     }
                                 }

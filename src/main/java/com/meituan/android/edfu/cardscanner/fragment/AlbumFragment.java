@@ -22,8 +22,8 @@ import com.meituan.android.edfu.cardscanner.album.DefaultAlbumHandlerFactory;
 import com.meituan.android.edfu.cardscanner.CardScanner;
 import com.meituan.android.edfu.cardscanner.constants.ErrorMessages;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
-import com.meituan.android.edfu.cardscanner.utils.NetworkUtils2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
+import com.meituan.android.edfu.cardscanner.utils.NetworkUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -91,7 +91,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
             return;
         }
         super.onCreate(bundle);
-        Logger2.logInfo(TAG, "onCreate");
+        Logger.logInfo(TAG, "onCreate");
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
             return;
         }
         super.onResume();
-        Logger2.logInfo(TAG, "onResume");
+        Logger.logInfo(TAG, "onResume");
         // pickerLaunched stops the picker from reopening on every resume, including the resume
         // after the picker returns. It stays false when no picker could be started, so the next
         // resume tries again.
@@ -158,15 +158,14 @@ public class AlbumFragment extends Fragment implements KeyListener {
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1000 is REQUEST_CODE_ALBUM and -1 is Activity.RESULT_OK. Any other result, including a
-        // cancelled pick, closes the session.
-        if (requestCode != 1000 || resultCode != -1) {
+        // Any other result, including a cancelled pick, closes the session.
+        if (requestCode != REQUEST_CODE_ALBUM || resultCode != Activity.RESULT_OK) {
             this.albumSession.close();
             return;
         }
         // Set before handling so a later onResume does not reopen the picker.
         this.pickerLaunched = true;
-        Logger2.logInfo(TAG, "onActivityResult");
+        Logger.logInfo(TAG, "onActivityResult");
         // A successful result that carries no data also closes the session.
         if (intent != null) {
             this.albumView.onActivityResult(intent, requestCode, resultCode, Privacy.createContentResolver(this.hostActivity, "jcyf-1678aea0c600d696"));
@@ -182,7 +181,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "edc3fbb23862e66e7c89f06a520d4860");
             return;
         }
-        Logger2.logInfo(TAG, "choosePhoto");
+        Logger.logInfo(TAG, "choosePhoto");
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType("image/*");
@@ -197,7 +196,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
             g.b().a(this.hostActivity, photoPickerRequest);
             this.pickerLaunched = true;
         } else if (intent.resolveActivity(this.hostActivity.getPackageManager()) != null) {
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, REQUEST_CODE_ALBUM);
             this.pickerLaunched = true;
         }
     }
@@ -348,11 +347,11 @@ public class AlbumFragment extends Fragment implements KeyListener {
         }
         HashMap hashMap = new HashMap();
         hashMap.put("PAGE_MODEL", String.valueOf(CardScanner.getInstance().getConfig().getMinImageSize()));
-        hashMap.put("NET_STATUS", String.valueOf(!NetworkUtils2.isNetworkAvailable(getContext()) ? 0 : 1));
+        hashMap.put("NET_STATUS", String.valueOf(!NetworkUtils.isNetworkAvailable(getContext()) ? 0 : 1));
         // The duration runs from construction to destroy. For example, created at 10,000 ms and
         // destroyed at 13,200 ms reports 3,200. NET_STATUS is 1 with a network, else 0.
         CardScannerMonitor.getInstance().reportMetricWithTags("cardscanner_page", System.currentTimeMillis() - this.startTimeMillis, hashMap);
-        Logger2.logInfo(TAG, "key: cardscanner_page extraData: " + hashMap);
+        Logger.logInfo(TAG, "key: cardscanner_page extraData: " + hashMap);
     }
 
     @Override
@@ -361,7 +360,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4a37874cc77f8b477117ba49378ecf26", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4a37874cc77f8b477117ba49378ecf26")).booleanValue();
-        } else if (keyCode != 4) {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         } else {
             this.albumSession.close();

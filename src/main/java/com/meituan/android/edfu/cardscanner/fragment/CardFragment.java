@@ -23,7 +23,7 @@ import com.meituan.android.edfu.cardscanner.R;
 import com.meituan.android.edfu.cardscanner.constants.ErrorMessages;
 import com.meituan.android.edfu.cardscanner.maskview.DefaultMaskViewFactory;
 import com.meituan.android.edfu.cardscanner.maskview.MaskView;
-import com.meituan.android.edfu.cardscanner.maskview.MaskView2;
+import com.meituan.android.edfu.cardscanner.maskview.RawImageMaskView;
 import com.meituan.android.edfu.cardscanner.maskview.MaskViewFactory;
 import com.meituan.android.edfu.cardscanner.model.ScanListener;
 import com.meituan.android.edfu.cardscanner.presenter.BaseScannerPresenter;
@@ -32,8 +32,8 @@ import com.meituan.android.edfu.cardscanner.presenter.CardScannerPresenter;
 import com.meituan.android.edfu.cardscanner.presenter.InspectPresenter;
 import com.meituan.android.edfu.cardscanner.presenter.RawImagePresenter;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
-import com.meituan.android.edfu.cardscanner.utils.NetworkUtils2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
+import com.meituan.android.edfu.cardscanner.utils.NetworkUtils;
 import com.meituan.android.edfu.edfucamera.cameraview.EdfuCameraView;
 import com.meituan.android.privacy.interfaces.MainThreadPermissionCallback;
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -155,7 +155,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
         if (pageMode == 0) {
             CardScannerPresenter cardScannerPresenter = new CardScannerPresenter(activity, cameraView, this, this, scanType, startTime);
             this.presenter = cardScannerPresenter;
-            MaskView2 maskView2 = createScanMaskView(cardScannerPresenter, container, this.scanType, modelPath);
+            RawImageMaskView maskView2 = createScanMaskView(cardScannerPresenter, container, this.scanType, modelPath);
             maskView = maskView2.createView();
             cardScannerPresenter.setView(maskView2);
             // Scanning starts before the mask view is added to the container.
@@ -189,10 +189,10 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
     /**
      * Uses the configured mask view factory if it yields a view, otherwise the default one.
      */
-    private MaskView2 createScanMaskView(RawImagePresenter rawImagePresenter, ViewGroup container, int scanType, String modelPath) {
+    private RawImageMaskView createScanMaskView(RawImagePresenter rawImagePresenter, ViewGroup container, int scanType, String modelPath) {
         MaskViewFactory maskViewFactory = CardScanner.getInstance().getMaskView();
         if (maskViewFactory != null) {
-            MaskView2 maskView2 = maskViewFactory.createScanMaskView(getActivity(), container, rawImagePresenter, scanType, modelPath);
+            RawImageMaskView maskView2 = maskViewFactory.createScanMaskView(getActivity(), container, rawImagePresenter, scanType, modelPath);
             if (maskView2 != null) {
                 return maskView2;
             }
@@ -203,7 +203,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
 
     @Override
     public void onProgress(int pre, final int current) {
-        Logger2.logInfo(TAG, "onModeChange, pre:" + pre + " ,current:" + current);
+        Logger.logInfo(TAG, "onModeChange, pre:" + pre + " ,current:" + current);
         // Stored for every mode change, but only a change to mode 1 rebuilds the presenter.
         this.pageMode = current;
         if (current == 1) {
@@ -224,11 +224,11 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("PAGE_MODEL", String.valueOf(pageMode));
         // Tags are strings, e.g. NET_STATUS is "1" with a network and "0" without.
-        map.put("NET_STATUS", String.valueOf(NetworkUtils2.isNetworkAvailable(getContext()) ? 1 : 0));
+        map.put("NET_STATUS", String.valueOf(NetworkUtils.isNetworkAvailable(getContext()) ? 1 : 0));
         // The metric value is milliseconds since construction, e.g. 4200 for a page closed 4.2 s
         // after creation.
         CardScannerMonitor.getInstance().reportMetricWithTags("cardscanner_page", System.currentTimeMillis() - startTime, map);
-        Logger2.logInfo(TAG, "key: cardscanner_page extraData: " + map);
+        Logger.logInfo(TAG, "key: cardscanner_page extraData: " + map);
     }
 
     /**
@@ -336,7 +336,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
 
     @Override
     public void reset() {
-        Logger2.logInfo(TAG, "start to load model and library");
+        Logger.logInfo(TAG, "start to load model and library");
         container.post(new Runnable() {
             @Override
             public void run() {
@@ -352,7 +352,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
 
     @Override
     public void onScanFinished(boolean success) {
-        Logger2.logInfo(TAG, "model and library load success:" + success);
+        Logger.logInfo(TAG, "model and library load success:" + success);
         container.post(new Runnable() {
             @Override
             public void run() {

@@ -12,9 +12,9 @@ import com.meituan.android.edfu.cardscanner.inspect.multiinspect.AlgorithmConfig
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.InspectCallback;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
-import com.meituan.android.edfu.cardscanner.maskview.MaskView2;
+import com.meituan.android.edfu.cardscanner.maskview.RawImageMaskView;
 import com.meituan.android.edfu.cardscanner.model.LibraryCallback;
-import com.meituan.android.edfu.cardscanner.model.LoaderManager2;
+import com.meituan.android.edfu.cardscanner.model.LoaderManager;
 import com.meituan.android.edfu.cardscanner.model.ModelLoadCallback;
 import com.meituan.android.edfu.cardscanner.model.ScanListener;
 import com.meituan.android.edfu.cardscanner.model.ScannerScenes;
@@ -29,7 +29,7 @@ import com.meituan.android.edfu.cardscanner.ui.TickCountDownTimer.TickListener;
 import com.meituan.android.edfu.cardscanner.upload.ScanFrameHandler;
 import com.meituan.android.edfu.cardscanner.upload.Uploader;
 import com.meituan.android.edfu.cardscanner.utils.FrameUtils;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
 import com.meituan.android.edfu.edfucamera.argorithm.ResultCallback;
 import com.meituan.android.edfu.edfucamera.cameraview.EdfuCameraView;
@@ -44,7 +44,7 @@ import java.util.List;
  * and two sensor helpers, passes camera frames to the view, and hands inspect and recognize calls
  * to the detector.
  */
-public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> implements ScanListener, RawImagePresenter, TickListener {
+public final class CardScannerPresenter extends BaseScannerPresenter<RawImageMaskView> implements ScanListener, RawImagePresenter, TickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ScanListener listener;
     private ProgressListener progressListener;
@@ -109,7 +109,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
                     PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "db42a371ef3072f303af90a09d83606d");
                     return;
                 }
-                Logger2.logInfo(tag, "processor init");
+                Logger.logInfo(tag, "processor init");
             }
 
             @Override
@@ -119,7 +119,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
                     PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "ac153fc5068e282185638c1afd77e15a");
                     return;
                 }
-                Logger2.logInfo(tag, "processor destory");
+                Logger.logInfo(tag, "processor destory");
             }
 
             @Override
@@ -156,7 +156,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
         }
         // Runs the listener's reset() before any onScanFinished that this load produces.
         reset();
-        LoaderManager2.getInstance().loadLibrary(ScannerScenes.getModuleName(detectorType),
+        LoaderManager.getInstance().loadLibrary(ScannerScenes.getModuleName(detectorType),
                 new LibraryCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -170,7 +170,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
                         // The model is loaded only after the library loads. A failure at either
                         // step reports onScanFinished(false).
                         if (success) {
-                            LoaderManager2.getInstance().loadModel(ScannerScenes.getResourceName(detectorType),
+                            LoaderManager.getInstance().loadModel(ScannerScenes.getResourceName(detectorType),
                                     new ModelLoadCallback() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -203,8 +203,8 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
             return;
         }
         long time = CardScanner.getInstance().getConfig().getScanOverTime();
-        // The tick interval is half the total, e.g. 10000 gives ticks every 5000. onTick2 is
-        // empty, so only onFinish2 has an effect.
+        // The tick interval is half the total, e.g. 10000 gives ticks every 5000. onTick is
+        // empty, so only onFinish has an effect.
         countDownTimer = new TickCountDownTimer(time, time / 2, this);
         countDownTimer.start();
     }
@@ -311,7 +311,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "7e351512cbb8100286c0d27e105df1fa");
             return;
         }
-        Logger2.logInfo(tag, "start to inspect");
+        Logger.logInfo(tag, "start to inspect");
         // Reports at most once per sensitivity mode. setSensitivity clears the flag.
         countInspect();
         detector.inspect(image, getInspectRect(), localAlgorithms, configs, new InspectCallback() {
@@ -423,20 +423,20 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         Object[] params = new Object[0];
         if (PatchProxy.isSupport(params, this, changeQuickRedirect, false, "b2e74f4aeff493a23c5d4c8ec39f5fee", 4611686018427387904L)) {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "b2e74f4aeff493a23c5d4c8ec39f5fee");
             return;
         }
-        Logger2.logInfo(tag, "timeout");
+        Logger.logInfo(tag, "timeout");
         // timedOut is set before stop() so that onImage rejects frames from this point on.
         timedOut = true;
         stop();
     }
 
     @Override
-    public void onTick2(long l) {
+    public void onTick(long l) {
     }
 
     @Override

@@ -104,7 +104,7 @@ public class BaseMockLocationLoader {
             location.altitude = mockData.optDouble("altitude");
             location.speed = (float) mockData.optDouble("speed");
             location.accuracy = (float) mockData.optDouble("accuracy");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 location.verticalAccuracy = (float) mockData.optDouble("verticalAccuracy");
             }
             // Missing provider becomes an empty string.
@@ -126,8 +126,7 @@ public class BaseMockLocationLoader {
             // The holder JSON is parsed on each call, so changes to it apply to the next fix; a
             // missing "params" object yields null.
             if (jsonStr != null) {
-                JSONObject obj = new JSONObject(jsonStr);
-                return obj.optJSONObject("params");
+                return new JSONObject(jsonStr).optJSONObject("params");
             }
         } catch (JSONException e) {
             TraceLog.warn(TAG, "changeLocationData:" + e.toString());

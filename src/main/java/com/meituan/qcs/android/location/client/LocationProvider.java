@@ -12,11 +12,11 @@ public interface LocationProvider {
      */
     String getProviderName();
 
-    void setSettings(LocationRequest2 request);
+    void setSettings(RequestConfig request);
 
-    void addListener(LocationListener2 listener);
+    void addListener(LocationListener listener);
 
-    void removeListener(LocationListener2 listener);
+    void removeListener(LocationListener listener);
 
     QcsLocation getLastLocation();
 
@@ -37,15 +37,15 @@ public interface LocationProvider {
         stop();
     }
 
-    default void setOption(LocationRequest2 option) {
+    default void setOption(RequestConfig option) {
         setSettings(option);
     }
 
-    default void addLocationListener(LocationListener2 listener) {
+    default void addLocationListener(LocationListener listener) {
         addListener(listener);
     }
 
-    default void removeLocationListener(LocationListener2 listener) {
+    default void removeLocationListener(LocationListener listener) {
         removeListener(listener);
     }
 

@@ -18,10 +18,10 @@ import com.meituan.qcs.android.voice.base.sound.SoundSource;
 import com.meituan.qcs.android.voice.base.sound.SoundUtils;
 import com.meituan.qcs.android.voice.base.strategy.SoundPlayStrategyUtil;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.config.ConfigStore;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
-import com.meituan.qcs.r.module.toolkit.DateUtils2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
+import com.meituan.qcs.r.module.toolkit.DateUtils;
 import com.meituan.qcs.r.module.toolkit.FileDownloader;
 import com.meituan.qcs.r.module.toolkit.Md5Utils;
 import com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper;
@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * current one, depending on the strategy for the two priorities. Timers on the main looper guard
  * against playback that never starts or never ends.
  */
-public class QcsSoundPlayer implements PlaybackCallback2 {
+public class QcsSoundPlayer implements SoundListener {
     /**
      * When this is set and the patch supports the method, each method below hands the call to
      * PatchProxy and skips its own body.
@@ -138,7 +138,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         if (playingSource != null) {
             playingSource = null;
         }
-        ConfigStore instance2 = HornConfigManager2.getInstance().getStatisticsInstance();
+        ConfigStore instance2 = HornConfigManager.getInstance().getStatisticsInstance();
         if (instance2 != null) {
             // The default of -1 means consecutive discards never force a stop.
             maxDiscardCount = instance2.getInt("ttsMaxContinueDiscardCount", -1);
@@ -225,7 +225,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
             return;
         }
         // Stamped on every pass, including the replay after a download.
-        soundSource.label = DateUtils2.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        soundSource.label = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         final int priority = soundSource.getPriority();
 
         if (playingSource == null) {
@@ -315,7 +315,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
                     PatchProxy.accessDispatch(new Object[]{error, Long.valueOf(duration)}, this, quickRedirect, false, "7953aeedd0b85725370fb84ef66577d1");
                     return;
                 }
-                Logger2.debug(TAG, "download failed " + error + ", " + duration);
+                Logger.debug(TAG, "download failed " + error + ", " + duration);
                 reportDownloadResult(soundSource.getDisplayText(), "failed", duration);
                 // Clearing the display text keeps the retry from entering downloadThenPlay again.
                 // The source then plays from the infos it already holds.
@@ -331,7 +331,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
             PatchProxy.accessDispatch(new Object[]{Long.valueOf(duration), soundSource, path}, this, quickRedirect, false, "8dadb1facf57fca6c410fc3c9143b6bb");
             return;
         }
-        Logger2.debug(TAG, "download success." + duration);
+        Logger.debug(TAG, "download success." + duration);
         if (duration > 0) {
             reportDownloadResult(soundSource.getDisplayText(), "success", duration);
         }
@@ -358,7 +358,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         StatisticsHelper.viewModel("c_dp2pj8j8", "b_qcs_jm46t5vc_mv", "c_dp2pj8j8", map);
     }
 
-    public void playWithCallback(SoundSource soundSource, PlaybackCallback2 callback) {
+    public void playWithCallback(SoundSource soundSource, SoundListener callback) {
         if (quickRedirect != null && PatchProxy.isSupport(new Object[]{soundSource, callback}, this, quickRedirect, false, "cbaa3afd54d94eb4b1d238fb20941a2f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{soundSource, callback}, this, quickRedirect, false, "cbaa3afd54d94eb4b1d238fb20941a2f");
             return;
@@ -498,7 +498,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         }
     }
 
-    public void playOrQueue(SoundSource source, PlaybackCallback2 callback) {
+    public void playOrQueue(SoundSource source, SoundListener callback) {
         if (quickRedirect != null && PatchProxy.isSupport(new Object[]{source, callback}, this, quickRedirect, false, "d727f68a2b6475d7c429ef1f067ea218", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{source, callback}, this, quickRedirect, false, "d727f68a2b6475d7c429ef1f067ea218");
             return;
@@ -939,7 +939,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         }
     }
 
-    public void enqueueWithCallback(SoundSource soundSource, PlaybackCallback2 callback) {
+    public void enqueueWithCallback(SoundSource soundSource, SoundListener callback) {
         if (quickRedirect != null && PatchProxy.isSupport(new Object[]{soundSource, callback}, this, quickRedirect, false, "e23e26a9869917d35afeb0c31f60448b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{soundSource, callback}, this, quickRedirect, false, "e23e26a9869917d35afeb0c31f60448b");
             return;
@@ -1086,7 +1086,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         }
         if (source != null) {
             source.notifyFinished(source);
-            source.tag = DateUtils2.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+            source.tag = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         }
     }
 

@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.meituan.qcs.r.location.LocationManager2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.r.location.LocationManager;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.dev.DevManager;
 import com.meituan.qcs.r.module.dev.NetEnvironment;
@@ -38,15 +38,15 @@ public class DevInitializer {
         }
         // The provider's getters are read on demand, so they reflect the current user and location
         // rather than values captured at init.
-        DevManager.getInstance().init(application, NetEnvironment.fromOrdinal(3), "qcsr_all", new com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.1
+        DevManager.getInstance().init(application, NetEnvironment.fromOrdinal(3), "qcsr_all", new com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.1
             public static ChangeQuickRedirect patchRedirect;
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             public String getMtId() {
                 return UserManagerImpl.getInstance().getUser().getMtId();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             public String getVendor() {
                 return UserManagerImpl.getInstance().getUser().getVendor();
             }
@@ -61,7 +61,7 @@ public class DevInitializer {
                 return UserManagerImpl.getInstance().getUser().getToken();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             @Nullable
             public String getCityId() {
                 Object[] objArr2 = new Object[0];
@@ -70,16 +70,16 @@ public class DevInitializer {
                     return (String) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "c190ddcc1c94666fd1b77588b481a94d");
                 }
                 // "-1" is returned while no city is located.
-                return LocationManager2.getInstance().getCity() == null ? "-1" : LocationManager2.getInstance().getCity().getCityId();
+                return LocationManager.getInstance().getCity() == null ? "-1" : LocationManager.getInstance().getCity().getCityId();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             @NonNull
             public String getAppType() {
                 return "taxi";
             }
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             @NonNull
             public String getAppVersion() {
                 Object[] objArr2 = new Object[0];
@@ -90,7 +90,7 @@ public class DevInitializer {
                 return PackageUtils.getVersionName();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             @NonNull
             public String getUserId() {
                 Object[] objArr2 = new Object[0];
@@ -123,7 +123,7 @@ public class DevInitializer {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "41a90209e8686aa08b7e831f531b205c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "41a90209e8686aa08b7e831f531b205c");
         } else if (DevManager.getInstance().isInitialized()) {
-            HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.2
+            HornConfigManager.getInstance().observeConfig().subscribe(new Subscriber() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.2
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -145,7 +145,7 @@ public class DevInitializer {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "75748e0575095fa391caec8b5889b825");
                         return;
                     }
-                    String json = new Gson().toJson(HornConfigManager2.getInstance().getParams());
+                    String json = new Gson().toJson(HornConfigManager.getInstance().getParams());
                     DebugConfig.getInstance().setHornConfigString(json);
                 }
 

@@ -4,18 +4,18 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.dianping.titansmodel.apimodel.g;
+import com.dianping.titansmodel.apimodel.ShareArgs;
 import com.dianping.titansmodel.j;
-import com.dianping.titansmodel.k;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.ShareModel;
+import com.dianping.titansmodel.UploadPhotoModel;
 import com.meituan.qcs.android.location.client.LocateOptions;
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.r.module.knb.KnbConfigHolder;
 import com.meituan.qcs.r.module.knb.jshandlers.PhotoUploadHandler;
@@ -82,7 +82,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
         LocateOptions options = new LocateOptions.LocateOptionsBuilder().setUseGps(true)
                 .setNeedCity(true)
                 .setTimeOut(timeout).build();
-        LocationService.getLocationClient(AppContext.getContext()).addRequest(new LocationListener2() {
+        LocationService.getLocationClient(AppContext.getContext()).addRequest(new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
                 dispatchLocation(location, callback);
@@ -113,9 +113,9 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
     }
 
     @Override
-    public void b(com.dianping.titans.js.c_2<com.dianping.titansmodel.d> callback) {
-        CityInfo city = LocationManager2.getInstance().getCity();
-        com.dianping.titansmodel.d model = new com.dianping.titansmodel.d();
+    public void b(com.dianping.titans.js.c_2<com.dianping.titansmodel.CityInfoModel> callback) {
+        CityInfo city = LocationManager.getInstance().getCity();
+        com.dianping.titansmodel.CityInfoModel model = new com.dianping.titansmodel.CityInfoModel();
 
         // The channel is set before the city check, so the failure model still carries it while
         // its city fields stay unset.
@@ -130,7 +130,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
     }
 
     @Override
-    public void c(com.dianping.titans.js.c_2<com.dianping.titansmodel.m> callback) {
+    public void c(com.dianping.titans.js.c_2<com.dianping.titansmodel.UserInfoModel> callback) {
         ILoginService iLoginService = ServiceLocator.getDefaultService(ILoginService.class);
         if (iLoginService == null) {
             callback.failCallback(null);
@@ -172,14 +172,14 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
     }
 
     @Override
-    public void a(g model, com.dianping.titans.js.c_2<k> callback) {
+    public void a(ShareArgs model, com.dianping.titans.js.c_2<ShareModel> callback) {
 
         // A new dispatcher is created for every share request.
         new ShareDispatcher().onShareEvent(new ShareDispatcher.ShareRequest(model, callback));
     }
 
     @Override
-    public void a(com.dianping.titansmodel.apimodel.h model, final com.dianping.titans.js.c_2<l> callback) {
+    public void a(com.dianping.titansmodel.apimodel.UploadPhotoArgs model, final com.dianping.titans.js.c_2<UploadPhotoModel> callback) {
         // Returns without ever answering the callback when either argument is null.
         if (model == null || callback == null) {
             return;
@@ -202,7 +202,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
 
     @Override
     public void a(int performId, JSONObject params, final com.dianping.titans.js.c_2<com.dianping.titans.js.e> callback) {
-        Logger2.trace(TAG, "onPerform performId:" + performId + ",param:" + params.toString());
+        Logger.trace(TAG, "onPerform performId:" + performId + ",param:" + params.toString());
         // Fields are checked in the order id, path, title, image, url. The first missing one fails
         // with -400 and a message naming it. -500 means no usable host, and -600 means a share
         // that did not complete.

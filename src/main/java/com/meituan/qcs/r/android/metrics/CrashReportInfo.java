@@ -11,8 +11,8 @@ import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.taxi.android.R;
 import com.meituan.qcs.r.android.hotfix.PatchManager;
-import com.meituan.qcs.r.location.LocationManager2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.r.location.LocationManager;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
@@ -70,7 +70,7 @@ public class CrashReportInfo extends CrashReporterConfig {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "5d97b3631ca60d2b73c0408fbde596bd", 4611686018427387904L)) {
             return (long) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "5d97b3631ca60d2b73c0408fbde596bd");
         }
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         if (cityInfo != null) {
             return NumberParser.parseLong(cityInfo.getCityId());
         }
@@ -243,7 +243,7 @@ public class CrashReportInfo extends CrashReporterConfig {
         }
         // Nothing changes while no remote config is loaded. Each flag can only switch a feature
         // on; none switches one off.
-        GlobalConfig globalConfig = HornConfigManager2.getInstance().getHornConfig();
+        GlobalConfig globalConfig = HornConfigManager.getInstance().getHornConfig();
         if (null != globalConfig) {
             PackagesPreparedTask snareConfig = getSnareConfig();
             if (globalConfig.enableFDWatchDog) {

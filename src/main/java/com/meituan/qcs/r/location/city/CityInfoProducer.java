@@ -7,12 +7,12 @@ import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.interceptor.city.Producer;
 import com.meituan.qcs.android.location.interceptor.city.ProducerCallback;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.logger.Logger;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.qcs.r.module.toolkit.AppContext;
-import com.meituan.qcs.r.module.toolkit.NetworkUtils2;
+import com.meituan.qcs.r.module.toolkit.NetworkUtils;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -53,27 +53,27 @@ public class CityInfoProducer implements Producer<CityInfo> {
     // A null context only gets logged: the connectivity check below is skipped and the request
     // still goes out.
     if (context == null) {
-      Logger2.error(TAG, "checkCityInfo,context是空,没法判断网络了");
+      Logger.error(TAG, "checkCityInfo,context是空,没法判断网络了");
       CarrierLogger.logEventDefault(
           "qcs_r", "location_module_network", "context_is_null");
     }
     // With no connection nothing is requested and the callback is never called.
-    if (context != null && !NetworkUtils2.isNetworkConnected(context)) {
-      Logger2.error(TAG, "checkCityInfo,没有网络");
+    if (context != null && !NetworkUtils.isNetworkConnected(context)) {
+      Logger.error(TAG, "checkCityInfo,没有网络");
       CarrierLogger.logEventDefault(
           "qcs_r",
           "location_module_network",
-          NetworkUtils2.getNetworkType(context));
+          NetworkUtils.getNetworkType(context));
       return;
     }
     if (!ForegroundTracker.getInstance().isForeground()) {
-      Logger2.error(TAG, "checkCityInfo,app在后台");
+      Logger.error(TAG, "checkCityInfo,app在后台");
       CarrierLogger.logEventDefault(
           "qcs_r", "location_module_network", "app_background");
       return;
     }
     network
-        .create2(ICityService.class)
+        .create(ICityService.class)
         .checkCityOpen(location.getLatitude(), location.getLongitude())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
@@ -110,11 +110,11 @@ public class CityInfoProducer implements Producer<CityInfo> {
                   return;
                 }
 
-                // A null body produces nothing. Otherwise the city is stored on LocationManager2
+                // A null body produces nothing. Otherwise the city is stored on LocationManager
                 // before the callback runs, so the callback can read it there.
                 if (info != null) {
                   CityInfo cityInfo = new CityInfo(info);
-                  LocationManager2.getInstance().setCity(cityInfo);
+                  LocationManager.getInstance().setCity(cityInfo);
                   appointedStrategy.onProduce(cityInfo, location);
                 }
               }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.config.workbenconfig.WorkbenchSwitch;
 import com.meituan.qcs.r.module.dev.core.DebugConfig;
 import com.meituan.qcs.r.module.dev.core.network.EnvironmentUrls;
@@ -35,12 +35,12 @@ public class DevManager {
     }
 
     public void init(Application application, @Nullable NetEnvironment environment, String hornkey,
-                     @Nullable HornConfigManager2.DevInfoProvider infoProvider) {
+                     @Nullable HornConfigManager.DevInfoProvider infoProvider) {
         init(application, environment, hornkey, infoProvider, null);
     }
 
     public void init(Application application, @Nullable NetEnvironment environment, String hornkey,
-                     @Nullable HornConfigManager2.DevInfoProvider infoProvider, List<String> debugKitTypes) {
+                     @Nullable HornConfigManager.DevInfoProvider infoProvider, List<String> debugKitTypes) {
         // Set before the other steps, so it stays true even if a later step throws.
         initialized = true;
 
@@ -62,12 +62,12 @@ public class DevManager {
         DevFloatManager.getInstance().init(application);
         VoiceOrderReporter.getInstance().init(application);
         MockOrderGoingListener.getInstance().register();
-        HornConfigManager2.getInstance().init(application.getApplicationContext(), infoProvider);
+        HornConfigManager.getInstance().init(application.getApplicationContext(), infoProvider);
 
         // True only when flutter page is above 0; captured once, so later changes take effect only
         // after another init.
         workbenchEnabled = !(DebugConfig.getInstance().getFlutterPage() <= 0);
-        Logger2.trace("devManager","workbenchDev:" + workbenchEnabled);
+        Logger.trace("devManager","workbenchDev:" + workbenchEnabled);
     }
 
     public String getHornKey() {
@@ -98,7 +98,7 @@ public class DevManager {
             }
             return true;
         } else if (flutterPage == 0) {
-            List<String> list = com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().enableFlutterPage;
+            List<String> list = com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().enableFlutterPage;
             if(TextUtils.equals("workbench",module)){
                 return WorkbenchSwitch.isEnabled();
             }
@@ -115,7 +115,7 @@ public class DevManager {
         int type = DebugConfig.getInstance().getTtsMode();
         // A TTS mode of 0 falls back to the remote envType; any nonzero mode overrides it.
         if (type == 0) {
-            return com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().ttsParamMixMode;
+            return com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().ttsParamMixMode;
         } else {
             return type;
         }

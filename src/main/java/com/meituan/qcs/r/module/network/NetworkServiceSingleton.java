@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.network;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.api.BaseRetrofitFactory;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.qcs.r.module.network.callapapter.CallOnSubscribe;
@@ -150,7 +150,7 @@ public class NetworkServiceSingleton implements NetworkApi {
     }
 
     @Override
-    public <T> T create2(@NonNull Class<T> serviceClass) {
+    public <T> T create(@NonNull Class<T> serviceClass) {
         Object[] args = new Object[]{serviceClass};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false,
@@ -180,7 +180,7 @@ public class NetworkServiceSingleton implements NetworkApi {
             return factory;
         }
         try {
-            Logger2.debug(TAG, "crate new retrofit factory: " + factoryClass.getName());
+            Logger.debug(TAG, "crate new retrofit factory: " + factoryClass.getName());
             // Factory classes must declare a constructor taking exactly one Context.
             Constructor<? extends BaseRetrofitFactory> constructor = factoryClass.getDeclaredConstructor(Context.class);
             // Any failure, including an exception thrown by the constructor, becomes a
@@ -205,7 +205,7 @@ public class NetworkServiceSingleton implements NetworkApi {
             PatchProxy.accessDispatch(args, this, redirect, false, "8a8dbf597b679a26496adf7b2324d511");
             return;
         }
-        // Drops only factory instances; registrations and the default remain. The next create2
+        // Drops only factory instances; registrations and the default remain. The next create()
         // builds new factories, while services created earlier keep their old Retrofit.
         factoryCache.clear();
     }

@@ -1,13 +1,14 @@
 package com.meituan.qcs.r.module.toolkit;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.qcs.uicomponents.widgets.dialog.QcsDialog;
 import com.meituan.qcs.uicomponents.widgets.dialog.innerview.TextContentView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -29,7 +30,7 @@ public class PermissionDialogHelper {
 
     @NonNull
     private FragmentActivity activity;
-    private PermissionChecker2 permissionChecker;
+    private PermissionChecker permissionChecker;
     private String permission;
     private QcsDialog dialog;
 
@@ -158,7 +159,7 @@ public class PermissionDialogHelper {
         // The checker is created once, on first request, and reused for later requests on this
         // helper.
         if (permissionChecker == null) {
-            permissionChecker = new PermissionChecker2(activity);
+            permissionChecker = new PermissionChecker(activity);
         }
         this.permissionChecker.request(permission).subscribe(new Subscriber<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -173,7 +174,7 @@ public class PermissionDialogHelper {
 
             @Override
             public void onNext(Object obj) {
-                // The stream from PermissionChecker2 must emit Boolean values, or this cast
+                // The stream from PermissionChecker must emit Boolean values, or this cast
                 // throws. onError and onCompleted above invoke no callback.
                 handleResult((Boolean) obj);
             }
@@ -201,7 +202,7 @@ public class PermissionDialogHelper {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "57991197351c88e9fb0065bafe00b441")).booleanValue();
         }
         // 0 is PackageManager.PERMISSION_GRANTED. Any other result counts as missing.
-        return ContextCompat.checkSelfPermission(activity, permission) == 0;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void ensurePermission(String str, String str2, String str3, String str4, PermissionCallback permissionCallback) {

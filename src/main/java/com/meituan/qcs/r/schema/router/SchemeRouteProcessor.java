@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.android.mmp.api.IMMPHelper;
 import com.meituan.qcs.r.android.module.feedback.api.IActivityRouter;
 import com.meituan.qcs.r.android.module.setting.api.ISettingRouter;
@@ -142,7 +142,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 Map<String, Object> param = new HashMap<>();
                 param.put("orderId", orderId);
                 param.put("rating", rating);
-                routeIntent = getFlutterIntent2(context, path.name(), param);
+                routeIntent = getFlutterIntent(context, path.name(), param);
                 break;
             }
             case coordinateOrderInfo: {
@@ -154,7 +154,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 Map<String, Object> param = new HashMap<>();
                 param.put("orderId", orderId);
                 param.put("fromType", fromType);
-                routeIntent = getFlutterIntent2(context, path.name(), param);
+                routeIntent = getFlutterIntent(context, path.name(), param);
                 break;
             }
             case coordinateOrderInfoRejectReason:
@@ -168,7 +168,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 String orderId = uri.getQueryParameter("orderId");
                 Map<String, Object> param = new HashMap<>();
                 param.put("orderId", orderId);
-                routeIntent = getFlutterIntent2(context, path.name(), param);
+                routeIntent = getFlutterIntent(context, path.name(), param);
                 break;
             }
             case yodaFaceUpload: {
@@ -193,7 +193,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
             case grabOrderHall:
             case leakPreview:
             case chatSearchList: {
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             case ultrasonicDataPage:
@@ -201,7 +201,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
             case debugKitEditMockDataPage:
             case debugKitSelectLocationPage:
                 {
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             case debugHome:
@@ -239,29 +239,29 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 break;
             }
             case regionSelectionPage:
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             case mmp: {
                 routeIntent = getMmpIntent(context, uri);
                 break;
             }
             case switchProvider:
-                routeIntent = getFlutterIntent2(context, path.name(), parseQueryParams(uri));
+                routeIntent = getFlutterIntent(context, path.name(), parseQueryParams(uri));
                 break;
 
             case meishiCameraDebugTask:
                 routeIntent = getCameraDebugIntent(context);
                 break;
             case meishiDashcam:{
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             case meishiDashcamList:{
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             case meishiDashcamEmergencyVideoList:{
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             case meishiDashcamDetail:{
@@ -269,15 +269,15 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 param.put("videoId", uri.getQueryParameter("videoId"));
                 param.put("videoName", uri.getQueryParameter("videoName"));
                 param.put("from", uri.getQueryParameter("from"));
-                routeIntent = getFlutterIntent2(context, path.name(), param);
+                routeIntent = getFlutterIntent(context, path.name(), param);
                 break;
             }
             case apiAspectTask: {
-                routeIntent = getFlutterIntent2(context, path.name(), parseQueryParams(uri));
+                routeIntent = getFlutterIntent(context, path.name(), parseQueryParams(uri));
                 break;
             }
             case forwardUserList: {
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             default:
@@ -322,11 +322,11 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 defaultValue = new URL(decodeUrl).getHost();
             }
         } catch (UnsupportedEncodingException e) {
-            Logger2.trace(TAG, "UnsupportedEncodingException error:" + e);
+            Logger.trace(TAG, "UnsupportedEncodingException error:" + e);
         } catch (MalformedURLException e) {
-            Logger2.trace(TAG, "MalformedURLException error:" + e);
+            Logger.trace(TAG, "MalformedURLException error:" + e);
         } catch (IllegalArgumentException e) {
-            Logger2.trace(TAG, "IllegalArgumentException error:" + e);
+            Logger.trace(TAG, "IllegalArgumentException error:" + e);
         }
         return defaultValue;
     }
@@ -338,7 +338,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
 
         IMainActivityRouter mainActivityRouter = com.meituan.qcs.magnet.ServiceLocator.getDefaultService(IMainActivityRouter.class);
         String driverOffLine = uri.getQueryParameter("driverOffLine");
-        Logger2.trace(TAG, "getMainActivityIntent driverOffLine:" + driverOffLine);
+        Logger.trace(TAG, "getMainActivityIntent driverOffLine:" + driverOffLine);
         if (mainActivityRouter != null && !TextUtils.isEmpty(driverOffLine)) {
             if (TextUtils.equals("0", driverOffLine)) {
                 mainActivityRouter.switchWorkStatus(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().getTopActivity(), true);
@@ -364,7 +364,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         if (webViewService != null) {
             return webViewService.getWebViewIntent(context, url);
         } else {
-            Logger2.trace(TAG, "WebViewActivityService is null.");
+            Logger.trace(TAG, "WebViewActivityService is null.");
             return null;
         }
     }
@@ -426,7 +426,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
 
         IFlutterRouter flutterRouter = com.meituan.qcs.magnet.ServiceLocator.getDefaultService(IFlutterRouter.class);
         if (flutterRouter == null) {
-            Logger2.error(TAG, "SOS flutter router is null");
+            Logger.error(TAG, "SOS flutter router is null");
             return null;
         }
         Map<String, Object> param = new HashMap<>();
@@ -450,7 +450,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         map.put("enableGaeaTrigger", uri.getQueryParameter("enableGaeaTrigger"));
         map.put("guideAcceptedRequest", uri.getQueryParameter("guideAcceptedRequest"));
         map.put("source", uri.getQueryParameter("source"));
-        return getFlutterIntent2(context, "qcsHeatNav", map);
+        return getFlutterIntent(context, "qcsHeatNav", map);
     }
 
     private AcceptableOrder parseAcceptableOrder(Uri uri) {
@@ -464,7 +464,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         try {
             acceptableOrder = gson.fromJson(Uri.decode(orderString), AcceptableOrder.class);
         } catch (JsonSyntaxException e) {
-            Logger2.trace(TAG, "q4 flutter,json converter failed" + e.getMessage());
+            Logger.trace(TAG, "q4 flutter,json converter failed" + e.getMessage());
             acceptableOrder = null;
         }
         return acceptableOrder;
@@ -537,7 +537,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
             try {
                 sessionInfo.put("category", Integer.parseInt(uri.getQueryParameter("category")));
             } catch (NumberFormatException e) {
-                Logger2.trace(TAG, "category parse error:" + e);
+                Logger.trace(TAG, "category parse error:" + e);
                 return;
             }
             sessionInfo.put("peerAppId", uri.getQueryParameter("peerAppId"));
@@ -546,7 +546,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         }
     }
 
-    private Intent getFlutterIntent2(Context context, String path, Map<String,Object>params) {
+    private Intent getFlutterIntent(Context context, String path, Map<String,Object>params) {
         if (PatchProxy.isSupport(new Object[]{context, path, params}, this, patchRedirect, false, "64a02e10b0ad4de17ca8249b1b9e5f21", 4611686018427387904L)) {
             return (Intent) PatchProxy.accessDispatch(new Object[]{context, path, params}, this, patchRedirect, false, "64a02e10b0ad4de17ca8249b1b9e5f21");
         }

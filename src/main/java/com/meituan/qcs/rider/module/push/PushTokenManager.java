@@ -12,11 +12,11 @@ import com.meituan.qcs.commonpush.interfaces.PushClient;
 import com.meituan.qcs.commonpush.interfaces.PushNotifier;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.commonpush.report.MonitorReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -84,11 +84,11 @@ public class PushTokenManager implements PushNotifier {
             PatchProxy.accessDispatch(new Object[]{new Integer(pushType), id}, this, changeQuickRedirect, false, "6ab32a0805f715c7f13914d6a8d4c3cb");
             return;
         }
-        String deviceId = DeviceUtils2.getDeviceId();
+        String deviceId = DeviceUtils.getDeviceId();
         if (pushType == 1 && (client2 = PushClientDelegate.getInstance().getClient(1)) != null && !TextUtils.isEmpty(client2.getToken())) {
-            reportPushToken2(client2.getToken(), "DPMTPush", 1, deviceId, pushType);
+            reportPushToken(client2.getToken(), "DPMTPush", 1, deviceId, pushType);
         } else if (pushType == 2 && (client = PushClientDelegate.getInstance().getClient(2)) != null && !TextUtils.isEmpty(client.getToken())) {
-            reportPushToken2(client.getToken(), "SharkPush", 1, deviceId, pushType);
+            reportPushToken(client.getToken(), "SharkPush", 1, deviceId, pushType);
         }
     }
 
@@ -113,7 +113,7 @@ public class PushTokenManager implements PushNotifier {
      * once after 600 ms on the main thread, and that delayed run does not check for an activity
      * again. The callers shown always pass env 1.
      */
-    private void reportPushToken2(String token, String pushType, int env, String deviceId, int pushSource) {
+    private void reportPushToken(String token, String pushType, int env, String deviceId, int pushSource) {
         if (PatchProxy.isSupport(new Object[]{token, pushType, new Integer(env), deviceId, new Integer(pushSource)}, this, changeQuickRedirect, false, "ab92d5473942e3cfd1fe7284194d75ad", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{token, pushType, new Integer(env), deviceId, new Integer(pushSource)}, this, changeQuickRedirect, false, "ab92d5473942e3cfd1fe7284194d75ad");
             return;
@@ -136,7 +136,7 @@ public class PushTokenManager implements PushNotifier {
                 // before checking: failures leave 2, 1, 0, so it returns true only for the first
                 // two.
                 final AtomicInteger retryCount = new AtomicInteger(3);
-                NetworkServiceSingleton.getInstance().create2(IPushService.class).reportPushToken(pushType, token, env, deviceId).retryWhen(new Func1() {
+                NetworkServiceSingleton.getInstance().create(IPushService.class).reportPushToken(pushType, token, env, deviceId).retryWhen(new Func1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -162,7 +162,7 @@ public class PushTokenManager implements PushNotifier {
                                 }
                                 int count = retryCount.decrementAndGet();
                                 boolean hasLogin = UserManagerImpl.getInstance().getUserProfile().isLogin();
-                                Logger2.trace("PushTokenReporter", "retryCount:" + count + ",isLogin:" + hasLogin);
+                                Logger.trace("PushTokenReporter", "retryCount:" + count + ",isLogin:" + hasLogin);
                                 // Logging out while failures repeat also ends the retries.
                                 if (count > 0 && hasLogin) {
                                     return true;
@@ -212,7 +212,7 @@ public class PushTokenManager implements PushNotifier {
             }
         };
         Activity lastActivity = ForegroundTracker.getInstance().getTopActivity();
-        Logger2.trace(TAG, "report PushToken,lastActivity:" + lastActivity);
+        Logger.trace(TAG, "report PushToken,lastActivity:" + lastActivity);
         if (lastActivity != null) {
             task.run();
         } else {
@@ -229,14 +229,14 @@ public class PushTokenManager implements PushNotifier {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "163f9ddaf8c6b75321d3951f7c018ef4");
             return;
         }
-        String deviceId = DeviceUtils2.getDeviceId();
+        String deviceId = DeviceUtils.getDeviceId();
         PushClient client3 = PushClientDelegate.getInstance().getClient(1);
         if (client3 != null && !TextUtils.isEmpty(client3.getToken())) {
-            reportPushToken2(client3.getToken(), "DPMTPush", 1, deviceId, 1);
+            reportPushToken(client3.getToken(), "DPMTPush", 1, deviceId, 1);
         }
         PushClient client4 = PushClientDelegate.getInstance().getClient(2);
         if (client4 != null && !TextUtils.isEmpty(client4.getToken())) {
-            reportPushToken2(client4.getToken(), "SharkPush", 1, deviceId, 2);
+            reportPushToken(client4.getToken(), "SharkPush", 1, deviceId, 2);
         }
     }
 

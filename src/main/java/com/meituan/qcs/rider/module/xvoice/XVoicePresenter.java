@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.meituan.crtmp.RtmpGlobal;
 import com.meituan.crtmp.XVoiceListener;
-import com.meituan.crtmp.XVoiceManager2;
+import com.meituan.crtmp.XVoiceRecordManager;
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -46,7 +46,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
     private static final String TAG = "XVoicePresenter";
 
     /**
-     * The presenter whose listener XVoiceManager2 holds.
+     * The presenter whose listener XVoiceRecordManager holds.
      */
     private static XVoicePresenter listenerOwner;
 
@@ -76,7 +76,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
         // Another presenter may have set its own listener since; that one stays.
         if (listenerOwner == this) {
             listenerOwner = null;
-            XVoiceManager2.getInstance().setListener(null);
+            XVoiceRecordManager.getInstance().setListener(null);
         }
     }
 
@@ -96,7 +96,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
     }
 
     @Override
-    public void uploadAbnormal2(String orderId) {
+    public void uploadAbnormal(String orderId) {
         if (PatchProxy.isSupport(new Object[]{orderId}, this, quickRedirect, false,
                 "aec53441663bb929a1da4defa6e4633e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{orderId}, this, quickRedirect,
@@ -104,7 +104,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
             return;
         }
         // Traced before the check, so calls with an empty id still show up in the log.
-        Logger2.trace(TAG, "uploadAbnormal orderId:" + orderId);
+        Logger.trace(TAG, "uploadAbnormal orderId:" + orderId);
         // A null or empty id sends nothing.
         if (TextUtils.isEmpty(orderId)) {
             return;
@@ -156,7 +156,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
                         }
                         // orderId is the captured parameter, not the field, so the caller decides
                         // which order is reported.
-                        return NetworkServiceSingleton.getInstance().create2(IXVoiceService.class).uploadAbnormal(ABNORMAL_TYPE, orderId, location.getLatitude(), location.getLongitude());
+                        return NetworkServiceSingleton.getInstance().create(IXVoiceService.class).uploadAbnormal(ABNORMAL_TYPE, orderId, location.getLatitude(), location.getLongitude());
                     }
                 });
     }
@@ -173,7 +173,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
             return;
         }
         // 录音权限被拒时上报异常并通知界面
-        XVoiceManager2.getInstance().setListener(new XVoiceListener() {
+        XVoiceRecordManager.getInstance().setListener(new XVoiceListener() {
             public ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -185,10 +185,10 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
                     return;
                 }
                 // Any onText event is treated as a denial; type is not inspected.
-                Logger2.trace(TAG, "enterPage onRecordPermissionDeny");
+                Logger.trace(TAG, "enterPage onRecordPermissionDeny");
                 // Uses the presenter's own orderId. The foreground check instead reports the
                 // ongoing order taken from OrderManager.
-                uploadAbnormal2(orderId);
+                uploadAbnormal(orderId);
                 if (view != null) {
                     view.onPermissionDenied();
                 }
@@ -304,7 +304,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
             // Checked on every return to the foreground, because recording permission can be
             // revoked in system settings while the app is in the background.
             if (!RecordPermissionHelper.hasRecordPermission(AppContext.getInstance())) {
-                Logger2.error(TAG, "no permission");
+                Logger.error(TAG, "no permission");
                 SnifferReport.reportThree("xvoice", "module_permission", "no_permission");
                 uploadAbnormalOrder();
             }
@@ -323,13 +323,13 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
             // An upload needs a logged-in, active user and a non-empty ongoing order id. Otherwise
             // only the log and sniffer report above happen.
             if (userProfile.isLoggedIn() && userProfile.isActive() && !TextUtils.isEmpty(orderId)) {
-                Logger2.error(TAG, "upload abnormal:" + orderId);
+                Logger.error(TAG, "upload abnormal:" + orderId);
                 // get() returns null once the presenter has been collected, and then nothing is
                 // sent.
                 if (presenterRef != null) {
                     XVoicePresenter presenter = presenterRef.get();
                     if (presenter != null) {
-                        presenter.uploadAbnormal2(orderId);
+                        presenter.uploadAbnormal(orderId);
                     }
                 }
             }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.dianping.oppopush.OppoPushUtils;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.api.IGuidePermission;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -118,7 +118,7 @@ public class AppSettingsHandler implements c_2<Boolean> {
         }
         // Below API 26 there are no notification channels, so the answer is true. From API 26 the
         // channel counts as open unless its importance is IMPORTANCE_NONE.
-        boolean ret = Build.VERSION.SDK_INT < 26
+        boolean ret = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                 || notificationManager.getNotificationChannel(CHANNEL_OF_SERVICE_ON_ROAD)
                 .getImportance() != NotificationManager.IMPORTANCE_NONE;
         callback.a(ret);
@@ -166,7 +166,7 @@ public class AppSettingsHandler implements c_2<Boolean> {
         // name. After an update the stored name differs and the app asks again.
         String preferenceValue = PreferenceStore.getDefault().getString("oppoNotificationVersionName", "");
         if (TextUtils.equals(preferenceValue, versionName)) {
-            Logger2.trace(TAG, "alreadt has Permission:" + versionName);
+            Logger.trace(TAG, "alreadt has Permission:" + versionName);
             return;
         } else {
             OppoPushUtils.requestNotificationPermission();

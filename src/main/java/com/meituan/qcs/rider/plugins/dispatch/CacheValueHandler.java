@@ -12,7 +12,7 @@ import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
@@ -20,7 +20,7 @@ import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.plugins.init.PluginsInitor;
 import com.meituan.qcs.r.plugins.utils.FlutterUtils;
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -403,7 +403,7 @@ public class CacheValueHandler implements c_2<Object> {
             // It is answered with reply.a() carrying no value.
             default:
                 MetricsReporter.getInstance().report("qcs_r", "flutter_module_method_channel", "cache_value_wrong_" + key, "cache value key:" + key);
-                Logger2.error(LOG_TAG, "handleCacheValue key is not Implemented:" + key);
+                Logger.error(LOG_TAG, "handleCacheValue key is not Implemented:" + key);
                 reply.a();
                 break;
         }
@@ -449,7 +449,7 @@ public class CacheValueHandler implements c_2<Object> {
         params.put("sysVer", sysVersion);
         params.put("appVer", appVersion);
         params.put("appName", appId);
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         // locCity is added only when the current city is known. It is the code and name joined by
         // an underscore; for example, code 10 and name "X" give "10_X".
         if (cityInfo != null) {
@@ -477,7 +477,7 @@ public class CacheValueHandler implements c_2<Object> {
             case "inner":
                 return NavigationAppType.Inner;
             default:
-                Logger2.error(LOG_TAG, "cacheValue,appName is wrong:" + appName);
+                Logger.error(LOG_TAG, "cacheValue,appName is wrong:" + appName);
                 return NavigationAppType.Inner;
         }
     }

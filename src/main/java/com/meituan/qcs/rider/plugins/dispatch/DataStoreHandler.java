@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.plugins.PluginManager;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,27 +55,24 @@ public class DataStoreHandler implements c_2<Object> {
                 result.a(value);
                 break;
             case "DataValue.BOOL":
-                boolean value1 = preferenceStore.getBoolean(androidKey, false);
-                result.a(value1);
+                result.a(preferenceStore.getBoolean(androidKey, false));
                 break;
             case "DataValue.INT":
                 // INT values are always kept as long, matching putLong in setData.
-                long value2 = preferenceStore.getLong(androidKey, 0L);
-                result.a(value2);
+                result.a(preferenceStore.getLong(androidKey, 0L));
                 break;
             case "DataValue.MAP":
                 String mapStr = preferenceStore.getString(androidKey, "");
-                Map<String, Object> map2Obj = (Map<String, Object>) JsonConverter2.fromJsonWithType(mapStr, JsonConverter2.mapTypeToken);
+                Map<String, Object> map2Obj = JsonConverter.fromJsonWithType(mapStr, JsonConverter.mapTypeToken);
                 result.a(map2Obj);
                 break;
             case "DataValue.LIST":
                 String listStr = preferenceStore.getString(androidKey, "");
-                List<Object> list2Obj = (List<Object>) JsonConverter2.fromJsonWithType(listStr, JsonConverter2.listTypeToken);
+                List<Object> list2Obj = JsonConverter.fromJsonWithType(listStr, JsonConverter.listTypeToken);
                 result.a(list2Obj);
                 break;
             case "DataValue.STRING":
-                String value3 = preferenceStore.getString(androidKey, "");
-                result.a(value3);
+                result.a(preferenceStore.getString(androidKey, ""));
                 break;
         }
     }
@@ -102,12 +99,12 @@ public class DataStoreHandler implements c_2<Object> {
                 break;
             case "DataValue.MAP":
                 Map<String, Object> objMap = (Map<String, Object>) obj;
-                String valueStr = JsonConverter2.mapToJson(objMap);
+                String valueStr = JsonConverter.mapToJson(objMap);
                 preferenceStore.putString(androidKey, valueStr);
                 break;
             case "DataValue.LIST":
                 List<Object> objList = (List<Object>) obj;
-                String listStr = JsonConverter2.listToJson(objList);
+                String listStr = JsonConverter.listToJson(objList);
                 preferenceStore.putString(androidKey, listStr);
                 break;
             case "DataValue.BOOL":

@@ -3,14 +3,14 @@ package com.meituan.qcs.rider.plugins.dispatch;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.dev.api.IDevData;
 import com.meituan.qcs.r.module.dev.api.IFakePushFacade;
 import com.meituan.qcs.r.module.dev.api.bean.DevHornConfig;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.plugins.init.PluginsInitor;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class DebugKitHandler implements c_2<Object> {
 
     @Override
     public boolean a(String method, Map args, e<Object> result) {
-        Logger2.trace(LOG_TAG, "methodCall,name:" + method);
+        Logger.trace(LOG_TAG, "methodCall,name:" + method);
         // Names with no case below fall through and still return true without giving result a
         // value. Keep the cases in step with the list built in b().
         switch (method) {
@@ -68,7 +68,7 @@ public class DebugKitHandler implements c_2<Object> {
         // "params" must hold a Map; any other type throws ClassCastException here.
         Map map = (Map) args.get("params");
         fakePushFacade.sendFakePush(new Gson().toJson(map));
-        Logger2.debug(LOG_TAG, "push msg: " + new Gson().toJson(map));
+        Logger.debug(LOG_TAG, "push msg: " + new Gson().toJson(map));
         }
         result.a(true);
     }
@@ -79,7 +79,7 @@ public class DebugKitHandler implements c_2<Object> {
         // 如果不是debug包，则直接返回
         if (devData == null || buildType == null || buildType.equalsIgnoreCase("release")
         ) {
-            Logger2.debug(LOG_TAG, "mDevData = " + devData);
+            Logger.debug(LOG_TAG, "mDevData = " + devData);
             result.a(true);
             return;
         }
@@ -87,12 +87,12 @@ public class DebugKitHandler implements c_2<Object> {
         // 填充环境类型项
         for (DevHornConfig devConfig : devData.getHornConfigs()) {
             if (devConfig.version == 1) {
-                ret.put("rd", JsonConverter2.toMap(devConfig));
+                ret.put("rd", JsonConverter.toMap(devConfig));
             } else if (devConfig.version == 2) {
-                ret.put("qa", JsonConverter2.toMap(devConfig));
+                ret.put("qa", JsonConverter.toMap(devConfig));
             }
         }
-        Logger2.debug(LOG_TAG, "DebugPackageType: " + ret);
+        Logger.debug(LOG_TAG, "DebugPackageType: " + ret);
         result.a(ret);
     }
 
@@ -128,7 +128,7 @@ public class DebugKitHandler implements c_2<Object> {
             }
         }
 
-        Logger2.debug(LOG_TAG, "DebugPackagePat: reqType = " + reqType + " content = " + content);
+        Logger.debug(LOG_TAG, "DebugPackagePat: reqType = " + reqType + " content = " + content);
         result.a(content);
     }
 

@@ -1,14 +1,14 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.rider.module.config.NaviGlobalConfig;
 import com.meituan.qcs.r.module.dn.api.DayNightManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.plugins.PluginManager;
-import com.meituan.qcs.r.plugins.utils.LatLng2;
+import com.meituan.qcs.r.plugins.utils.LatLng;
 import com.meituan.qcs.r.plugins.utils.NaviAppUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -130,32 +130,32 @@ public class NavigationChannelService implements c_2<Object> {
             // The null-arguments check runs before the Inner check, so null arguments are logged
             // as such even when Inner is set.
             if (map == null) {
-                Logger2.error(logTag, "args == null");
+                Logger.error(logTag, "args == null");
                 result.a(Boolean.valueOf(z));
                 return;
             } else if (navigationAppType == NaviGlobalConfig.NavigationAppType.Inner) {
-                Logger2.error(logTag, "openThirdNavigationApp Failed, current setting is Inner");
+                Logger.error(logTag, "openThirdNavigationApp Failed, current setting is Inner");
                 result.a(Boolean.valueOf(z));
                 return;
             } else {
                 // The last known location is the start point, and its address goes along as the
                 // start label.
-                QcsLocation lastLocation = LocationManager2.getInstance().getLastLocation();
+                QcsLocation lastLocation = LocationManager.getInstance().getLastLocation();
                 if (lastLocation.isPositiveCoordinate()) {
-                    LatLng2 latLng2 = new LatLng2(lastLocation.getLatitude(), lastLocation.getLongitude());
+                    LatLng latLng2 = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                     String address = lastLocation.getAddress();
                     // A missing destinationLat or destinationLong becomes 0.0, so the app is
                     // launched toward that coordinate rather than refused. A value that is not a
                     // Double throws ClassCastException.
                     double doubleValue = map.get("destinationLat") != null ? ((Double) map.get("destinationLat")).doubleValue() : 0.0d;
                     double doubleValue2 = map.get("destinationLong") != null ? ((Double) map.get("destinationLong")).doubleValue() : 0.0d;
-                    LatLng2 latLng22 = new LatLng2(doubleValue, doubleValue2);
+                    LatLng latLng22 = new LatLng(doubleValue, doubleValue2);
                     // A missing destinationName becomes the empty string.
                     String str = map.get("destinationName") != null ? (String) map.get("destinationName") : "";
-                    Logger2.trace(logTag, "open NavigationApp:" + navigationAppType.name());
+                    Logger.trace(logTag, "open NavigationApp:" + navigationAppType.name());
                     z = NaviAppUtils.launchNavigation(navigationAppType, latLng2, latLng22, address, str);
                 } else {
-                    Logger2.error(logTag, "open NavigationApp error:" + navigationAppType.name());
+                    Logger.error(logTag, "open NavigationApp error:" + navigationAppType.name());
                 }
                 result.a(Boolean.valueOf(z));
                 return;

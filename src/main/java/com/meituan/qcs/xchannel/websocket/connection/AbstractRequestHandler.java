@@ -1,8 +1,8 @@
 package com.meituan.qcs.xchannel.websocket.connection;
 
-import com.meituan.qcs.xchannel.codec.HeaderMap2;
-import com.meituan.qcs.xchannel.codec.Request2;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.HeaderMap;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.util.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -23,13 +23,13 @@ public abstract class AbstractRequestHandler implements RequestListener {
     public abstract byte[] decodeBody(byte[] body);
 
     @Override
-    public Response2 handleRequest(Request2 request) {
+    public ResponseMessage handleRequest(RequestMessage request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, patchRedirect, false,
                 "e5afa61a60e51a9ea493e95c6ade0367", 4611686018427387904L)) {
-            return (Response2) PatchProxy.accessDispatch(new Object[]{request}, this, patchRedirect, false,
+            return (ResponseMessage) PatchProxy.accessDispatch(new Object[]{request}, this, patchRedirect, false,
                     "e5afa61a60e51a9ea493e95c6ade0367");
         }
-        Response2 response = new Response2();
+        ResponseMessage response = new ResponseMessage();
         if (LogUtil.isEnabled()) {
             LogUtil.info("onRequest id=" + request.getMsgId() + " url=" + request.getTarget());
         }
@@ -40,7 +40,7 @@ public abstract class AbstractRequestHandler implements RequestListener {
             response.setMsgId(request.getMsgId());
             response.setStatusCode(200);
             response.setStatusMessage("success");
-            HeaderMap2 headerMap2 = new HeaderMap2();
+            HeaderMap headerMap2 = new HeaderMap();
             // The ack header carries request.getTarget() back to the sender.
             headerMap2.put("ackUrl", request.getTarget());
             response.setHeaders(headerMap2);

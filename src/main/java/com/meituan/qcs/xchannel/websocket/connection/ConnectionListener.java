@@ -1,9 +1,9 @@
 package com.meituan.qcs.xchannel.websocket.connection;
 
-import com.meituan.qcs.xchannel.codec.Message2;
+import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.PongMessage;
-import com.meituan.qcs.xchannel.codec.Request2;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 
 import okhttp3.Response;
 
@@ -26,13 +26,13 @@ public interface ConnectionListener {
 
     void onClosed(ConnectionManager connectionManager, WebSocketConnection connection, int code, String reason);
 
-    void onMessage(ConnectionManager connectionManager, WebSocketConnection connection, Message2 message);
+    void onMessage(ConnectionManager connectionManager, WebSocketConnection connection, Message message);
 
     void onPush(ConnectionManager connectionManager, WebSocketConnection connection, PongMessage push);
 
-    void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, Request2 request);
+    void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, RequestMessage request);
 
-    void onResponse(ConnectionManager connectionManager, WebSocketConnection connection, Response2 response);
+    void onResponse(ConnectionManager connectionManager, WebSocketConnection connection, ResponseMessage response);
 
     void onFailure(ConnectionManager connectionManager, WebSocketConnection connection, Throwable throwable,
             int code, String reason);

@@ -1,9 +1,9 @@
 package com.meituan.qcs.xchannel.websocket.connection;
 
-import com.meituan.qcs.xchannel.codec.Message2;
+import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.PongMessage;
-import com.meituan.qcs.xchannel.codec.Request2;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import okhttp3.Response;
@@ -27,7 +27,7 @@ public abstract class ConnectionListenerAdapter implements ConnectionListener {
     }
 
     @Override
-    public void onMessage(ConnectionManager connectionManager, WebSocketConnection connection, Message2 message) {
+    public void onMessage(ConnectionManager connectionManager, WebSocketConnection connection, Message message) {
     }
 
     @Override
@@ -35,11 +35,11 @@ public abstract class ConnectionListenerAdapter implements ConnectionListener {
     }
 
     @Override
-    public void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, Request2 request) {
+    public void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, RequestMessage request) {
     }
 
     @Override
-    public void onResponse(ConnectionManager connectionManager, WebSocketConnection connection, Response2 response) {
+    public void onResponse(ConnectionManager connectionManager, WebSocketConnection connection, ResponseMessage response) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meituan.sankuai.navisdk.interactive.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.record.R;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 public class BaseActivity extends AppCompatActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -62,7 +63,7 @@ public class BaseActivity extends AppCompatActivity {
             }
             ImageButton btn_action_bar_back = (ImageButton) this.mActionBar.getCustomView().findViewById(R.id.btn_action_bar_back);
             // The back button is always made visible here, whatever state the layout gives it.
-            btn_action_bar_back.setVisibility(0);
+            btn_action_bar_back.setVisibility(View.VISIBLE);
             btn_action_bar_back.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -81,8 +82,8 @@ public class BaseActivity extends AppCompatActivity {
             // When the flag is false, these two views are set to GONE. When it is true, their
             // visibility is left as the layout defines it.
             if (!showDerivedControls) {
-                this.mActionBar.getCustomView().findViewById(R.id.derived_scene).setVisibility(8);
-                this.mActionBar.getCustomView().findViewById(R.id.btn_action_bar_edit).setVisibility(8);
+                this.mActionBar.getCustomView().findViewById(R.id.derived_scene).setVisibility(View.GONE);
+                this.mActionBar.getCustomView().findViewById(R.id.btn_action_bar_edit).setVisibility(View.GONE);
             }
         }
     }
@@ -108,7 +109,7 @@ public class BaseActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "96a27cdf14a17a4ede5455e137300a2c");
             return;
         }
-        LogUtils2.debugCaller((CharSequence) "写入文件成功");
+        LogUtils.debugCaller((CharSequence) "写入文件成功");
     }
 
     private void requestPermission() {
@@ -116,10 +117,10 @@ public class BaseActivity extends AppCompatActivity {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2e009de3fed3718762fe493a66727d1a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2e009de3fed3718762fe493a66727d1a");
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both read and write must be granted. If either is missing, both are requested
             // together.
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 writeFile();
             } else {
                 // The answer arrives asynchronously in onRequestPermissionsResult, tagged with
@@ -146,10 +147,10 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Rechecks the live permission state instead of reading grantResults. A cancelled request
         // with an empty array is then treated as a denial.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             writeFile();
         } else {
-            LogUtils2.debugCaller((CharSequence) "存储权限获取失败");
+            LogUtils.debugCaller((CharSequence) "存储权限获取失败");
         }
     }
 }

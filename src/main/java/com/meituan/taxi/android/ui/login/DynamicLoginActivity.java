@@ -42,7 +42,7 @@ import com.meituan.taxi.android.ui.widget.TextChangeListener;
 import com.meituan.taxi.android.ui.widget.ToastUtils;
 import com.meituan.taxi.android.ui.workbench.MainActivity;
 import com.meituan.taxi.android.util.AppEventBus;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.taxi.android.utils.Constants;
 import com.meituan.passport.utils.ClickTracker;
 import com.meituan.taxi.android.utils.ActivityUtils;
@@ -110,16 +110,16 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
             PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, "c96a44449e4f4a9b262de36439745d85", new Class[]{Context.class}, Void.TYPE);
         } else {
             Intent intent = new Intent(context, DynamicLoginActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK (268435456) is required when starting from a non-Activity
+            // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-Activity
             // context.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
-                // From an Activity, FLAG_ACTIVITY_CLEAR_TASK (32768) together with
+                // From an Activity, FLAG_ACTIVITY_CLEAR_TASK together with
                 // FLAG_ACTIVITY_NEW_TASK clears the existing task, leaving this screen as its
                 // root. CLEAR_TASK has effect only together with NEW_TASK.
-                intent.addFlags(32768);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             context.startActivity(intent);
@@ -242,8 +242,8 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
             }
 
             // The picture code goes first, followed by the two observed parameter values, matching
-            // requestMobileLoginCode2's parameter order.
-            Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), ServiceLocator.getInstance().getUuidProvider().uuidObservable, (first, second) -> requestMobileLoginCode2(picCode, first, second)).flatMap(DynamicLoginActivity::passThrough).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
+            // requestMobileLoginCode's parameter order.
+            Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), ServiceLocator.getInstance().getUuidProvider().uuidObservable, (first, second) -> requestMobileLoginCode(picCode, first, second)).flatMap(DynamicLoginActivity::passThrough).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
             observable.subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -279,7 +279,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                     if (PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, "14b9f75e511cb562641dc4d66ad60e19", 4611686018427387904L, new Class[]{Result.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, "14b9f75e511cb562641dc4d66ad60e19", new Class[]{Result.class}, Void.TYPE);
                     } else {
-                        Toast.makeText(DynamicLoginActivity.this, R.string.login_sms_captcha_send_prompt, 0).show();
+                        Toast.makeText(DynamicLoginActivity.this, R.string.login_sms_captcha_send_prompt, Toast.LENGTH_SHORT).show();
                         DynamicLoginActivity.this.captchaEdit.requestFocus();
                         // The countdown starts only after the server accepts the request, so a
                         // failed request leaves the button available at once.
@@ -323,7 +323,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                     } else if (!ClickTracker.isValidPhone(this.phone)) {
                         this.phoneEdit.setError(this.getString(R.string.login_mobile_phone_prompt));
                     } else if (this.voiceCountingDown) {
-                        Toast.makeText(this, R.string.login_voice_captcha_1m_prompt, 0).show();
+                        Toast.makeText(this, R.string.login_voice_captcha_1m_prompt, Toast.LENGTH_SHORT).show();
                     } else {
                         // The phone is saved to history before the request, so it is kept even if
                         // sending fails.
@@ -337,7 +337,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                                 if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, "cbb3494d3873a84157413cee356e0855", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, "cbb3494d3873a84157413cee356e0855", new Class[]{ApiException.class}, Void.TYPE);
                                 } else {
-                                    Toast.makeText(DynamicLoginActivity.this, R.string.net_request_failed, 0).show();
+                                    Toast.makeText(DynamicLoginActivity.this, R.string.net_request_failed, Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -365,10 +365,10 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                             this.phoneEdit.setError(this.getString(R.string.login_mobile_phone_prompt));
                             valid = false;
                         } else if (!this.isValidCaptcha(this.captcha)) {
-                            Toast.makeText(this, R.string.login_sms_captcha_invalid, 0).show();
+                            Toast.makeText(this, R.string.login_sms_captcha_invalid, Toast.LENGTH_SHORT).show();
                             valid = false;
                         } else if (!this.agreementCheckBox.isChecked()) {
-                            Toast.makeText(this, R.string.login_user_agreement_prompt, 0).show();
+                            Toast.makeText(this, R.string.login_user_agreement_prompt, Toast.LENGTH_SHORT).show();
                             valid = false;
                         } else {
                             valid = true;
@@ -418,10 +418,10 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "c0d9e4bac3a35536d2a05840d6f5f76c", 4611686018427387904L, new Class[0], Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "c0d9e4bac3a35536d2a05840d6f5f76c", new Class[0], Void.TYPE);
                                 } else {
-                                    // The two observed parameter values are passed to mobileLogin2
+                                    // The two observed parameter values are passed to mobileLogin
                                     // in the order received. toUserOrThrow never returns a user
                                     // and always rethrows wrapped in a RuntimeException.
-                                    Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), ServiceLocator.getInstance().getUuidProvider().uuidObservable, (first, second) -> mobileLogin2(first, second)).flatMap(DynamicLoginActivity::passThroughSafe).onErrorReturn(DynamicLoginActivity::toUserOrThrow).flatMap(this::doLoginWithToken).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
+                                    Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), ServiceLocator.getInstance().getUuidProvider().uuidObservable, (first, second) -> mobileLogin(first, second)).flatMap(DynamicLoginActivity::passThroughSafe).onErrorReturn(DynamicLoginActivity::toUserOrThrow).flatMap(this::doLoginWithToken).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
                                     observable.subscribe(new ApiCallback() {
                                         public static ChangeQuickRedirect patchRedirect;
 
@@ -480,7 +480,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
             // The submit button now checks this code with checkVoiceCode until a new SMS code is
             // requested.
             this.voiceCodeRequested = true;
-            Toast.makeText(this, R.string.login_voice_captcha_prompt, 0).show();
+            Toast.makeText(this, R.string.login_voice_captcha_prompt, Toast.LENGTH_SHORT).show();
             this.voiceCountingDown = true;
             Observable observable = this.countdown(COUNTDOWN_SECONDS).observeOn(AndroidSchedulers.mainThread());
             observable.subscribe(new Subscriber() {
@@ -583,10 +583,10 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
             new SimpleDialogBuilder(this).setMessage(th.getMessage()).setPositiveButton(R.string.workbench_i_known, null).create().show();
         } else if (th.code == 101012) {
             this.smsCaptchaButton.setEnabled(true);
-            Toast.makeText(this, R.string.login_mobile_phone_prompt, 0).show();
+            Toast.makeText(this, R.string.login_mobile_phone_prompt, Toast.LENGTH_SHORT).show();
         } else {
             this.smsCaptchaButton.setEnabled(true);
-            Toast.makeText(this, th.getMessage(), 0).show();
+            Toast.makeText(this, th.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -630,7 +630,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     try {
                         String token = user.token;
-                        String clientInfo = DeviceUtils2.getDeviceId();
+                        String clientInfo = DeviceUtils.getDeviceId();
                         String loginResult = NetworkServiceProvider.getInstance().getService(IAuthService.class).setTokenCall(token, clientInfo, 1).execute().body();
                         if (loginResult == null) {
                             subscriber.onError(new IOException("Token exchange returned no login result"));
@@ -674,7 +674,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
     /**
      * Uses the phone and captcha fields as they stand when the request is built.
      */
-    private Observable<User> mobileLogin2(String message, String message2) {
+    private Observable<User> mobileLogin(String message, String message2) {
         return PatchProxy.isSupport(new Object[]{message, message2}, this, patchRedirect, false, "06ebc204883f97b10c869049327bc3d4", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{message, message2}, this, patchRedirect, false, "06ebc204883f97b10c869049327bc3d4", new Class[]{String.class, String.class}, Observable.class) : ServiceLocator.getInstance().getApiFactory().create(AccountApi.class).mobileLogin(this.phone, this.captcha, message, message2).onErrorResumeNext(this::confirmWithYoda).onErrorResumeNext(this::showUserLockDialog);
     }
 
@@ -682,7 +682,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
      * The parameter named message holds the picture code from requestSmsCode. message2 and
      * message3 are the two observed parameter values.
      */
-    private Observable requestMobileLoginCode2(String message, String message2, String message3) {
+    private Observable requestMobileLoginCode(String message, String message2, String message3) {
         return PatchProxy.isSupport(new Object[]{message, message2, message3}, this, patchRedirect, false, "197ac57a2c1a37f3ea76aae1ae821965", 4611686018427387904L, new Class[]{String.class, String.class, String.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{message, message2, message3}, this, patchRedirect, false, "197ac57a2c1a37f3ea76aae1ae821965", new Class[]{String.class, String.class, String.class}, Observable.class) : ServiceLocator.getInstance().getApiFactory().create(AccountApi.class).mobileLoginCode(this.phone, message, message2, message3);
     }
 
@@ -690,7 +690,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
         if (PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "e63da9a61efbb77029f4c8165b7ef993", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "e63da9a61efbb77029f4c8165b7ef993", new Class[]{Throwable.class}, Void.TYPE);
         } else {
-            Toast.makeText(this, R.string.net_request_failed, 0).show();
+            Toast.makeText(this, R.string.net_request_failed, Toast.LENGTH_SHORT).show();
             this.smsCaptchaButton.setEnabled(true);
         }
 

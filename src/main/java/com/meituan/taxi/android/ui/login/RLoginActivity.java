@@ -9,8 +9,8 @@ import android.support.annotation.NonNull;
 import com.meituan.android.time.TimeUtil;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.PassportConfig;
-import com.meituan.qcs.android.location.client.LocationListener2;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.LocationListener;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.logger.Logger;
@@ -48,7 +48,7 @@ public class RLoginActivity extends LoginActivity {
     private long endTime;
     private static final String KEY_FROM_WEB = "from_web";
     private static final String KEY_WEB_URL = "web_url";
-    private LocationListener2 locationListener;
+    private LocationListener locationListener;
 
     static {
         // Runs once when the class loads, so the application's context (ContextHolder) must
@@ -67,7 +67,7 @@ public class RLoginActivity extends LoginActivity {
         } else {
             this.webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
             // The same listener instance must be passed to removeListener in onDestroy.
-            this.locationListener = new LocationListener2() {
+            this.locationListener = new LocationListener() {
                 @Override
                 public final void onLocationChanged(@NonNull QcsLocation qcsLocation) {
                     // Location results are not used here.
@@ -82,14 +82,14 @@ public class RLoginActivity extends LoginActivity {
             return;
         }
         Intent intent = new Intent(context, RLoginActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting from a
-        // context that is not an Activity. From an Activity, 32768 (FLAG_ACTIVITY_CLEAR_TASK) is
-        // added as well, so the login screen replaces the existing task.
+        // FLAG_ACTIVITY_NEW_TASK is required when starting from a context that is not an
+        // Activity. From an Activity, FLAG_ACTIVITY_CLEAR_TASK is added as well, so the login
+        // screen replaces the existing task.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -103,7 +103,7 @@ public class RLoginActivity extends LoginActivity {
         // With a null URL the flag is added only for a non-Activity context, and after login
         // nothing opens, because onNext requires a URL when fromWeb is set.
         if (webUrl != null || !(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(KEY_FROM_WEB, true);
         intent.putExtra(KEY_WEB_URL, webUrl);
@@ -149,7 +149,7 @@ public class RLoginActivity extends LoginActivity {
             return;
         }
         // Updates arrive every 5000 ms, preferring GPS, and continue until onDestroy removes them.
-        LocationRequest2 options = new LocationRequest2.RequestConfigBuilder().setUseGps(true).setInterval(5000L).build();
+        RequestConfig options = new RequestConfig.RequestConfigBuilder().setUseGps(true).setInterval(5000L).build();
         this.locationClient = LocationService.getLocationClient(ContextHolder.getContext());
         this.locationClient.addListener(this.locationListener, options);
     }

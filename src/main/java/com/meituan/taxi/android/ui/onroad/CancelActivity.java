@@ -187,8 +187,8 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             guiltyHint.setSpan(new ForegroundColorSpan(isGuilty ? activity.getResources().getColor(R.color.textColorRed) : activity.getResources().getColor(R.color.textColorGreen)), 0, 2, 33);
             activity.guiltyText.append(guiltyHint);
             activity.consequenceText.setText(activity.cancelInfo.consequence);
-            // 0 is VISIBLE and 8 is GONE, so the consequence takes no space when not at fault.
-            activity.consequenceText.setVisibility(isGuilty ? 0 : 8);
+            // The consequence takes no space when not at fault.
+            activity.consequenceText.setVisibility(isGuilty ? View.VISIBLE : View.GONE);
             activity.addReasonButtons();
         }
     }
@@ -240,7 +240,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f8649fc3ba853ea56e77a119e0315a69", new Class[0], Void.TYPE);
                     return;
                 } else if (TextUtils.isEmpty(selectedReason)) {
-                    Toast.makeText(this, R.string.on_road_toast_plz_choose_reason, 0).show();
+                    Toast.makeText(this, R.string.on_road_toast_plz_choose_reason, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // Progress, toasts and closing the screen are handled in CancelOrderCallback.
@@ -327,8 +327,8 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         // The order leaves GoingOrderManager before the screen closes, so lookups for this id then
         // return nothing.
         GoingOrderManager.getInstance().removeOrder(activity.orderId);
-        // -1 is RESULT_OK, seen by the caller of start under request code 2.
-        activity.setResult(-1);
+        // Seen by the caller of start under request code 2.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
         if (activity.mainRouter != null) {
             activity.mainRouter.startMainActivity(activity, true);

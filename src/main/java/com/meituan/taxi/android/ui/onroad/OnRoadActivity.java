@@ -13,6 +13,7 @@ import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ import com.meituan.qcs.android.navi.base.enums.NaviScene;
 import com.meituan.qcs.android.voice.base.VoicePlayer;
 import com.meituan.qcs.android.voice.base.sound.VoiceSound;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
@@ -264,7 +265,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
     // The platform requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a context that
     // is not an Activity, such as a service or the application.
     if (!(context instanceof Activity)) {
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     intent.putExtra(EXTRA_ID, str);
     if (!TextUtils.isEmpty(str2)) {
@@ -491,9 +492,8 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
           new Class[0], Void.TYPE);
       return;
     }
-    // 128 is the window flag FLAG_KEEP_SCREEN_ON; the screen stays on while this activity is
-    // shown.
-    getWindow().addFlags(128);
+    // The screen stays on while this activity is shown.
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }
 
   private void initViews(Bundle bundle) {
@@ -725,7 +725,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
         }
         // An invalid last location is ignored. Otherwise the camera moves to it and keeps the
         // current zoom level.
-        QcsLocation location = LocationManager2.getInstance().getLastLocation();
+        QcsLocation location = LocationManager.getInstance().getLastLocation();
         if (location.isValid()) {
           LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
           this.qcsMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, this.qcsMap.getCameraPosition().zoom));
@@ -757,7 +757,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
           return;
         }
         // Tapping the title toggles the top bar. When shown, the icon is an up arrow and the
-        // visibility is 0 (VISIBLE).
+        // visibility is VISIBLE.
         if (!this.topBarView.isShown()) {
           String str4 = "ba6b683e1fcb4fb5341bde836fb0fdae";
           if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, str4,
@@ -767,7 +767,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
             return;
           }
           setTitleIcon(R.drawable.ic_arrow_up);
-          this.topBarView.setVisibility(0);
+          this.topBarView.setVisibility(View.VISIBLE);
           return;
         }
         String str5 = "68494c0ba5e45bf77541a50e5b60973d";
@@ -781,7 +781,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
         // (GONE).
         this.topBarFragment.dismissTipDialog();
         setTitleIcon(R.drawable.ic_arrow_down);
-        this.topBarView.setVisibility(8);
+        this.topBarView.setVisibility(View.GONE);
         return;
       default:
         break;
@@ -1065,11 +1065,11 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
       return;
     }
     super.onActivityResult(i2, i3, intent);
-    // Only RESULT_OK (-1) for request codes 1 or 2 finishes this screen, and only request 1 passes
+    // Only RESULT_OK for request codes 1 or 2 finishes this screen, and only request 1 passes
     // RESULT_OK back to the caller.
-    if (i3 == -1 && (i2 == 1 || i2 == 2)) {
+    if (i3 == RESULT_OK && (i2 == 1 || i2 == 2)) {
       if (i2 == 1) {
-        setResult(-1);
+        setResult(RESULT_OK);
       }
       finish();
     }

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -118,8 +119,8 @@ public class HistoryOrderActivity extends BaseActivity implements PullToRefreshB
             PatchProxy.accessDispatch(new Object[]{exception}, activity, quickRedirect, false, "3e358ea9719a84c6b97c26eddf622a40", new Class[]{ApiException.class}, Void.TYPE);
             return;
         }
-        // An empty server message falls back to the generic failure text; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, TextUtils.isEmpty(exception.msg) ? activity.getString(R.string.net_request_failed) : exception.msg, 0).show();
+        // An empty server message falls back to the generic failure text.
+        Toast.makeText(activity, TextUtils.isEmpty(exception.msg) ? activity.getString(R.string.net_request_failed) : exception.msg, Toast.LENGTH_SHORT).show();
         // The spinner is stopped on failure too, otherwise the pull view would stay in its
         // refreshing state.
         if (!activity.refreshing && activity.hasMore) {
@@ -146,23 +147,23 @@ public class HistoryOrderActivity extends BaseActivity implements PullToRefreshB
                 PatchProxy.accessDispatch(new Object[]{data}, activity, quickRedirect, false, "2d130a3f6fd32dad1cd5ee2a305420fe", new Class[]{List.class}, Void.TYPE);
             } else if (data.isEmpty()) {
                 // An empty refresh shows the empty prompt only when nothing is listed yet.
-                // Otherwise the old list stays and a failure toast appears. 0 is View.VISIBLE.
+                // Otherwise the old list stays and a failure toast appears.
                 if (activity.dayOrders == null || activity.dayOrders.isEmpty()) {
-                    activity.emptyPrompt.setVisibility(0);
+                    activity.emptyPrompt.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(activity, R.string.net_request_failed, 0).show();
+                    Toast.makeText(activity, R.string.net_request_failed, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                // 8 is View.GONE. dayOrders takes the response's own list, so later pages are
-                // appended into that list.
-                activity.emptyPrompt.setVisibility(8);
+                // dayOrders takes the response's own list, so later pages are appended into that
+                // list.
+                activity.emptyPrompt.setVisibility(View.GONE);
                 activity.dayOrders = data;
                 activity.updateAdapter();
             }
         } else if (PatchProxy.isSupport(new Object[]{data}, activity, quickRedirect, false, "ed15efcfd2dcb0b992d17c998a779930", 4611686018427387904L, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data}, activity, quickRedirect, false, "ed15efcfd2dcb0b992d17c998a779930", new Class[]{List.class}, Void.TYPE);
         } else if (data.isEmpty() || !activity.hasMore) {
-            Toast.makeText(activity, R.string.net_request_no_data, 0).show();
+            Toast.makeText(activity, R.string.net_request_no_data, Toast.LENGTH_SHORT).show();
         } else {
             // The first day of the new page may continue the last loaded day; merge them into one group.
             DayHistoryOrder olderOne = data.get(0);

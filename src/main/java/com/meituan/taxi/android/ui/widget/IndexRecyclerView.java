@@ -3,6 +3,7 @@ package com.meituan.taxi.android.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -200,7 +201,7 @@ public class IndexRecyclerView extends RecyclerView {
                     indexBarHelper.paint.setAntiAlias(true);
                     c.drawRoundRect(indexBarHelper.bounds, indexBarHelper.style.round, indexBarHelper.style.round, indexBarHelper.paint);
                     if (indexBarHelper.indexes != null && indexBarHelper.indexes.size() > 0) {
-                        indexBarHelper.textPaint.setColor(-1);
+                        indexBarHelper.textPaint.setColor(Color.WHITE);
                         indexBarHelper.textPaint.setAlpha(255);
                         indexBarHelper.textPaint.setAntiAlias(true);
                         indexBarHelper.textPaint.setTextSize((float) indexBarHelper.style.textSize);
@@ -273,7 +274,7 @@ public class IndexRecyclerView extends RecyclerView {
                 // spans x 1030 to 1070. With h = 1920 and both vertical margins at 20 it spans y
                 // 20 to 1900. Bounds are computed only here, so margin or width changes made after
                 // layout move the bar only at the next size change.
-                indexBarHelper.bounds = new RectF((((float) w) - indexBarHelper.style.marginRight) - indexBarHelper.style.width, (float) indexBarHelper.style.marginTop, ((float) w) - indexBarHelper.style.marginRight, ((float) h) - indexBarHelper.style.marginBottom);
+                indexBarHelper.bounds = new RectF((((float) w) - indexBarHelper.style.marginRight) - indexBarHelper.style.width, indexBarHelper.style.marginTop, ((float) w) - indexBarHelper.style.marginRight, ((float) h) - indexBarHelper.style.marginBottom);
             }
         }
     }

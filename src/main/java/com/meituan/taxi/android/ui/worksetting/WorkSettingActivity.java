@@ -29,7 +29,7 @@ import com.meituan.taxi.android.ui.worksetting.fragment.AbsWorkSettingFragment;
 import com.meituan.taxi.android.ui.worksetting.fragment.DispatchModeFragment;
 import com.meituan.taxi.android.ui.worksetting.fragment.DistanceFragment;
 import com.meituan.taxi.android.utils.ActivityUtils;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.r.driverrest.DriverRestManager;
 
 /**
@@ -408,10 +408,10 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
     public final void onNetworkError(ApiException e) {
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "dc5a9d21d47fc72ca28c2d873bad0014", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "dc5a9d21d47fc72ca28c2d873bad0014", new Class[]{ApiException.class}, Void.TYPE);
-        } else if (!DeviceUtils2.isNetworkAvailable()) {
-            com.meituan.qcs.r.module.widgets.ToastUtils.show(this, (int) R.string.workbench_order_scope_setting_net_error);
+        } else if (!DeviceUtils.isNetworkAvailable()) {
+            com.meituan.qcs.r.module.widgets.ToastUtils.show(this, R.string.workbench_order_scope_setting_net_error);
         } else {
-            com.meituan.qcs.r.module.widgets.ToastUtils.show(this, (int) R.string.workbench_order_scope_setting_error_info);
+            com.meituan.qcs.r.module.widgets.ToastUtils.show(this, R.string.workbench_order_scope_setting_error_info);
         }
     }
 
@@ -455,9 +455,9 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "be59ab764706c153e783bde6669cfb01", new Class[0], Void.TYPE);
             return;
         }
-        // 0 is Activity.RESULT_CANCELED. Back behaves the same as the complete button, so
+        // Back behaves the same as the complete button, so
         // DriverRestManager is stopped on both exits.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finishSetting();
     }
 
@@ -496,7 +496,7 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
                     updateDispatchType(DispatchType.GRAB.getValue());
                     return;
                 case R.id.btn_complete:
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finishSetting();
                     return;
                 default:
@@ -512,7 +512,7 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_work_setting);
+        setContentView(R.layout.activity_work_setting);
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6a429714ffa1541a6672bdc2a4f04dd6", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6a429714ffa1541a6672bdc2a4f04dd6", new Class[0], Void.TYPE);
         } else {

@@ -17,13 +17,13 @@ import com.sankuai.waimai.alita.assistant.R;
 import com.sankuai.waimai.alita.assistant.platform.ui.FileTreeNode;
 import com.sankuai.waimai.alita.assistant.platform.ui.Leveled;
 import com.sankuai.waimai.alita.assistant.platform.utils.ActivityTracker;
-import com.sankuai.waimai.alita.assistant.platform.utils.ListUtils2;
+import com.sankuai.waimai.alita.assistant.platform.utils.ListUtils;
 import com.sankuai.waimai.alita.bundle.AlitaBundleManager;
 import com.sankuai.waimai.alita.bundle.checkupdate.AlitaCheckUpdateClient;
 import com.sankuai.waimai.alita.bundle.checkupdate.AlitaCheckUpdateRequest;
 import com.sankuai.waimai.alita.bundle.checkupdate.AlitaCheckUpdateResponse;
 import com.sankuai.waimai.alita.core.common.AlitaCommonConstants;
-import com.sankuai.waimai.alita.core.utils.FileUtils2;
+import com.sankuai.waimai.alita.core.utils.FileUtils;
 import com.sankuai.waimai.alita.platform.init.AlitaPlatformConfig;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
                 refresh();
                 // After a refresh with no cached bundles, a hint tells the user to check for
                 // updates first.
-                if (ListUtils2.isEmpty(nodes)) {
+                if (ListUtils.isEmpty(nodes)) {
                     ActivityTracker.trackActivity(getActivity(), "本地缓存的Bundle为空，请点击检查更新");
                 }
             }
@@ -274,7 +274,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
         // A directory needs recursive deletion because File.delete leaves a non-empty directory in
         // place.
         if (isFileItem(node)) {
-            FileUtils2.deleteRecursively(getFile(((DirectoryItem) node.getContent()).path));
+            FileUtils.deleteRecursively(getFile(((DirectoryItem) node.getContent()).path));
         } else {
             getFile(((FileItem) node.getContent()).path).delete();
         }
@@ -389,7 +389,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
             return (Uri) PatchProxy.accessDispatch(new Object[]{nodeId}, this, changeQuickRedirect,
                     false, "555d7306956cc5e9224813dd6e75d303");
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果SDK版本>=24，即：Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
             return FileProvider
                     .getUriForFile(getContext(), getContext().getPackageName() + "android.upgrade.fileprovider",
                             getFile(nodeId));

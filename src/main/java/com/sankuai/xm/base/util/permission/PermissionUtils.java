@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
@@ -135,11 +136,11 @@ public final class PermissionUtils {
             PatchProxy.accessDispatch(new Object[]{context, permissions, runnable, request}, null, redirect, true, "a94d4c6952314c8226e9ad2056eb5b3f", new Class[]{Context.class, String[].class, Runnable.class, PermissionRunnable.class}, Void.TYPE);
         } else if (permissions != null && permissions.length != 0 && runnable != null) {
             // Below API 23 permissions are granted at install time, so the check is skipped.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ArrayList<String> toRequestPermissions = new ArrayList<>();
                 for (String permission : permissions) {
                     // 0 is PackageManager.PERMISSION_GRANTED; any other value counts as missing.
-                    if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != 0) {
+                    if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                         toRequestPermissions.add(permission);
                     }
                 }
@@ -168,7 +169,7 @@ public final class PermissionUtils {
         if (TextUtils.isEmpty(permission)) {
             throw new IllegalArgumentException("permission is null");
         }
-        if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != 0) {
+        if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
             z = false;
         }
         return z;

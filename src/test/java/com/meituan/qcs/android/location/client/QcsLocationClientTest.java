@@ -68,7 +68,7 @@ public class QcsLocationClientTest {
     }
 
     private final List<QcsLocation> received = new ArrayList<>();
-    private final LocationListener2 listener = new LocationListener2() {
+    private final LocationListener listener = new LocationListener() {
         @Override
         public void onLocationChanged(@NonNull QcsLocation location) {
             received.add(location);
@@ -83,7 +83,7 @@ public class QcsLocationClientTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        LocationClient.init3(context, null);
+        LocationClient.init(context, null);
         switchProvider = new SwitchLocationProvider(context);
         mt = new FedProvider(context, "mt");
         tc = new FedProvider(context, "tc");
@@ -95,7 +95,7 @@ public class QcsLocationClientTest {
     }
 
     private void listen() {
-        assertTrue(client.addListener(listener, new LocationRequest2.RequestConfigBuilder()
+        assertTrue(client.addListener(listener, new RequestConfig.RequestConfigBuilder()
                 .setInterval(TimeUnit.SECONDS.toMillis(1)).build()));
     }
 
@@ -129,7 +129,7 @@ public class QcsLocationClientTest {
                 .setUseLastLocation(true).build());
         client.addFilter(new LocationFilter() {
             @Override
-            public QcsLocation apply(@NonNull QcsLocation location, @NonNull LocationRequest2 request) {
+            public QcsLocation apply(@NonNull QcsLocation location, @NonNull RequestConfig request) {
                 // Drops fixes south of 30 degrees as errors.
                 if (location.getLatitude() < 30) {
                     QcsLocation dropped = new QcsLocation(location);
@@ -178,11 +178,11 @@ public class QcsLocationClientTest {
         listen();
         assertFalse(mt.getSettings().isUseCityDetail());
 
-        assertTrue(client.addListener(new LocationListener2() {
+        assertTrue(client.addListener(new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
             }
-        }, new LocationRequest2.RequestConfigBuilder().setInterval(TimeUnit.SECONDS.toMillis(1))
+        }, new RequestConfig.RequestConfigBuilder().setInterval(TimeUnit.SECONDS.toMillis(1))
                 .setUseCityDetail(true).build()));
 
         assertTrue(mt.isStarted());

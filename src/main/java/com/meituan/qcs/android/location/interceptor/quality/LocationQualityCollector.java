@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.android.location.client.LocationFilter;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.android.location.client.status.StatusListener;
@@ -118,7 +118,7 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
         try {
             // Background location permission exists only from API 29. Below that, and when the
             // check throws, 2 marks it as not applicable.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 boolean permissionForLoc = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 quality.setRetryCount(permissionForLoc ? 1 : 0);
             } else {
@@ -134,7 +134,7 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
      * difference.
      */
     @Override
-    public QcsLocation apply(@NonNull QcsLocation location, @NonNull LocationRequest2 request) {
+    public QcsLocation apply(@NonNull QcsLocation location, @NonNull RequestConfig request) {
         recordLocation(location);
         return location;
     }

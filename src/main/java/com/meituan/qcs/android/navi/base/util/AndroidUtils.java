@@ -42,8 +42,7 @@ public class AndroidUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "f30fa96e7cdc3d5f6019b1bc023e7938", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "f30fa96e7cdc3d5f6019b1bc023e7938");
         } else {
-            // The value 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, content, 1).show();
+            Toast.makeText(context, content, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -70,8 +69,8 @@ public class AndroidUtils {
         } else if (appContext == null) {
             return value;
         } else {
-            // Unit 1 is COMPLEX_UNIT_DIP. At density 3.0, 10 dp gives 30 px.
-            return TypedValue.applyDimension(1, value, appContext.getResources().getDisplayMetrics());
+            // At density 3.0, 10 dp gives 30 px.
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, appContext.getResources().getDisplayMetrics());
         }
     }
 
@@ -83,8 +82,8 @@ public class AndroidUtils {
         } else if (appContext == null) {
             return value;
         } else {
-            // Unit 2 is COMPLEX_UNIT_SP, so the user's font scale also applies.
-            return TypedValue.applyDimension(2, value, appContext.getResources().getDisplayMetrics());
+            // The user's font scale also applies.
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, appContext.getResources().getDisplayMetrics());
         }
     }
 

@@ -11,7 +11,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.navi.base.entry.DirectionInfo2;
 import com.meituan.qcs.android.navi.base.entry.ElectronicEye2;
 import com.meituan.qcs.android.navi.base.entry.NaviColors;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.NaviVectorCrossGuideInfo2;
 import com.meituan.qcs.android.navi.base.entry.PoiLatLng;
@@ -187,7 +187,7 @@ public class MtNaviUtils {
         naviVectorCrossGuideInfo2.setNextRoadAction(naviVectorCrossGuideInfo.getNextRoadAction());
         naviVectorCrossGuideInfo2.setNextRoadName(naviVectorCrossGuideInfo.getNextRoadName());
         // The rate is scaled to a fraction: 45 becomes 0.45.
-        naviVectorCrossGuideInfo2.setProgressRate(((float) naviVectorCrossGuideInfo.getProgressRate()) / 100.0f);
+        naviVectorCrossGuideInfo2.setProgressRate(naviVectorCrossGuideInfo.getProgressRate() / 100.0f);
         return naviVectorCrossGuideInfo2;
     }
 
@@ -268,13 +268,13 @@ public class MtNaviUtils {
         return arrayList;
     }
 
-    public static NaviLocation2 toQcsLocation(NaviLocation naviLocation) {
-        NaviLocation2 naviLocation2;
+    public static NaviMapLocation toQcsLocation(NaviLocation naviLocation) {
+        NaviMapLocation naviMapLocation;
         if (PatchProxy.isSupport(new Object[]{naviLocation}, null, patchRedirect, true, "08a2371629a69a17282c23d2dd949343", 4611686018427387904L)) {
-            return (NaviLocation2) PatchProxy.accessDispatch(new Object[]{naviLocation}, null, patchRedirect, true, "08a2371629a69a17282c23d2dd949343");
+            return (NaviMapLocation) PatchProxy.accessDispatch(new Object[]{naviLocation}, null, patchRedirect, true, "08a2371629a69a17282c23d2dd949343");
         }
         if (naviLocation == null) {
-            com.meituan.qcs.android.navi.NaviLog2.error(TAG + " MTUtils  transformMtToQcs mtNaviLocation == null ");
+            com.meituan.qcs.android.navi.NaviLog.error(TAG + " MTUtils  transformMtToQcs mtNaviLocation == null ");
             return null;
         }
         boolean z = false;
@@ -289,37 +289,37 @@ public class MtNaviUtils {
             // when its loc type is 1 or 0.
             if (locTypeInfo.getIsDr()) {
                 Log.d(TAG, " MTUtils transformMtToQcs mtNaviLocation isDr type !!!");
-                naviLocation2 = new NaviLocation2("vdr");
+                naviMapLocation = new NaviMapLocation("vdr");
             } else {
                 if (locType == 1) {
-                    naviLocation2 = new NaviLocation2("network");
+                    naviMapLocation = new NaviMapLocation("network");
                 } else if (locType == 0) {
-                    naviLocation2 = new NaviLocation2("gps");
+                    naviMapLocation = new NaviMapLocation("gps");
                 } else {
-                    naviLocation2 = new NaviLocation2("gps");
+                    naviMapLocation = new NaviMapLocation("gps");
                 }
             }
-            naviLocation2.locTypeInfo = locTypeInfo;
-            Log.d(TAG, " MTUtils locTypeInfo != null transformMtToQcs mtNaviLocation.provider type == " + naviLocation2.provider + "  locationType == " + locType);
+            naviMapLocation.locTypeInfo = locTypeInfo;
+            Log.d(TAG, " MTUtils locTypeInfo != null transformMtToQcs mtNaviLocation.provider type == " + naviMapLocation.provider + "  locationType == " + locType);
         } else {
             Log.d(TAG, " MTUtils transformMtToQcs mtNaviLocation.provider type == gps");
-            naviLocation2 = new NaviLocation2("gps");
+            naviMapLocation = new NaviMapLocation("gps");
             // An empty NaviLocTypeInfo is attached so that callers of the result never see a null
             // locTypeInfo.
-            naviLocation2.locTypeInfo = new NaviLocTypeInfo();
+            naviMapLocation.locTypeInfo = new NaviLocTypeInfo();
         }
-        naviLocation2.setAccuracy(naviLocation.accuracy);
-        naviLocation2.setLatitude(naviLocation.latitude);
-        naviLocation2.setLongitude(naviLocation.longitude);
-        naviLocation2.setSpeed(naviLocation.speed);
-        naviLocation2.setLocType(naviLocation.gpsQuality);
-        naviLocation2.setAltitude(naviLocation.altitude);
-        naviLocation2.setBearing(naviLocation.bearing);
+        naviMapLocation.setAccuracy(naviLocation.accuracy);
+        naviMapLocation.setLatitude(naviLocation.latitude);
+        naviMapLocation.setLongitude(naviLocation.longitude);
+        naviMapLocation.setSpeed(naviLocation.speed);
+        naviMapLocation.setLocType(naviLocation.gpsQuality);
+        naviMapLocation.setAltitude(naviLocation.altitude);
+        naviMapLocation.setBearing(naviLocation.bearing);
         // Shifts the device timestamp by the server clock offset. toNaviLocation passes time
         // through as is, so converting there and back keeps the offset applied.
-        naviLocation2.setTime(naviLocation.time + ServerClock.getTimeOffset());
-        naviLocation2.setMock(z);
-        return naviLocation2;
+        naviMapLocation.setTime(naviLocation.time + ServerClock.getTimeOffset());
+        naviMapLocation.setMock(z);
+        return naviMapLocation;
     }
 
     /**
@@ -327,14 +327,14 @@ public class MtNaviUtils {
      * made.
      */
     @Nullable
-    public static NaviLocation toNaviLocation(NaviLocation2 naviLocation2) {
-        if (PatchProxy.isSupport(new Object[]{naviLocation2}, null, patchRedirect, true, "ea83d322f93e57bf2d4773191ac893bc", 4611686018427387904L)) {
-            return (NaviLocation) PatchProxy.accessDispatch(new Object[]{naviLocation2}, null, patchRedirect, true, "ea83d322f93e57bf2d4773191ac893bc");
+    public static NaviLocation toNaviLocation(NaviMapLocation naviMapLocation) {
+        if (PatchProxy.isSupport(new Object[]{naviMapLocation}, null, patchRedirect, true, "ea83d322f93e57bf2d4773191ac893bc", 4611686018427387904L)) {
+            return (NaviLocation) PatchProxy.accessDispatch(new Object[]{naviMapLocation}, null, patchRedirect, true, "ea83d322f93e57bf2d4773191ac893bc");
         }
-        if (naviLocation2 == null) {
+        if (naviMapLocation == null) {
             return null;
         }
-        Bundle extras = naviLocation2.getExtras();
+        Bundle extras = naviMapLocation.getExtras();
         NaviLocationSubType naviLocationSubType = null;
         if (extras != null) {
             // The GPS subtype is set only when extras carry type 0. Otherwise the subtype stays
@@ -357,21 +357,21 @@ public class MtNaviUtils {
                         break;
                 }
             }
-            naviLocation2.setLocType(i);
+            naviMapLocation.setLocType(i);
         } else {
-            naviLocation2.setLocType(0);
+            naviMapLocation.setLocType(0);
         }
-        NaviLocation naviLocation = new NaviLocation(naviLocation2.latitude, naviLocation2.longitude, naviLocation2.altitude, naviLocation2.bearing, naviLocation2.time, naviLocation2.speed, naviLocation2.accuracy, naviLocationSubType, naviLocation2.getLocType());
-        NaviLocTypeInfo locTypeInfo = naviLocation2.locTypeInfo;
+        NaviLocation naviLocation = new NaviLocation(naviMapLocation.latitude, naviMapLocation.longitude, naviMapLocation.altitude, naviMapLocation.bearing, naviMapLocation.time, naviMapLocation.speed, naviMapLocation.accuracy, naviLocationSubType, naviMapLocation.getLocType());
+        NaviLocTypeInfo locTypeInfo = naviMapLocation.locTypeInfo;
         // An existing locTypeInfo is reused as the same object, not copied. Otherwise one is
         // rebuilt from the provider, quality, mock and accuracy fields, with the "vdr" provider
         // matched case-insensitively.
         if (locTypeInfo == null) {
             locTypeInfo = new NaviLocTypeInfo();
-            locTypeInfo.setIsDr("vdr".equalsIgnoreCase(naviLocation2.getProvider()));
-            locTypeInfo.setLocType(naviLocation2.quality);
-            locTypeInfo.setIsMock(naviLocation2.mock);
-            locTypeInfo.setMockType(naviLocation2.accuracyLevel);
+            locTypeInfo.setIsDr("vdr".equalsIgnoreCase(naviMapLocation.getProvider()));
+            locTypeInfo.setLocType(naviMapLocation.quality);
+            locTypeInfo.setIsMock(naviMapLocation.mock);
+            locTypeInfo.setMockType(naviMapLocation.accuracyLevel);
         }
         naviLocation.locTypeInfo = locTypeInfo;
         return naviLocation;
@@ -412,7 +412,7 @@ public class MtNaviUtils {
             }
             i3++;
         }
-        com.meituan.qcs.android.navi.NaviLog2.debug(TAG + " start == " + i2 + ", naviPath.points.length: " + naviPath.points.length + ", naviRoadConditionType: " + naviRoadConditionType);
+        com.meituan.qcs.android.navi.NaviLog.debug(TAG + " start == " + i2 + ", naviPath.points.length: " + naviPath.points.length + ", naviRoadConditionType: " + naviRoadConditionType);
         // The tail run is emitted only if it spans at least two points. In the example above the
         // last change is at index 5 of 6, so no tail segment is added. A single-point path, or an
         // empty one, yields an empty list. A path whose conditions are all null yields one segment
@@ -468,7 +468,7 @@ public class MtNaviUtils {
             return null;
         } else {
             ElectronicEye2 electronicEye2 = new ElectronicEye2();
-            CameraInfo cameraInfo = (CameraInfo) ListUtils.getFirst(list);
+            CameraInfo cameraInfo = ListUtils.getFirst(list);
             if (cameraInfo != null) {
                 electronicEye2.distance = (int) cameraInfo.cameraDistance;
                 // The speed limit comes from the first sub-entry whose type is 2, 3 or 48. Null
@@ -511,13 +511,13 @@ public class MtNaviUtils {
         if (naviPath == null) {
             return null;
         }
-        com.meituan.qcs.android.navi.NaviLog2.debug(TAG + " transformNaviRouteInfo id==" + str);
+        com.meituan.qcs.android.navi.NaviLog.debug(TAG + " transformNaviRouteInfo id==" + str);
         // Only the first secondary label is checked. A null or empty label array leaves the flag
         // false.
         if (naviPath.secondaryLabel != null && naviPath.secondaryLabel.length != 0 && naviPath.secondaryLabel[0].equals("轮渡")) {
             z = true;
         }
-        com.meituan.qcs.android.navi.NaviLog2.debug(TAG + " isFerry ===" + z);
+        com.meituan.qcs.android.navi.NaviLog.debug(TAG + " isFerry ===" + z);
         // Waypoints here are converted without engine remain data, so their remain values come
         // from each NaviWayPoint.
         return new NaviRouteInfo().setRouteName(str).setHighwayPriority(z).setTollCost(naviPath.pathDistance).setDistance(naviPath.pathTime / 1000).setStartPoint(toLatLng(naviPath.startPoint)).setEndPoint(toLatLng(naviPath.endPoint)).setAltPathPoints(toLatLngList(naviPath.points)).setTrafficStatuses(toTrafficStatuses(naviPath)).setWayPoints(toWayPointInfos(naviPath.wayPoints));
@@ -574,7 +574,7 @@ public class MtNaviUtils {
             return null;
         }
         List<NaviRouteInfo> arrayList = new SafeArrayList<>();
-        com.meituan.qcs.android.navi.NaviLog2.debug("transformNaviRoutes -> routes.size(): " + list.size());
+        com.meituan.qcs.android.navi.NaviLog.debug("transformNaviRoutes -> routes.size(): " + list.size());
         for (int i = 0; i < list.size(); i++) {
             NaviPath naviPath = list.get(i);
             // routes without a path fall back to their list position as id
@@ -583,7 +583,7 @@ public class MtNaviUtils {
             // the input.
             arrayList.add(toNaviRouteInfo(valueOf, list.get(i)));
         }
-        com.meituan.qcs.android.navi.NaviLog2.debug("transformNaviRoutes -> naviRouteInfos.size(): " + arrayList.size());
+        com.meituan.qcs.android.navi.NaviLog.debug("transformNaviRoutes -> naviRouteInfos.size(): " + arrayList.size());
         return arrayList;
     }
 
@@ -594,7 +594,7 @@ public class MtNaviUtils {
         // The result is true only when both the cross switch and the vector cross switch are on.
         // Any null along the settings chain gives false.
         boolean z = (iNavigator == null || iNavigator.getCommonData() == null || iNavigator.getCommonData().getNaviGlobalSettings() == null || !iNavigator.getCommonData().getNaviGlobalSettings().getNaviCrossSwitch() || !iNavigator.getCommonData().getNaviGlobalSettings().getNaviVectorCrossSwitch()) ? false : true;
-        com.meituan.qcs.android.navi.NaviLog2.debug(TAG + "  isCrossEnabled -> " + z);
+        com.meituan.qcs.android.navi.NaviLog.debug(TAG + "  isCrossEnabled -> " + z);
         return z;
     }
 

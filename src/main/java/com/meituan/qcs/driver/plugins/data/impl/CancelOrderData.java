@@ -1,12 +1,12 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.qcs.r.module.cancelorder.api.ICancelOrderFlutterService;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -73,11 +73,11 @@ public class CancelOrderData extends PluginData {
                             // A null notice is logged and skipped. The previous payload stays in
                             // place and is not sent again.
                             if (cancelNotice == null) {
-                                Logger2.trace(flutterTag, "q4 flutter,cancelNotice is null");
+                                Logger.trace(flutterTag, "q4 flutter,cancelNotice is null");
                                 return;
                             }
 
-                            Map<String, Object> orderMap = JsonConverter2.toMap(cancelNotice);
+                            Map<String, Object> orderMap = JsonConverter.toMap(cancelNotice);
 
                             // Only the "data" key is written, so each notice overwrites the
                             // previous one in the shared map.
@@ -87,7 +87,7 @@ public class CancelOrderData extends PluginData {
                         }
                     });
         } else {
-            Logger2.trace(flutterTag, "q4 flutter,mCancelOrderPushFlutterService is null");
+            Logger.trace(flutterTag, "q4 flutter,mCancelOrderPushFlutterService is null");
         }
 
     }

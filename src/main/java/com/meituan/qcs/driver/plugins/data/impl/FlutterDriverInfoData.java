@@ -1,12 +1,12 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.DriverInfo;
 import com.meituan.qcs.r.module.homepage.api.IHomePageFlutterService;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.qcs.r.plugins.utils.FlutterUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -69,15 +69,15 @@ public class FlutterDriverInfoData extends PluginData {
                         if (PatchProxy.isSupport(new Object[]{driverinfo}, this, patchRedirect, false, "223de66182ebe79ecc054916ba05d6ca", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{driverinfo}, this, patchRedirect, false, "223de66182ebe79ecc054916ba05d6ca");
                         } else if (driverinfo == null) {
-                            Logger2.trace(TAG," q4 flutter,driverInfo is null");
+                            Logger.trace(TAG," q4 flutter,driverInfo is null");
                         } else {
                             // Replaces the whole map instead of merging, so fields missing from
                             // this DriverInfo are gone from the next send.
-                            values = ((Map<String, Object>) JsonConverter2.toMap(driverinfo));
+                            values = JsonConverter.toMap(driverinfo);
                             // Put after the conversion, so the profile's driverId overrides any
                             // driverId key that came from DriverInfo.
                             values.put("driverId", UserManagerImpl.getInstance().getUserProfile().getDriverId());
-                            Logger2.trace(TAG," q4 flutter,driverInfo is:"+
+                            Logger.trace(TAG," q4 flutter,driverInfo is:"+
                                     (values==null?"null":values.toString()));
                             sendIfEnabled();
                         }
@@ -85,7 +85,7 @@ public class FlutterDriverInfoData extends PluginData {
                 });
 
             } else {
-                Logger2.trace(TAG, "q4 flutter,mIHomePageFlutterService is null");
+                Logger.trace(TAG, "q4 flutter,mIHomePageFlutterService is null");
             }
         }
     }
@@ -113,10 +113,10 @@ public class FlutterDriverInfoData extends PluginData {
             return;
         }
         if (FlutterUtils.isWorkbenchEnabled()) {
-            Logger2.trace(TAG, "workbench flutter driverInfo change not send");
+            Logger.trace(TAG, "workbench flutter driverInfo change not send");
         } else {
             DataTransportManager.getInstance().sendData(FlutterDriverInfoData.this);
-            Logger2.trace(TAG, "workbench flutter driverInfo change send");
+            Logger.trace(TAG, "workbench flutter driverInfo change send");
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
-import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.logger.Logger;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,16 +29,16 @@ public class FlutterHornData extends PluginData {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "80f0b64590476dd2f432af660d7b3417");
         } else {
             values = new HashMap<>();
-            Logger2.trace(TAG, "QcsrHornFlutterData start listen");
+            Logger.trace(TAG, "QcsrHornFlutterData start listen");
             // Replaces the empty map just created, so the first send carries the current config
             // snapshot.
-            values = JsonConverter2.toMap(HornConfigManager2.getInstance().getHornConfig());
+            values = JsonConverter.toMap(HornConfigManager.getInstance().getHornConfig());
             // Sent before subscribing, so the receiver has a value even if the stream never emits.
             DataTransportManager.getInstance().sendData(this);
 
             // Completion and errors are ignored; afterwards only the last value sent remains on
             // the receiving side.
-            HornConfigManager2.getInstance().observeConfig().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
+            HornConfigManager.getInstance().observeConfig().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -63,11 +63,11 @@ public class FlutterHornData extends PluginData {
                     } else {
                         // Params from the manager take precedence over the emitted config; the
                         // config is converted only when params are null.
-                        Map<String, Object> hornParams = HornConfigManager2.getInstance().getParams();
+                        Map<String, Object> hornParams = HornConfigManager.getInstance().getParams();
                         if (hornParams != null) {
                             values = hornParams;
                         } else {
-                            values = JsonConverter2.toMap(config);
+                            values = JsonConverter.toMap(config);
                         }
                         DataTransportManager.getInstance().sendData(FlutterHornData.this);
                     }

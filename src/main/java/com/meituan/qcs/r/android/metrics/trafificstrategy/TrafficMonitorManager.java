@@ -9,9 +9,9 @@ import android.os.Process;
 
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.android.task.ThreadPools;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.flutter.view.FlutterContainerWorkbenchActivity;
 import com.meituan.qcs.r.module.order.going.OrderManager;
@@ -125,7 +125,7 @@ public class TrafficMonitorManager {
         // init() reads enabled straight after this subscribe. A config delivered later still
         // updates the threshold used by collectTraffic(). Enabling or disabling only takes effect
         // on a later init(), because collectTraffic() never checks enabled.
-        HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber() {
+        HornConfigManager.getInstance().observeConfig().subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -429,7 +429,7 @@ public class TrafficMonitorManager {
         // -1 is DialogInterface.BUTTON_POSITIVE. Any other button only dismisses the dialog, and
         // the flag set earlier keeps it from returning that day.
         if (i == -1 && activity != null) {
-            Logger2.trace("TrafficMonitorManager", "app reboot");
+            Logger.trace("TrafficMonitorManager", "app reboot");
             activity.finish();
             Process.killProcess(Process.myPid());
         }

@@ -9,8 +9,8 @@ import com.meituan.qcs.android.camera.ICameraConfig;
 import com.meituan.qcs.android.camera.IDCardTakePhotoFragment;
 import com.meituan.qcs.android.camera.TakePhotoFragment;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.logger.Logger;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ public class QcsCameraConfigImpl implements ICameraConfig {
     @Override
     public Fragment getCameraFragment(final int cameraType) {
         // Read on every call, so a config update changes the next fragment chosen.
-        final int cameraFeature = HornConfigManager2.getInstance().getHornConfig().cameraFeature;
-        Logger2.trace(TAG, "getCameraFragmentByCameraType camereType:" + cameraType + ",cameraFeature:" + cameraFeature);
+        final int cameraFeature = HornConfigManager.getInstance().getHornConfig().cameraFeature;
+        Logger.trace(TAG, "getCameraFragmentByCameraType camereType:" + cameraType + ",cameraFeature:" + cameraFeature);
         CarrierLogger.logEventDefault(TAG, "getCameraFragmentByCameraType",
                 "cameraType:" + cameraType + ",cameraFeature:" + cameraFeature);
         // 0, 1 and 2 all pick IDCardTakePhotoFragment for IDCard_Face and TakePhotoFragment for
@@ -58,8 +58,8 @@ public class QcsCameraConfigImpl implements ICameraConfig {
      */
     @Override
     public int getCameraFeature() {
-        List<String> classicList = HornConfigManager2.getInstance().getHornConfig().camera1Brand;
-        int cameraFeature = HornConfigManager2.getInstance().getHornConfig().cameraFeature;
+        List<String> classicList = HornConfigManager.getInstance().getHornConfig().camera1Brand;
+        int cameraFeature = HornConfigManager.getInstance().getHornConfig().cameraFeature;
         if ((classicList != null && classicList.contains(Build.MODEL)) || cameraFeature == 1) {
             return 1;
         }

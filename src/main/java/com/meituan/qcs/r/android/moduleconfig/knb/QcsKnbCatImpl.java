@@ -12,9 +12,9 @@ import com.meituan.qcs.r.module.toolkit.RomUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.android.report.CatReportClient;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.knb.ICatReport;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener;
@@ -80,7 +80,7 @@ public class QcsKnbCatImpl implements ICatReport {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return HornConfigManager2.getInstance().getHornConfig().knbCatType;
+        return HornConfigManager.getInstance().getHornConfig().knbCatType;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class QcsKnbCatImpl implements ICatReport {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return HornConfigManager2.getInstance().getHornConfig().knbCatEnabled;
+        return HornConfigManager.getInstance().getHornConfig().knbCatEnabled;
     }
 
     private String buildReportJson(boolean windowPermission, int result) {
@@ -110,7 +110,7 @@ public class QcsKnbCatImpl implements ICatReport {
             params.put("windowPermission", windowPermission ? "1" : "0");
             params.put("duration", duration);
         } catch (JSONException e) {
-            Logger2.trace("TAG", Log.getStackTraceString(e));
+            Logger.trace("TAG", Log.getStackTraceString(e));
         }
         return json.toString();
     }
@@ -154,7 +154,7 @@ public class QcsKnbCatImpl implements ICatReport {
             }
         } catch (Throwable throwable) {
             CarrierLogger.logEventDefault("backDetect", "vivoBackPermission", "errorMsg:" + throwable.getMessage());
-            Logger2.error("backDetect", "vivoBackPermission error:" + throwable.getMessage());
+            Logger.error("backDetect", "vivoBackPermission error:" + throwable.getMessage());
         }
         return false;
     }
@@ -167,7 +167,7 @@ public class QcsKnbCatImpl implements ICatReport {
             return (boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "");
         }
         AppOpsManager ops = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         }
         try {
@@ -179,7 +179,7 @@ public class QcsKnbCatImpl implements ICatReport {
         } catch (Exception e) {
             // 获取失败
             CarrierLogger.logEventDefault("backDetect", "xiaomiBackPermission", "errorMsg:" + e.getMessage());
-            Logger2.error("backDetect", "xiaomiBackPermission error:" + e.getMessage());
+            Logger.error("backDetect", "xiaomiBackPermission error:" + e.getMessage());
         }
         return false;
     }

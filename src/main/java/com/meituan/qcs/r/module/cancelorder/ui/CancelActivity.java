@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.andorid.order.datasource.tools.OrderChecker;
 import com.meituan.qcs.r.module.cancelorder.ICancelOrderModuleConfig;
@@ -36,7 +36,7 @@ import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.rider.module.base.NetErrorActivity;
 import com.meituan.qcs.rider.module.base.ViewConfig;
-import com.meituan.qcs.rider.module.widgets.LoadingView2;
+import com.meituan.qcs.rider.module.widgets.LoadingView;
 import com.meituan.qcs.rider.module.widgets.WordCountEditView;
 import com.meituan.qcs.uicomponents.widgets.progressbar.QcsProgressBar;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastHelper;
@@ -64,7 +64,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
      */
     private CancelResponsibilityInfo liability;
 
-    private LoadingView2 contentView;
+    private LoadingView contentView;
     private QcsProgressBar progressBar;
     private CancelOrderPresenter presenter;
 
@@ -129,7 +129,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         }
         Intent intent = new Intent(context, CancelActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         intent.putExtra(EXTRA_ORDER_ID, orderId);
         return intent;
@@ -143,7 +143,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         if (PatchProxy.isSupport(new Object[]{activity, new Integer(requestCode), orderId}, null, redirectTarget, true, "0c5b1c9c17f77a9a5b25db2ba2d91ec1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{activity, new Integer(requestCode), orderId}, null, redirectTarget, true, "0c5b1c9c17f77a9a5b25db2ba2d91ec1");
         } else if (activity == null) {
-            Logger2.trace(logTag, "show CancelActivity, previous activity is null");
+            Logger.trace(logTag, "show CancelActivity, previous activity is null");
         } else {
             Intent intent = new Intent(activity, CancelActivity.class);
             intent.putExtra(EXTRA_ORDER_ID, orderId);
@@ -158,10 +158,10 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         super.onCreate(savedInstanceState);
-        this.contentView = new LoadingView2(this, R.layout.cancelorder_activity, true);
+        this.contentView = new LoadingView(this, R.layout.cancelorder_activity, true);
         setContentView(this.contentView);
         this.statistics.attach(this);
-        // initViews needs the LoadingView2 layout set as content first, because findViewById finds
+        // initViews needs the LoadingView layout set as content first, because findViewById finds
         // nothing before that.
         initViews();
         this.orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
@@ -261,7 +261,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         if (PatchProxy.isSupport(new Object[]{errorMessage}, this, redirectTarget, false, "7aacddaea456c3727f2304ac4fce5756", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{errorMessage}, this, redirectTarget, false, "7aacddaea456c3727f2304ac4fce5756");
         } else {
-            this.contentView.showError(errorMessage, new LoadingView2.Callback2() {
+            this.contentView.showError(errorMessage, new LoadingView.Callback2() {
                 public static ChangeQuickRedirect redirectTarget;
 
                 @Override
@@ -307,7 +307,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             cancelOrderStatistics.reportDriverStatus(i, str, cancelResponsibilityInfo != null ? cancelResponsibilityInfo.responsibility == 1 : false);
             // The rules page needs both services. If either is null, only a log line is written.
             if (this.webViewService == null || this.moduleConfig == null) {
-                Logger2.trace(logTag, "WebViewActivityService is null.");
+                Logger.trace(logTag, "WebViewActivityService is null.");
             } else {
                 this.webViewService.showWebPage(this, this.moduleConfig.getCancelRuleUrl());
             }
@@ -326,7 +326,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         // cancelLiabilityNew or a liabCode of 9 hides the whole liability block, and the reasons
         // are rendered in either case.
         if (this.liability.cancelLiabilityNew != null && this.liability.cancelLiabilityNew.liabCode != 9) {
-            this.guiltyWrapper.setVisibility(0);
+            this.guiltyWrapper.setVisibility(View.VISIBLE);
             // A liabCode of 2 picks the red title colour and the cancelorder_effective fallback.
             // Any other code uses the primary colour and cancelorder_ineffective.
             boolean isPenalty = this.liability.cancelLiabilityNew.liabCode == 2;
@@ -340,19 +340,19 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             this.guiltyTitle.setTextColor(isPenalty ? getResources().getColor(R.color.colorSecondaryRedNormal) : getResources().getColor(R.color.colorPrimary));
             // Subtitle and remarks each collapse when empty, so no blank line is left.
             if (TextUtils.isEmpty(this.liability.cancelLiabilityNew.subtitle)) {
-                this.guiltySubtitle.setVisibility(8);
+                this.guiltySubtitle.setVisibility(View.GONE);
             } else {
-                this.guiltySubtitle.setVisibility(0);
+                this.guiltySubtitle.setVisibility(View.VISIBLE);
                 this.guiltySubtitle.setText(this.liability.cancelLiabilityNew.subtitle);
             }
             if (TextUtils.isEmpty(this.liability.cancelLiabilityNew.remarks)) {
-                this.guiltyRemarks.setVisibility(8);
+                this.guiltyRemarks.setVisibility(View.GONE);
             } else {
-                this.guiltyRemarks.setVisibility(0);
+                this.guiltyRemarks.setVisibility(View.VISIBLE);
                 this.guiltyRemarks.setText(this.liability.cancelLiabilityNew.remarks);
             }
         } else {
-            this.guiltyWrapper.setVisibility(8);
+            this.guiltyWrapper.setVisibility(View.GONE);
         }
         renderReasons();
     }
@@ -412,11 +412,11 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         if (this.reasonText.equals("其他原因")) {
             // The match is on the displayed label, not the reason code, so the box appears only
             // when the server text equals this label exactly.
-            this.wordCountEdit.setVisibility(0);
+            this.wordCountEdit.setVisibility(View.VISIBLE);
         } else {
             // Leaving the free-text entry clears what was typed and hides the keyboard, so old
             // text is never sent under another reason.
-            this.wordCountEdit.setVisibility(8);
+            this.wordCountEdit.setVisibility(View.GONE);
             this.wordCountEdit.setText("");
             hideKeyboard();
         }
@@ -450,7 +450,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         } else {
             // While the free-text box is shown, states 1 and 2 each show their own toast and
             // abort. Any other state lets the typed text replace the chosen label.
-            if (this.wordCountEdit.getVisibility() == 0) {
+            if (this.wordCountEdit.getVisibility() == View.VISIBLE) {
                 int wordNumStateCode = this.wordCountEdit.checkWordState();
                 if (wordNumStateCode == 1) {
                     ToastHelper.show(this, R.string.cancelorder_confirm_with_empty);
@@ -524,7 +524,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // The caller that started this screen through show() receives this result code.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -544,7 +544,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             notice.subtitle = result.subtitle;
         }
         CancelOrderShowController.getInstance().showActivityInForeground(notice);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

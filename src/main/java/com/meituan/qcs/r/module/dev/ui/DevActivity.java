@@ -22,7 +22,7 @@ import com.dianping.base.push.pushservice.h;
 import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.qcs.android.navi.playback.NaviPlayback;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.ViewConfig;
@@ -36,7 +36,7 @@ import com.meituan.qcs.r.module.dev.user.LoginGuard;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.im.api.IMService;
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.qcs.ride.module.qrscan.QcsQRScanActivity;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
@@ -285,7 +285,7 @@ public class DevActivity extends BaseActivity {
 
     private void reportLogan(View view) {
         try {
-            Logger2.getInstance().rotateAdapters();
+            Logger.getInstance().rotateAdapters();
             ToastHelper.show(DevActivity.this, "上报发起成功～");
         } catch (IOException e) {
             e.printStackTrace();
@@ -584,7 +584,7 @@ public class DevActivity extends BaseActivity {
      * which scan started the capture screen. If permission is denied, nothing is started.
      */
     private void requestCameraPermission(final int requestCadeCode) {
-        new PermissionChecker2(this).request(Manifest.permission.CAMERA).subscribe(new rx.Subscriber() {
+        new PermissionChecker(this).request(Manifest.permission.CAMERA).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
 

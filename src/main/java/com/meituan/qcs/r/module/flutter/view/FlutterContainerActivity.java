@@ -30,11 +30,11 @@ import com.meituan.android.memoryleakmonitor.MemoryInfoViewManager;
 import com.meituan.android.savior.dynamicstring.DynamicStringManager;
 import com.meituan.metrics.PageNameProvider;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.rider.module.config.VendorStrategyManager;
 import com.meituan.qcs.r.module.dev.api.IDevConfig;
 import com.meituan.qcs.r.module.flutter.R;
@@ -42,7 +42,7 @@ import com.meituan.qcs.r.module.flutter.api.bean.FlutterRouterConfig;
 import com.meituan.qcs.r.module.flutter.init.FlutterManager;
 import com.meituan.qcs.r.module.flutter.init.IFlutterEnv;
 import com.meituan.qcs.r.module.flutter.inter.IFlutterHook;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.qcs.r.module.flutter.statics.AbsFlutterLxReporter;
 import com.meituan.qcs.r.module.flutter.statics.FlutterLXReporterFactory;
 import com.meituan.qcs.r.module.flutter.utils.FlutterConfigUtils;
@@ -207,12 +207,12 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         if (bundle == null) {
 
             MetricsReporter.getInstance().report("qcs_r", "module_serialize", "type_bundle_null");
-            Logger2.trace(TAG, "bundle is null");
+            Logger.trace(TAG, "bundle is null");
             return;
         }
         config = (FlutterRouterConfig) bundle.getSerializable(KEY_FLUTTER_CONFIG);
         if (config == null) {
-            Logger2.trace(TAG, "config is null");
+            Logger.trace(TAG, "config is null");
 
             MetricsReporter.getInstance().report("qcs_r", "module_serialize", "type_config_null");
 
@@ -277,7 +277,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "49fc69fce58cd063056c56c2b2da4a2c");
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int options = 0;
             View decorView = getWindow().getDecorView();
             decorView.getSystemUiVisibility();
@@ -333,7 +333,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
 
         // This logs the monitor switch on every create. The memory view is opened only in debug
         // environments.
-        Logger2.error("FlutterContainerShow", "onCreate:" + (mDevConfig != null && mDevConfig.isFlutterPageMonitorEnabled()));
+        Logger.error("FlutterContainerShow", "onCreate:" + (mDevConfig != null && mDevConfig.isFlutterPageMonitorEnabled()));
         if (flutterEnv != null && flutterEnv.isDebug()) {
             MemoryInfoViewManager.openByDevPanel(mDevConfig != null && mDevConfig.isFlutterPageMonitorEnabled());
         }
@@ -371,11 +371,11 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             return;
         }
         // 只在28版本上设置
-        if (Build.VERSION.SDK_INT != 28) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
             return;
         }
 
-        if (HornConfigManager2.getInstance().getHornConfig().skipDisableAssistBlock) {
+        if (HornConfigManager.getInstance().getHornConfig().skipDisableAssistBlock) {
             // 配置开关打开时不处理
             return;
         }
@@ -394,7 +394,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         } catch (Exception e) {
             // A blank message is logged as a single space so the log line is never empty.
             String reason = TextUtils.isEmpty(e.getLocalizedMessage()) ? " " : e.getLocalizedMessage();
-            Logger2.trace(TAG, "disableAssistBlock error ", e);
+            Logger.trace(TAG, "disableAssistBlock error ", e);
             CarrierLogger.logEventDefault(TAG, "disableAssistBlock", "disableAssistBlock error reason = " + reason);
         }
     }
@@ -519,7 +519,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
 
         // Passing 0, 0 removes the exit animation. This is done on API 22, or when the hook asks
         // for it.
-        if (Build.VERSION.SDK_INT == 22 || (mFlutterHook != null && mFlutterHook.banFlutterPageExitAnimation())) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 || (mFlutterHook != null && mFlutterHook.banFlutterPageExitAnimation())) {
             overridePendingTransition(0, 0);
         }
     }
@@ -552,7 +552,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                 handlePoiSearchCode(data);
                 break;
             default:
-                Logger2.error(TAG, "onActivityResult,not handle code:" + requestCode);
+                Logger.error(TAG, "onActivityResult,not handle code:" + requestCode);
         }
     }
 
@@ -597,7 +597,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     return;
                 }
 
-                Logger2.trace(TAG, "poiSearchUpdate..success");
+                Logger.trace(TAG, "poiSearchUpdate..success");
             }
 
             @Override
@@ -607,7 +607,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     return;
                 }
 
-                Logger2.trace(TAG, "poiSearchUpdate..error");
+                Logger.trace(TAG, "poiSearchUpdate..error");
             }
 
             @Override
@@ -617,7 +617,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     return;
                 }
 
-                Logger2.trace(TAG, "poiSearchUpdate..notImplemented");
+                Logger.trace(TAG, "poiSearchUpdate..notImplemented");
             }
 
         });
@@ -631,7 +631,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
 
         if (data != null) {
             OrderInfo orderInfo = (OrderInfo) data.getSerializableExtra("result_order_info");
-            Map<String, Object> beanToMap = JsonConverter2.toMap(orderInfo);
+            Map<String, Object> beanToMap = JsonConverter.toMap(orderInfo);
             Map<String, Object> params = new HashMap<>();
             // The event name is matched on the Flutter side, so it must stay exactly as written.
             params.put("name", "QCSFlutterTripFinishNeedUpdateHistoryListSelectedNotification");
@@ -640,7 +640,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                 mPresenter.notifyEvent(params);
             }
         } else {
-            Logger2.error(TAG, "handle history code,data is null");
+            Logger.error(TAG, "handle history code,data is null");
         }
     }
 
@@ -697,7 +697,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             }
             CarrierLogger.logEventDefault("FlutterPage", "flutterFinishTrace", pageTrace.toString());
         } catch (Exception e) {
-            Logger2.error(TAG, "printCallStack:" + e.getMessage());
+            Logger.error(TAG, "printCallStack:" + e.getMessage());
         }
     }
 
@@ -708,7 +708,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             return;
         }
 
-        Logger2.trace(TAG, "onStaticsEvent:" + event);
+        Logger.trace(TAG, "onStaticsEvent:" + event);
         if (mFlutterLxReporter != null) {
             mFlutterLxReporter.handleLxEvent(event);
         }
@@ -925,7 +925,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             IntentFilter intentFilter = new IntentFilter(FLUTTER_PAGE_CHANGE_ACTION);
             // On API 33 and up the flags overload is used with the not-exported flag, so
             // broadcasts from other apps are not delivered to this receiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(flutterPageChangeReceiver, intentFilter, FLAG_RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(flutterPageChangeReceiver, intentFilter);
@@ -962,7 +962,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         }
 
         try {
-            Logger2.trace(TAG, "remove fragment.");
+            Logger.trace(TAG, "remove fragment.");
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_xvoice");
@@ -973,7 +973,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                 fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
-            Logger2.trace(TAG, Log.getStackTraceString(e));
+            Logger.trace(TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -1006,26 +1006,26 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         }
 
         try {
-            Logger2.trace(TAG, "startAudio orderId:" + orderId);
+            Logger.trace(TAG, "startAudio orderId:" + orderId);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_xvoice");
             if (fragment == null) {
                 //create
-                Logger2.trace(TAG, "startAudio set orderId:" + orderId);
+                Logger.trace(TAG, "startAudio set orderId:" + orderId);
                 fragment = XVoiceFragment.newInstance(orderId);
             }
             // The voice fragment is keyed by the tag "fragment_xvoice", which removeFragment also
             // uses. An existing fragment is reused, and the order id is applied only when a new
             // one is created. It is added only once.
             if (!fragment.isAdded()) {
-                Logger2.trace(TAG, "set startAudio orderId:" + orderId);
+                Logger.trace(TAG, "set startAudio orderId:" + orderId);
                 fragmentTransaction.add(fragment, "fragment_xvoice");
                 // commitAllowingStateLoss lets this run even after the activity state has been
                 // saved, at the cost of losing the transaction if the state is restored.
                 fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
-            Logger2.trace(TAG, Log.getStackTraceString(e));
+            Logger.trace(TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -1069,7 +1069,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             return;
         }
 
-        Logger2.trace(TAG, "LifeCycle popToBottomMostFlutterPage called from native.");
+        Logger.trace(TAG, "LifeCycle popToBottomMostFlutterPage called from native.");
         // An empty string is passed as the argument. Errors and a missing handler are ignored.
         FlutterPluginBridge.getInstance().invokeMethod("popToBottomMostFlutterPage", "", new MethodChannel.Result() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -1081,7 +1081,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     return;
                 }
 
-                Logger2.trace(TAG, "LifeCycle popToBottomMostFlutterPage called success.");
+                Logger.trace(TAG, "LifeCycle popToBottomMostFlutterPage called success.");
             }
 
             @Override
@@ -1101,7 +1101,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             return;
         }
 
-        Logger2.trace(TAG, "LifeCycle keyboardFrameChange called from native: " + height);
+        Logger.trace(TAG, "LifeCycle keyboardFrameChange called from native: " + height);
         Map<String, Object> arguments = new HashMap<>();
 
         // The height is converted to dp and sent as a double, so it arrives on the Dart side as a
@@ -1118,7 +1118,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "4000fd1734c2967139c36c6f9206df7e");
                     return;
                 }
-                Logger2.trace(TAG, "LifeCycle keyboardFrameChange called success.");
+                Logger.trace(TAG, "LifeCycle keyboardFrameChange called success.");
             }
 
             @Override
@@ -1152,7 +1152,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     return;
                 }
 
-                Logger2.trace(TAG, "LifeCycle onSaveInstanceState called success.");
+                Logger.trace(TAG, "LifeCycle onSaveInstanceState called success.");
             }
 
             @Override
@@ -1179,14 +1179,14 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         CarrierLogger.logEventDefault(TAG, "instanceState", "onSaveInstanceState(Bundle), route name: " + getPageName(null) + ", is background: " + ForegroundTracker.getInstance().isForeground());
         try {
             // 配置开关，打开时不通知flutter页保存状态
-            boolean disableNotifyFlutterSaveInstance = HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("disableNotifySaveInstance", false);
+            boolean disableNotifyFlutterSaveInstance = HornConfigManager.getInstance().getStatisticsInstance().getBoolean("disableNotifySaveInstance", false);
             if (disableNotifyFlutterSaveInstance) {
                 return;
             }
 
             notifyFlutterSaveInstance();
         } catch (Exception e) {
-            Logger2.trace(TAG, "LifeCycle onSaveInstanceState got an exception.");
+            Logger.trace(TAG, "LifeCycle onSaveInstanceState got an exception.");
         }
     }
 

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.dianping.titans.ui.e;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.knb.KnbIntentUtil;
 import com.meituan.qcs.r.module.knb.view.KNBFragment;
@@ -27,13 +27,13 @@ public class AccountStatusWebFragment extends KNBFragment {
     /**
      * 初始化方法
      */
-    public static KNBFragment newInstance2(@NonNull String url) {
+    public static KNBFragment newInstance(@NonNull String url) {
         // When a Robust patch is present for this method, the patched body runs instead and the
         // code below is skipped. The same check opens every method in this file.
         if (PatchProxy.isSupport(new Object[]{url}, null, changeQuickRedirect, true, "d1b76e1e9126fc26f818e93c5c65ff8b", RobustBitConfig.DEFAULT_VALUE)) {
             return (KNBFragment) PatchProxy.accessDispatch(new Object[]{url}, null, changeQuickRedirect, true, "d1b76e1e9126fc26f818e93c5c65ff8b");
         }
-        Logger2.trace(TAG2, "url:" + url);
+        Logger.trace(TAG2, "url:" + url);
         KNBFragment knbFragment = new AccountStatusWebFragment();
         // The arguments are built only from url; nothing else is passed to the fragment.
         knbFragment.setArguments(KnbIntentUtil.parseIntentBundle(url));

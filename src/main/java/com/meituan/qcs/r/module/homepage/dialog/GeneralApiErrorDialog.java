@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Process;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.ApiCommonWindow;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.rider.module.base.ActivityUtils;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.homepage.utils.CommonWindowDialog;
@@ -45,7 +45,7 @@ public class GeneralApiErrorDialog {
         this.dialogQueue = dialogQueue;
     }
 
-    public void showApiError(ApiResponse2 serviceResponse, int helpCode) {
+    public void showApiError(ApiResponse serviceResponse, int helpCode) {
         Object[] objArr = {serviceResponse, Integer.valueOf(helpCode)};
         ChangeQuickRedirect changeQuickRedirect = redirector;
         // When a patch handles the call, nothing below runs.
@@ -82,7 +82,7 @@ public class GeneralApiErrorDialog {
                     }
                 } catch (Exception e) {
                     // Only the message is logged, so the caller never sees the failure.
-                    Logger2.error(TAG, e.getMessage());
+                    Logger.error(TAG, e.getMessage());
                 }
             }
         }
@@ -116,7 +116,7 @@ public class GeneralApiErrorDialog {
         }
         // positive button: close the app after a failed device security check
         if (which == -1 && this.activity != null) {
-            Logger2.trace(TAG, "device security check failed");
+            Logger.trace(TAG, "device security check failed");
             this.activity.finish();
             // Killing the process ends it at once, so the dismiss below runs only for other
             // buttons or a null activity.

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.r.bean.user.ApiCommonWindow;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.bean.user.DriverStatus;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.rider.module.base.BaseView;
@@ -25,9 +25,9 @@ public interface MainPageContract {
          * MainInteractor implements this by calling fetchDriverStatus(false) and retrying until
          * the status no longer asks to wait.
          */
-        rx.Observable<DriverStatus> getDriverStatus2();
+        rx.Observable<DriverStatus> getDriverStatus();
 
-        rx.Observable<HomepageConfig> getComponentConfig2(String userRoleStr);
+        rx.Observable<HomepageConfig> getComponentConfig(String userRoleStr);
 
         /**
          * active is passed straight to the location request that precedes the status call.
@@ -39,7 +39,7 @@ public interface MainPageContract {
          */
         void saveDriverStatus(DriverStatus driverStatus);
 
-        rx.Observable<ProviderList> getProviderList2();
+        rx.Observable<ProviderList> getProviderList();
     }
 
     interface Presenter extends BasePresenter<View2> {
@@ -68,7 +68,7 @@ public interface MainPageContract {
 
         void showToast(String text);
         void showPushAlert(CommonPushMessage<DispatchMessage> msg);
-        void showUserAlert(ApiResponse2 response, int duration);
+        void showUserAlert(ApiResponse response, int duration);
 
         void showProviderList(ProviderList r);
 

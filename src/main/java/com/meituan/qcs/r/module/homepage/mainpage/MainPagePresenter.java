@@ -8,12 +8,12 @@ import com.google.gson.JsonSyntaxException;
 import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.preconditions.CheckerRegistry;
 import com.meituan.qcs.preconditions.PreconditionChecker;
 import com.meituan.qcs.r.bean.user.AccountStatus;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.bean.user.DriverStatus;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
@@ -112,12 +112,12 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
 
     @Override
     public void onAttachView(MainPageContract.View2 baseView) {
-        bindView((MainPageContract.View2) baseView);
+        bindView(baseView);
     }
 
     @Override
     public void onDetachView(MainPageContract.View2 baseView) {
-        MainPageContract.View2 view = (MainPageContract.View2) baseView;
+        MainPageContract.View2 view = baseView;
         unbindView(view);
     }
 
@@ -238,7 +238,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
         if (view != null) {
             view.dismissLoading();
             // Codes 3018 and 3028 carry a body in e.data, which is parsed twice. It is read once
-            // as ApiResponse2 for the alert and once as DriverStatus, so the status is still
+            // as ApiResponse for the alert and once as DriverStatus, so the status is still
             // applied. If either parse throws JsonSyntaxException, the remaining steps are skipped
             // and only the toast is shown. If the first parse succeeded, the alert has already
             // been shown by then.
@@ -246,7 +246,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
                 case 3018:
                 case 3028:
                     try {
-                        ApiResponse2 response = GsonProvider.getGson().fromJson(e.data, ApiResponse2.class);
+                        ApiResponse response = GsonProvider.getGson().fromJson(e.data, ApiResponse.class);
                         view.showUserAlert(response, e.code);
                         DriverStatus status = GsonProvider.getGson().fromJson(e.data, DriverStatus.class);
                         if (status != null) {
@@ -261,7 +261,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
                 // Any other code is logged and shown as a toast only when showProgress is set. No
                 // status is applied.
                 default:
-                    Logger2.error(TAG, "request driver status error: " + e.toString());
+                    Logger.error(TAG, "request driver status error: " + e.toString());
                     if (showProgress) {
                         view.showToast(e.msg);
                     }
@@ -357,7 +357,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
             PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, "79d575d671a0d5b177c732dbffc8cd8c");
             return;
         }
-        Subscription subscription = interactor.getDriverStatus2()
+        Subscription subscription = interactor.getDriverStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<DriverStatus>() {
@@ -390,7 +390,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
                         // A failed request clears the ongoing order the same way an empty result
                         // does.
                         resetOngoingOrder();
-                        Logger2.error(TAG, "fetchUnderwayOrderId Failed: " + e.toString());
+                        Logger.error(TAG, "fetchUnderwayOrderId Failed: " + e.toString());
                     }
                 });
         subscriptions.add(subscription);
@@ -449,11 +449,11 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
                         return;
                     }
                     // Update failures are traced and not reported to the view.
-                    Logger2.trace(TAG, "onResultUpdateError errCode:" + errCode + ",errMsg:" + errMsg);
+                    Logger.trace(TAG, "onResultUpdateError errCode:" + errCode + ",errMsg:" + errMsg);
                 }
             });
         } else {
-            Logger2.error(TAG, "checkForUpdate versionUpdateService is null");
+            Logger.error(TAG, "checkForUpdate versionUpdateService is null");
         }
     }
 
@@ -522,7 +522,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
             PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, "d7174f345392af5ea52b43bc3c47f9de");
             return;
         }
-        Subscription subscription = interactor.getProviderList2()
+        Subscription subscription = interactor.getProviderList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<ProviderList>() {

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.r.module.homepage.api.IHomepageRiderService;
 import com.meituan.qcs.r.module.homepage.model.CardMessage;
-import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
-import com.meituan.qcs.r.module.homepage.model.Message2;
+import com.meituan.qcs.r.module.homepage.model.TopDispatchMessage;
+import com.meituan.qcs.r.module.homepage.model.Message;
 import com.meituan.qcs.r.module.homepage.model.MessageDataTypes;
 import com.meituan.qcs.r.module.homepage.model.MessageList;
 import com.meituan.qcs.r.module.homepage.room.RoomConstants.DaoContracts;
@@ -68,7 +68,7 @@ public class MessageModelImpl implements MessageContract.MessageModel {
   @Nullable
   @Override
   public Observable<MessageList> getMessages() {
-    final IHomepageRiderService service = NetworkServiceSingleton.getInstance().create2(
+    final IHomepageRiderService service = NetworkServiceSingleton.getInstance().create(
         IHomepageRiderService.class);
     return service.getAllMessage().onErrorReturn(new Func1<Throwable, MessageList>() {
       @Override
@@ -101,8 +101,8 @@ public class MessageModelImpl implements MessageContract.MessageModel {
         if (messageList.topMessageList == null) {
           messageList.topMessageList = Collections.emptyList();
         }
-        for (DispatchMessage2 dispatchMessage2 : messageList.topMessageList) {
-          dispatchMessage2.parseExtra();
+        for (TopDispatchMessage topMessage : messageList.topMessageList) {
+          topMessage.parseExtra();
         }
         return messageList;
       }
@@ -115,7 +115,7 @@ public class MessageModelImpl implements MessageContract.MessageModel {
   }
 
   @Override
-  public Observable<Boolean> saveMessage(final Message2 message) {
+  public Observable<Boolean> saveMessage(final Message message) {
     // 将数据存入本地持久化
     return Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override
@@ -127,9 +127,9 @@ public class MessageModelImpl implements MessageContract.MessageModel {
   }
 
   @Override
-  public Observable<MessageDataTypes> getShowMessageDataType2() {
+  public Observable<MessageDataTypes> getShowMessageDataType() {
     final IHomepageRiderService service =
-        NetworkServiceSingleton.getInstance().create2(IHomepageRiderService.class);
+        NetworkServiceSingleton.getInstance().create(IHomepageRiderService.class);
     return service.getShowMessageDataType();
   }
 }

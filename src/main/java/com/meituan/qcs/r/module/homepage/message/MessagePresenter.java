@@ -10,11 +10,11 @@ import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.homepage.flavor.HomePageUrls;
-import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
+import com.meituan.qcs.r.module.homepage.model.TopDispatchMessage;
 import com.meituan.qcs.r.module.homepage.model.DispatchNotifyMessage;
 import com.meituan.qcs.r.module.homepage.model.EmptyDrivingDispatchData;
 import com.meituan.qcs.r.module.homepage.model.MessageDataTypes;
-import com.meituan.qcs.r.module.homepage.model.Message2;
+import com.meituan.qcs.r.module.homepage.model.Message;
 import com.meituan.qcs.r.module.homepage.model.MessageList;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
@@ -63,7 +63,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
         // Preset so that the list still holds something if the network call fails and nothing was
         // saved earlier.
         messageTypes = HomePageUrls.getBannerUrls();
-        Subscription subscription = model.getShowMessageDataType2()
+        Subscription subscription = model.getShowMessageDataType()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<MessageDataTypes>() {
@@ -213,12 +213,12 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     @Override
     public void onAttachView(MessageContract.MessageView view) {
         // The view must be a MessageView, or this cast throws ClassCastException.
-        attachView((MessageContract.MessageView) view);
+        attachView(view);
     }
 
     @Override
     public void onDetachView(MessageContract.MessageView view) {
-        detachView((MessageContract.MessageView) view);
+        detachView(view);
     }
 
     public void detachView(MessageContract.MessageView view) {
@@ -231,7 +231,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     }
 
     @Override
-    public void onEntrySelected(Message2 message) {
+    public void onEntrySelected(Message message) {
         //更新数据库
         Subscription subscription = model.saveMessage(message)
                 .subscribeOn(Schedulers.io())
@@ -259,7 +259,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     }
 
     //数据变动通知更新列表
-    private void onDataLoaded(Message2 message) {
+    private void onDataLoaded(Message message) {
         if (view != null) {
             view.showEntry(message);
         }
@@ -309,7 +309,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
         if (data == null || data.extra == null) {
             return;
         }
-        DispatchMessage2 cardMessage = new DispatchMessage2();
+        TopDispatchMessage cardMessage = new TopDispatchMessage();
         cardMessage.content = data.content;
         cardMessage.messageId = data.extraDataMessageId;
         cardMessage.time = data.extraDataTime;
@@ -321,7 +321,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
             lines.primaryData = data.extra.message.data.primaryData;
             lines.secondaryData = data.extra.message.data.secondaryData;
             lines.extraData = data.extra.message.data.extraData;
-            cardMessage.payload = new DispatchMessage2.Payload();
+            cardMessage.payload = new TopDispatchMessage.Payload();
             cardMessage.payload.data = lines;
         }
         if (view != null) {

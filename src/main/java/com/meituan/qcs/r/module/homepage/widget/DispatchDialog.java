@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -15,7 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.ActivityUtils;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
@@ -209,10 +210,10 @@ public class DispatchDialog extends Dialog {
         }
         if (getWindow() != null) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, so the dialog sits at the bottom at
-            // full width. Zero decor padding lets the content reach the screen edges.
-            attributes.gravity = 80;
-            attributes.width = -1;
+            // The dialog sits at the bottom at full width. Zero decor padding lets the content
+            // reach the screen edges.
+            attributes.gravity = Gravity.BOTTOM;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             getWindow().getDecorView().setPadding(0, 0, 0, 0);
             getWindow().setAttributes(attributes);
         }
@@ -259,7 +260,7 @@ public class DispatchDialog extends Dialog {
             // Without a router the jump is logged and skipped; the callers still dismiss
             // afterwards.
             if (iFlutterRouter == null) {
-                Logger2.error("DispatchDialog", "flutterRouter is null");
+                Logger.error("DispatchDialog", "flutterRouter is null");
                 return;
             }
             // Capacity 2 fits the two coordinate entries: "lat" comes from vdrMode and "lng" from

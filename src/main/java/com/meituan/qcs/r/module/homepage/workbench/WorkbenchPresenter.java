@@ -6,9 +6,9 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.preconditions.CheckerRegistry;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.bean.user.DirectOrderState;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.bean.user.DriverStatus;
@@ -18,15 +18,15 @@ import com.meituan.qcs.r.module.homepage.HomePageManager;
 import com.meituan.qcs.r.module.homepage.IHomePageConfig;
 import com.meituan.qcs.r.module.homepage.model.HomepageConfig;
 import com.meituan.qcs.r.module.homepage.permission.danger.PermissionCallback;
-import com.meituan.qcs.r.module.homepage.permission.danger.PermissionChecker2;
+import com.meituan.qcs.r.module.homepage.permission.danger.PermissionChecker;
 import com.meituan.qcs.rider.module.homepage.push.NotifyOfflineHandler;
-import com.meituan.qcs.r.module.homepage.utils.LocationUtils2;
+import com.meituan.qcs.r.module.homepage.utils.LocationUtils;
 import com.meituan.qcs.r.module.homepage.utils.PermissionLogger;
 import com.meituan.qcs.r.module.homepage.utils.ProgressSubscriber;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.qcs.r.module.network.exception.ApiException;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.r.user.listener.WorkStatusListener;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -85,8 +85,8 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             PermissionLogger.logPermission(TAG, "onPermissionGrant");
             //没有开启gps ，不能上班
 
-            if (!LocationUtils2.isGpsEnabled()) {
-                Logger2.error(TAG, "permissionCallback  onPermissionGrant no gps");
+            if (!LocationUtils.isGpsEnabled()) {
+                Logger.error(TAG, "permissionCallback  onPermissionGrant no gps");
                 if (view != null) {
                     view.clearState();
                 }
@@ -110,7 +110,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             if (view != null) {
                 view.showTips(unsatisfied);
             } else {
-                Logger2.error(TAG, "onPermissionReject mView is null");
+                Logger.error(TAG, "onPermissionReject mView is null");
             }
         }
     };
@@ -134,9 +134,9 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "46267b975978a8b5b0d1f78060faad1c");
             return;
         }
-        // Sends changeStatus2 with 1 and no source. A success goes to handleWorkOffResponse, while
+        // Sends changeStatus with 1 and no source. A success goes to handleWorkOffResponse, while
         // realRequestWorkOn sends 0 with the stored source.
-        Subscription subscription = model.changeStatus2(1, null)
+        Subscription subscription = model.changeStatus(1, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -312,7 +312,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         if (driverStatus != null) {
             changeDriverStatus(driverStatus);
         }
-        Logger2.trace(TAG, "initRiderStatus: mDriverStatus = " + driverStatus);
+        Logger.trace(TAG, "initRiderStatus: mDriverStatus = " + driverStatus);
     }
 
     /**
@@ -328,7 +328,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         }
         // With mock location on and a view present, content is hidden and no permission request is
         // made. When the view is null, the code falls through and requests permissions anyway.
-        if (DeviceUtils2.isMockLocationEnabled()) {
+        if (DeviceUtils.isMockLocationEnabled()) {
             if (view != null) {
                 view.hideContent();
                 return;
@@ -336,7 +336,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         }
         // Stored before the asynchronous permission request, since the callback reads it later.
         this.workOnSource = source;
-        PermissionChecker2.getInstance().requestExtendedPermissions(dangerPermissionCallback);
+        PermissionChecker.getInstance().requestExtendedPermissions(dangerPermissionCallback);
     }
 
     private void realRequestWorkOn() {
@@ -344,7 +344,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2839bb54fc38ed1b0b830aaa25835979");
             return;
         }
-        Subscription subscription = model.changeStatus2(0, workOnSource)
+        Subscription subscription = model.changeStatus(0, workOnSource)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -391,7 +391,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                         }
                         // Logs under its own tag with the code and message, before the error is
                         // mapped to UI.
-                        Logger2.error("workbenchDemo", "requestWorkOn Error code:" + e.code + ",msg:" + e.msg);
+                        Logger.error("workbenchDemo", "requestWorkOn Error code:" + e.code + ",msg:" + e.msg);
 
                         handleRequestError(e);
                     }
@@ -418,12 +418,12 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
 
                 case 3018:
                 case 3028:
-                    // Both codes parse e.data as ApiResponse2. Malformed JSON is swallowed and
+                    // Both codes parse e.data as ApiResponse. Malformed JSON is swallowed and
                     // nothing is shown. A null e.data makes Gson return null, which is then passed
                     // on to showUserInfo.
                     try {
-                        ApiResponse2 riskInfo = GsonProvider.getGson()
-                                .fromJson(e.data, ApiResponse2.class);
+                        ApiResponse riskInfo = GsonProvider.getGson()
+                                .fromJson(e.data, ApiResponse.class);
                         view.showUserInfo(riskInfo, e.code);
                     } catch (JsonSyntaxException ignored) {
                     }
@@ -464,7 +464,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "50e0dea4bf03081a729c627ea4c69b41");
             return;
         }
-        Subscription subscription = model.getRunningOrder2()
+        Subscription subscription = model.getRunningOrder()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<OrderInfo>(((Fragment) view).getActivity()) {

@@ -22,7 +22,7 @@ import com.meituan.android.common.sniffer.m;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.qcs.android.camera.CameraActivity;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.knb.IKnbConfig;
 import com.meituan.qcs.r.module.knb.R;
@@ -68,14 +68,14 @@ public class ChooseImageJsHandler {
     private static final int REQUEST_CROP_FALLBACK = 103;
     public static ChangeQuickRedirect quickRedirect;
     private ChooseImageParms params2;
-    private com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> jsHost2;
+    private com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> jsHost2;
     private IKnbConfig knbConfig;
 
     private AsyncTask currentTask;
 
     private String rootPath;
 
-    public ChooseImageJsHandler(ChooseImageParms params, com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> jsHost2) {
+    public ChooseImageJsHandler(ChooseImageParms params, com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> jsHost2) {
         Object[] objArr = {params, jsHost2};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         // When PatchProxy reports a redirect for this method, the call is handed to it and the
@@ -104,7 +104,7 @@ public class ChooseImageJsHandler {
         } else if (this.jsHost2 == null) {
         } else {
             this.rootPath = filePath;
-            com.dianping.titansmodel.c_2 jsBean = new com.dianping.titansmodel.c_2();
+            com.dianping.titansmodel.ChooseImageModel jsBean = new com.dianping.titansmodel.ChooseImageModel();
             if (this.params2 == null) {
                 jsBean.errorMsg = "param is empty";
                 this.jsHost2.failCallback(jsBean);
@@ -152,7 +152,7 @@ public class ChooseImageJsHandler {
         }
         String file = this.rootPath;
         if (ensureDirectory(file)) {
-            Logger2.debug("rootPath", file + " ok");
+            Logger.debug("rootPath", file + " ok");
             return file;
         }
         CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "file path not exist.");
@@ -171,14 +171,14 @@ public class ChooseImageJsHandler {
         String backupFile = cacheDir.getAbsolutePath() + File.separator + "dicm";
         if (ensureDirectory(backupFile)) {
             CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "back-up file is ok.");
-            Logger2.debug("rootPath", "back-up path " + backupFile + " ok");
+            Logger.debug("rootPath", "back-up path " + backupFile + " ok");
             return backupFile;
         }
         CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "back-up file mkdir failure.");
         return null;
     }
 
-    private void chooseFromCamera(com.dianping.titansmodel.c_2 jsBean, String authority) {
+    private void chooseFromCamera(com.dianping.titansmodel.ChooseImageModel jsBean, String authority) {
         Object[] objArr = {jsBean, authority};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c1668a15a4ac43d71453488b11098d1d", 4611686018427387904L)) {
@@ -214,9 +214,9 @@ public class ChooseImageJsHandler {
             return;
         }
         try {
-            // 102 is the custom camera request code that collectImages expects. It is built with a
-            // null intent, so no flags are set for this URI.
-            CameraActivity.startCameraWithOptions((Activity) this.jsHost2.getContext(), 102, createImageUri(null, authority, imgFile), this.params2.cardType, this.params2.tipContent, this.params2.startCamera, this.params2.showSwitch);
+            // The custom camera request code is the one that collectImages expects. The URI is built
+            // with a null intent, so no flags are set for it.
+            CameraActivity.startCameraWithOptions((Activity) this.jsHost2.getContext(), REQUEST_CUSTOM_CAMERA, createImageUri(null, authority, imgFile), this.params2.cardType, this.params2.tipContent, this.params2.startCamera, this.params2.showSwitch);
         } catch (Exception e) {
             // Launch failures, including a host context that is not an Activity, are reported
             // through failCallback and logged. startCamera still registers its result listener
@@ -233,20 +233,19 @@ public class ChooseImageJsHandler {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b9e42aeafa5d184c01583b13f8abfae2", 4611686018427387904L)) {
             return (Uri) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b9e42aeafa5d184c01583b13f8abfae2");
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(this.jsHost2.getContext(), file_authority, imgFile);
             if (intent != null) {
                 // setFlags replaces every flag already on the intent rather than adding to it.
                 // With a null intent, as from startCustomCamera, only the URI is built.
-                intent.setFlags(64);
+                intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             }
             return contentUri;
         }
-        Uri uri = Uri.fromFile(imgFile);
-        return uri;
+        return Uri.fromFile(imgFile);
     }
 
-    private void startCamera(com.dianping.titansmodel.c_2 jsBean, String file_authority) {
+    private void startCamera(com.dianping.titansmodel.ChooseImageModel jsBean, String file_authority) {
         Object[] objArr = {jsBean, file_authority};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a2700277349c805e701480941599c30f", 4611686018427387904L)) {
@@ -265,7 +264,7 @@ public class ChooseImageJsHandler {
         String imgFilePath = filePath + File.separator + fileName + ".jpg";
         File imgFile = new File(imgFilePath);
         ChooseImageParms chooseImageParms = this.params2;
-        com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> cVar = this.jsHost2;
+        com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> cVar = this.jsHost2;
         // The custom camera is used only when params exist, carry a tip or a cardType other than
         // -1, and the config does not force the system camera. Null params, an empty tip with
         // cardType -1, or a config set to use the system camera all go to the system camera.
@@ -298,10 +297,10 @@ public class ChooseImageJsHandler {
         Uri uri = createImageUri(intent, authority, file);
         // "output" is the MediaStore output extra. With it set, the camera writes the full image
         // to the URI and may return no data intent, so collectImages relies on imageFile for
-        // requests 100 and 102.
+        // the system and custom camera requests.
         intent.putExtra("output", uri);
         try {
-            ((Activity) this.jsHost2.getContext()).startActivityForResult(intent, 100);
+            ((Activity) this.jsHost2.getContext()).startActivityForResult(intent, REQUEST_SYSTEM_CAMERA);
         } catch (Exception e) {
             reportCameraError(e.getMessage());
             CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "doStartSystemCamera fail:" + e.getMessage());
@@ -317,7 +316,7 @@ public class ChooseImageJsHandler {
         }
         // A new bean is built on every call, so the errorMsg set on the caller's jsBean is not
         // reused.
-        com.dianping.titansmodel.c_2 jsBean = new com.dianping.titansmodel.c_2();
+        com.dianping.titansmodel.ChooseImageModel jsBean = new com.dianping.titansmodel.ChooseImageModel();
         jsBean.errorMsg = errorMsg;
         CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "onChooseImageFromCameraFailed: " + errorMsg);
         this.jsHost2.failCallback(jsBean);
@@ -470,20 +469,20 @@ public class ChooseImageJsHandler {
         return "相机/存储权限";
     }
 
-    private void chooseFromGallery(com.dianping.titansmodel.c_2 jsBean) {
+    private void chooseFromGallery(com.dianping.titansmodel.ChooseImageModel jsBean) {
         Object[] objArr = {jsBean};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dc4625593b327bfe28a192ea4fd7bc6a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "dc4625593b327bfe28a192ea4fd7bc6a");
         } else if (hasStoragePermissions()) {
             try {
-                // The gallery is opened with request code 101, which collectImages resolves
-                // through the "_data" column of the picked URI.
+                // The gallery is opened with REQUEST_GALLERY, which collectImages resolves through
+                // the "_data" column of the picked URI.
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                ((Activity) this.jsHost2.getContext()).startActivityForResult(intent, 101);
+                ((Activity) this.jsHost2.getContext()).startActivityForResult(intent, REQUEST_GALLERY);
                 ChooseImageParms chooseImageParms = this.params2;
-                com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> cVar = this.jsHost2;
+                com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> cVar = this.jsHost2;
                 // This listener has no imageFile. Gallery results are read only from the returned
                 // intent.
                 this.jsHost2.setOnActivityResultListener(new ActivityResultListener(jsBean, chooseImageParms, null, cVar));
@@ -633,12 +632,12 @@ public class ChooseImageJsHandler {
      */
     private class ActivityResultListener implements com.dianping.titans.js.c_2.a {
         public static ChangeQuickRedirect quickRedirect;
-        public com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> jsHost;
-        public com.dianping.titansmodel.c_2 callbackData;
+        public com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> jsHost;
+        public com.dianping.titansmodel.ChooseImageModel callbackData;
         public File imageFile;
         public ChooseImageParms params;
 
-        public ActivityResultListener(com.dianping.titansmodel.c_2 callbackData, ChooseImageParms params, File imageFile, com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> hostRef) {
+        public ActivityResultListener(com.dianping.titansmodel.ChooseImageModel callbackData, ChooseImageParms params, File imageFile, com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> hostRef) {
             Object[] objArr = {ChooseImageJsHandler.this, callbackData, params, imageFile, hostRef};
             ChangeQuickRedirect changeQuickRedirect = quickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "225397441fc822fa5313dbfc566391da", 4611686018427387904L)) {
@@ -659,18 +658,18 @@ public class ChooseImageJsHandler {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "61a9771f99327b5c0808c6f7182e6462");
                 return;
             }
-            // -1 is Activity.RESULT_OK. Any other result, including a back press, is reported as
-            // code -999 through successCallback, not failCallback, so the page sees a cancel as a
-            // normal reply.
-            if (resultCode != -1) {
+            // Any result other than RESULT_OK, including a back press, is reported as code -999
+            // through successCallback, not failCallback, so the page sees a cancel as a normal
+            // reply.
+            if (resultCode != Activity.RESULT_OK) {
                 reportError(-999, "choose image cancelled.");
                 return;
             }
             List<File> fileList;
-            // Request 103 is the crop result. It goes straight to the upload task and never back
+            // REQUEST_CROP is the crop result. It goes straight to the upload task and never back
             // to the edit step, so an edited image is not sent to crop a second time. The path
             // comes from the "croppedImageFileName" extra.
-            if (requestCode == 103) {
+            if (requestCode == REQUEST_CROP) {
                 String imagePath = data.getStringExtra("croppedImageFileName");
                 File file = new File(imagePath);
                 fileList = new ArrayList<>();
@@ -690,7 +689,7 @@ public class ChooseImageJsHandler {
             } else if (this.params.needImageEdit) {
                 Intent intent = new Intent(this.jsHost.getContext(), PhotoCropActivity.class);
                 intent.putExtra("imageFilePath", fileList.get(0).getAbsolutePath());
-                ((Activity) this.jsHost.getContext()).startActivityForResult(intent, 103);
+                ((Activity) this.jsHost.getContext()).startActivityForResult(intent, REQUEST_CROP);
                 // The host keeps one result listener, so re-registering this one is what routes
                 // the crop result back into this method.
                 this.jsHost.setOnActivityResultListener(this);
@@ -734,8 +733,8 @@ public class ChooseImageJsHandler {
             }
             Cursor cursor = null;
             switch (requestCode) {
-                case 100:
-                case 102:
+                case REQUEST_SYSTEM_CAMERA:
+                case REQUEST_CUSTOM_CAMERA:
                     // The camera result data is ignored, and the pre-chosen file is added as it
                     // is. A null imageFile adds nothing.
                     if (this.imageFile != null) {
@@ -743,7 +742,7 @@ public class ChooseImageJsHandler {
                         return;
                     }
                     return;
-                case 101:
+                case REQUEST_GALLERY:
                     if (data == null) {
                         return;
                     }
@@ -761,7 +760,7 @@ public class ChooseImageJsHandler {
                             }
                             return;
                         } catch (Throwable e) {
-                            Logger2.trace("chooseImageJsHandler", Log.getStackTraceString(e));
+                            Logger.trace("chooseImageJsHandler", Log.getStackTraceString(e));
                             CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "prepare Files失败:" + e.getMessage());
                             return;
                         } finally {
@@ -788,9 +787,9 @@ public class ChooseImageJsHandler {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8eab7f5be653196598f7c8c1d52f6315");
                 return;
             }
-            com.dianping.titansmodel.c_2 c_2Var = this.callbackData;
-            c_2Var.errorCode = errorCode;
-            c_2Var.errorMsg = errorMsg;
+            com.dianping.titansmodel.ChooseImageModel model = this.callbackData;
+            model.errorCode = errorCode;
+            model.errorMsg = errorMsg;
             CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "onUserCancelled: " + errorMsg);
             this.jsHost.successCallback(this.callbackData);
         }

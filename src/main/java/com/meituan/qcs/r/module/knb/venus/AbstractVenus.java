@@ -6,8 +6,8 @@ import android.graphics.Matrix;
 import android.support.annotation.NonNull;
 
 import com.dianping.titans.utils.k;
-import com.dianping.titansmodel.h;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.UploadedPhotoModel;
+import com.dianping.titansmodel.UploadPhotoModel;
 import com.meituan.qcs.r.module.knb.ImageOrientationUtils;
 import com.meituan.qcs.r.module.knb.ImageUploadLogger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -35,17 +35,17 @@ public abstract class AbstractVenus implements FingerprintHook {
     @NonNull
     protected NetworkApi networkApi;
     @NonNull
-    protected l request;
+    protected UploadPhotoModel request;
 
-    public h createResult(String localId, double width, double height, String url) {
+    public UploadedPhotoModel createResult(String localId, double width, double height, String url) {
         Object[] objArr = {localId, new Double(width), new Double(height), url};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // When a patch is installed for this method, it handles the call and the body below is
         // skipped.
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e2396963753c03600e0f22c5e762ff73", 4611686018427387904L)) {
-            return (h) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e2396963753c03600e0f22c5e762ff73");
+            return (UploadedPhotoModel) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e2396963753c03600e0f22c5e762ff73");
         }
-        h result = new h();
+        UploadedPhotoModel result = new UploadedPhotoModel();
         result.b = localId;
         result.e = url;
         result.d = height;
@@ -89,7 +89,7 @@ public abstract class AbstractVenus implements FingerprintHook {
         }
     }
 
-    public AbstractVenus(@NonNull l request) {
+    public AbstractVenus(@NonNull UploadPhotoModel request) {
         Object[] objArr = {request};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "631c260a2b3ec655c7d32ea9cfb74685", 4611686018427387904L)) {
@@ -99,7 +99,7 @@ public abstract class AbstractVenus implements FingerprintHook {
         // The network API must be assigned before imageService is created from it.
         this.networkApi = NetworkServiceSingleton.getInstance();
         this.request = request;
-        this.imageService = this.networkApi.create2(BridgeImageRetrofitService.class);
+        this.imageService = this.networkApi.create(BridgeImageRetrofitService.class);
     }
 
     @Override

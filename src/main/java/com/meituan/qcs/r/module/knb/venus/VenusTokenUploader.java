@@ -2,8 +2,8 @@ package com.meituan.qcs.r.module.knb.venus;
 
 import android.text.TextUtils;
 
-import com.dianping.titansmodel.h;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.UploadedPhotoModel;
+import com.dianping.titansmodel.UploadPhotoModel;
 import com.meituan.qcs.r.module.knb.EnvConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,7 +19,7 @@ import java.io.IOException;
 public final class VenusTokenUploader extends AbstractVenus {
     public static ChangeQuickRedirect patchRedirect;
 
-    public VenusTokenUploader(l request) {
+    public VenusTokenUploader(UploadPhotoModel request) {
         // The base constructor runs before the patch check, so a patch here cannot skip the shared
         // setup.
         super(request);
@@ -31,18 +31,18 @@ public final class VenusTokenUploader extends AbstractVenus {
     }
 
     @Override
-    public h upload(String localId, String token, String tokenSource, String host, String baseUrl) {
+    public UploadedPhotoModel upload(String localId, String token, String tokenSource, String host, String baseUrl) {
         Object[] objArr = {localId, token, tokenSource, host, baseUrl};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c5b880e448abbdcd5da05d777e1ad35f", 4611686018427387904L)) {
-            return (h) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c5b880e448abbdcd5da05d777e1ad35f");
+            return (UploadedPhotoModel) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c5b880e448abbdcd5da05d777e1ad35f");
         } else if (this.imageService == null) {
             return null;
         } else {
             VenusSignatureResponse venusSignatureResponse = null;
             try {
                 // A failed fetch records the error and falls through to return null.
-                venusSignatureResponse = (VenusSignatureResponse) this.imageService.getVenusToken(tokenSource).execute().body();
+                venusSignatureResponse = this.imageService.getVenusToken(tokenSource).execute().body();
             } catch (Exception e) {
                 this.request.errorMsg = "get token error : [" + e.getMessage() + "]";
             }
@@ -63,7 +63,7 @@ public final class VenusTokenUploader extends AbstractVenus {
                         }
                         // expireTime is sent as its decimal string. Only IOException is caught
                         // here, and other exceptions reach the caller.
-                        ImageUploadServiceData imageUploadServiceData = (ImageUploadServiceData) this.imageService.uploadWithoutToken(venusSignatureResponse.bucket, String.valueOf(venusSignatureResponse.expireTime), venusSignatureResponse.signature, image.part).execute().body();
+                        ImageUploadServiceData imageUploadServiceData = this.imageService.uploadWithoutToken(venusSignatureResponse.bucket, String.valueOf(venusSignatureResponse.expireTime), venusSignatureResponse.signature, image.part).execute().body();
                         // A null body returns null without setting errorMsg.
                         if (imageUploadServiceData != null) {
                             // resolveImageLink runs before originalLink is read.

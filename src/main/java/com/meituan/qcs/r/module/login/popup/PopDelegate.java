@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.login.R;
@@ -48,7 +49,7 @@ public class PopDelegate {
             return;
         }
         // May be null. In that case showContact stays false and no float view is ever created.
-        this.loginHook = (ILoginHook) ServiceLocator.getDefaultService(ILoginHook.class);
+        this.loginHook = ServiceLocator.getDefaultService(ILoginHook.class);
         this.popView = new FloatViewManager();
         this.showContact = false;
         // Default URL, kept until the request returns a non-empty one.
@@ -66,7 +67,7 @@ public class PopDelegate {
             this.showContact = this.loginHook.isLoggedIn();
         }
         if (!this.showContact) {
-            Logger2.trace(TAG, "createFloatView not show contact");
+            Logger.trace(TAG, "createFloatView not show contact");
             return;
         }
         // The request is asynchronous. A tap before the response arrives opens the default URL.
@@ -83,7 +84,7 @@ public class PopDelegate {
                 IWebViewService iWebViewService;
                 if (PatchProxy.isSupport(new Object[]{popViewItem}, this, patchRedirect, false, "7f34ca478da19e7828e81c5ebe66b853", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{popViewItem}, this, patchRedirect, false, "7f34ca478da19e7828e81c5ebe66b853");
-                } else if ((iWebViewService = (IWebViewService) ServiceLocator.getDefaultService(IWebViewService.class)) != null && !TextUtils.isEmpty(PopDelegate.this.mContactUrl)) {
+                } else if ((iWebViewService = ServiceLocator.getDefaultService(IWebViewService.class)) != null && !TextUtils.isEmpty(PopDelegate.this.mContactUrl)) {
                     iWebViewService.openUrl(activity, PopDelegate.this.mContactUrl);
                 }
             }
@@ -134,8 +135,8 @@ public class PopDelegate {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "f8d69b04d39ba91db0d35caa3d8fb72e", 4611686018427387904L)) {
             return (ViewGroup.LayoutParams) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f8d69b04d39ba91db0d35caa3d8fb72e");
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 8388693;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
         // Only the bottom margin changes; it is half the screen height. For example, a 1920 px
         // screen gives 960 px, and the other margins keep their defaults of 0.
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, DisplayUtils.getScreenHeight() / 2);
@@ -147,7 +148,7 @@ public class PopDelegate {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "ad485ae4e254cc706b1ab05166bd00b2");
         } else {
             // Failures are ignored, so the current URL stays in use.
-            NetworkServiceSingleton.getInstance().create2(ICustomerService.class).getCustomerUrl().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
+            NetworkServiceSingleton.getInstance().create(ICustomerService.class).getCustomerUrl().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -177,7 +178,7 @@ public class PopDelegate {
         if (PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, "2f21235c374280a10543d9ff1825b6f0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "2f21235c374280a10543d9ff1825b6f0");
         } else if (!this.showContact) {
-            Logger2.trace(TAG, "onStart showContact second not show");
+            Logger.trace(TAG, "onStart showContact second not show");
         } else if (this.popView != null) {
             this.popView.attachToActivity(activity);
         }
@@ -190,7 +191,7 @@ public class PopDelegate {
         if (PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, "8a81af9e898072d77ba16734d4a39950", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "8a81af9e898072d77ba16734d4a39950");
         } else if (!this.showContact) {
-            Logger2.trace(TAG, "onStop showContact second not show");
+            Logger.trace(TAG, "onStop showContact second not show");
         } else if (this.popView != null) {
             this.popView.detachActivity(activity);
         }
@@ -204,7 +205,7 @@ public class PopDelegate {
         if (PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, "dd59f835b0910df5c32812efed04efd6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "dd59f835b0910df5c32812efed04efd6");
         } else if (!this.showContact) {
-            Logger2.trace(TAG, "onDestroy showContact second not show");
+            Logger.trace(TAG, "onDestroy showContact second not show");
         } else {
             if (this.popView != null) {
                 this.popView.setClickListener((PopViewClickListener) null);

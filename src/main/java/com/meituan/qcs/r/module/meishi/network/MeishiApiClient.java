@@ -9,9 +9,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.meituan.android.time.ServerClock;
 import com.meituan.metrics.traffic.reflection.OkHttpReflection;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.meishi.base.report.MeishiReport;
-import com.meituan.qcs.r.module.meishi.network.model.ApiResponse2;
+import com.meituan.qcs.r.module.meishi.network.model.ApiResponse;
 import com.meituan.qcs.driver.module.wifi.WifiHelper;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -77,7 +77,7 @@ public class MeishiApiClient {
     /**
      * 发送POST表单请求
      */
-    public void post4(@NonNull String path, @Nullable Map<String, Object> headers,
+    public void post(@NonNull String path, @Nullable Map<String, Object> headers,
                       @Nullable Map<String, Object> parameters, ApiCallback
                               callback) {
         if (PatchProxy.isSupport(new Object[]{path, headers, parameters, callback}, this,
@@ -300,7 +300,7 @@ public class MeishiApiClient {
         }
         if (callback != null) {
             int code = getServerCode();
-            callback.onFailure2(path, code, e);
+            callback.onFailure(path, code, e);
             reportMetrics(false, path, code, null,
                     ServerClock.currentTimeMillis() - startTime);
         }
@@ -319,15 +319,15 @@ public class MeishiApiClient {
         }
         if (callback != null) {
             if (response.isSuccessful()) {
-                ApiResponse2 apiResponse = new ApiResponse2();
+                ApiResponse apiResponse = new ApiResponse();
                 if (response.body() != null) {
                     String body = response.body().string();
                     //打印回复结果
-                    Logger2.debug(TAG, "response:" + body);
+                    Logger.debug(TAG, "response:" + body);
                     try {
-                        apiResponse = gson.fromJson(body, ApiResponse2.class);
+                        apiResponse = gson.fromJson(body, ApiResponse.class);
                     } catch (JsonParseException e) {
-                        callback.onFailure2(path, response.code(), e);
+                        callback.onFailure(path, response.code(), e);
                         reportMetrics(false, path, response.code(), null, ServerClock.currentTimeMillis() - startTime);
                         return;
                     }
@@ -335,7 +335,7 @@ public class MeishiApiClient {
                 callback.onSuccess(path, apiResponse);
                 reportMetrics(true, path, 0, String.valueOf(response.code()), ServerClock.currentTimeMillis() - startTime);
             } else {
-                callback.onFailure2(path, response.code(), new Exception(response.message()));
+                callback.onFailure(path, response.code(), new Exception(response.message()));
                 reportMetrics(false, path, response.code(), null, ServerClock.currentTimeMillis() - startTime);
             }
         }
@@ -366,8 +366,8 @@ public class MeishiApiClient {
     }
 
     public interface ApiCallback {
-        void onSuccess(String path, ApiResponse2 response);
+        void onSuccess(String path, ApiResponse response);
 
-        void onFailure2(String path, int code, Throwable throwable);
+        void onFailure(String path, int code, Throwable throwable);
     }
 }

@@ -13,7 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.meishi.device_operation.DeviceOperationManager;
 import com.meituan.qcs.meishi.device_operation.managers.camera.CameraController;
 import com.meituan.qcs.meishi.device_operation.managers.camera.consts.CameraErrorCodes;
@@ -21,7 +21,7 @@ import com.meituan.qcs.r.module.meishi.R;
 import com.meituan.qcs.r.module.meishi.base.horn.HornConfig;
 import com.meituan.qcs.r.module.meishi.base.report.MeishiReport;
 import com.meituan.qcs.r.module.meishi.network.MeishiApiClient;
-import com.meituan.qcs.r.module.meishi.network.model.ApiResponse2;
+import com.meituan.qcs.r.module.meishi.network.model.ApiResponse;
 import com.meituan.qcs.r.module.meishi.view.PageView;
 import com.meituan.qcs.r.module.meishi.wifi.MeishiWifiConnector;
 import com.meituan.qcs.r.module.meishi.wifi.WifiStateListener;
@@ -188,7 +188,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         cameraController.setListener(new CameraController.CameraListener() {
             @Override
             public void onCameraStateChanged(int cameraId) {
-                Logger2.trace(TAG, "onStartRecordSuccess, prepare to show camera view, camera id = " + cameraId);
+                Logger.trace(TAG, "onStartRecordSuccess, prepare to show camera view, camera id = " + cameraId);
                 PageView view = viewRef.get();
                 if (view == null) {
                     return;
@@ -204,7 +204,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
             @Override
             public void onRecordError(int cameraId, int code, String deviceRawCode, String msg,
                                       String deviceRawMsg) {
-                Logger2.trace(TAG, "onRecordError, cameraId = " + cameraId + ", code = " + code
+                Logger.trace(TAG, "onRecordError, cameraId = " + cameraId + ", code = " + code
                         + ", deviceRawCode = " + deviceRawCode + ", msg = " + msg + ", deviceRawMsg = "
                         + deviceRawMsg);
 
@@ -267,11 +267,11 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         // 发起校验请求
         MeishiApiClient.getInstance().get(MARK_CAMERA_PATH, null, params, new MeishiApiClient.ApiCallback() {
             @Override
-            public void onSuccess(String url, ApiResponse2 response) {
+            public void onSuccess(String url, ApiResponse response) {
                 if (response == null) {
                     // A null body goes through the failure path with ERROR_NULL_RESPONSE. It is
                     // then reported and shown like a network error.
-                    onFailure2(url, ERROR_NULL_RESPONSE, new NullPointerException("request verify response is null"));
+                    onFailure(url, ERROR_NULL_RESPONSE, new NullPointerException("request verify response is null"));
                     return;
                 }
                 SpannableString tipText = buildHighlightText(response.message, response.data);
@@ -281,11 +281,11 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
                         verifyStatus.VERIFY_FAIL
                         :
                         verifyStatus.VERIFY_SUCCESS, tipText);
-                Logger2.trace(TAG, "request verify success, url: " + url + ", code: " + response.code + ", message: " + response.message);
+                Logger.trace(TAG, "request verify success, url: " + url + ", code: " + response.code + ", message: " + response.message);
             }
 
             @Override
-            public void onFailure2(String url, int code, final Throwable throwable) {
+            public void onFailure(String url, int code, final Throwable throwable) {
                 PageView view = viewRef.get();
                 // The failure text needs a Context. If the page is gone, nothing is shown and no
                 // finish report is sent.
@@ -295,7 +295,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
                 SpannableString tipText = new SpannableString(view.getContext().getResources().getString(R.string.ms_camera_verify_request_fail));
                 showVerifyResult(code, verifyStatus.VERIFY_FAIL, tipText);
 
-                Logger2.trace(TAG, "request verify failed, url: " + url + ", code: " + code + ", throwable: " + throwable.toString());
+                Logger.trace(TAG, "request verify failed, url: " + url + ", code: " + code + ", throwable: " + throwable.toString());
             }
         });
     }
@@ -332,7 +332,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
      */
     @Override
     public void disconnectWifi() {
-        MeishiWifiConnector.getInstance().disconnect2();
+        MeishiWifiConnector.getInstance().disconnect();
     }
 
     /**
@@ -480,7 +480,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         // 1000 and a finish at 1350 report 350 ms. tipText.toString() sends the plain text without
         // colour spans.
         MeishiReport.CameraCheckReport.reportFinishCheck(sessionId, requestFinishTime-requestStartTime, code, tipText.toString());
-        Logger2.trace(TAG, "request return time: " + (requestFinishTime-requestStartTime));
+        Logger.trace(TAG, "request return time: " + (requestFinishTime-requestStartTime));
     }
 
     /**
@@ -505,7 +505,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
             mainHandler.post(this::restartCamera);
         }
 
-        Logger2.trace(TAG, "wifi connected");
+        Logger.trace(TAG, "wifi connected");
     }
 
     /**
@@ -525,7 +525,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
             view.openAppSettings();
             view.showLoadingDialog(R.string.ms_wifi_reconnect_loading);
         }
-        Logger2.trace(TAG, "wifi connecting");
+        Logger.trace(TAG, "wifi connecting");
     }
 
     /**
@@ -550,7 +550,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         } else {
             view.showToast(ssid, step);
         }
-        Logger2.trace(TAG, "wifi disconnected");
+        Logger.trace(TAG, "wifi disconnected");
     }
 
     /**
@@ -589,7 +589,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         StringBuilder highlightBuilder = new StringBuilder();
         for (int i = 0; i < highlightConfig.size(); i++) {
             highlightBuilder.append(highlightConfig.get(i).getAsString());
-            Logger2.debug(TAG, "highlight : " + highlightBuilder.toString());
+            Logger.debug(TAG, "highlight : " + highlightBuilder.toString());
 
             // Only the first occurrence of each highlight string gets the colour. For message
             // "abab" with highlight ["ab"], only the range 0..2 is coloured.

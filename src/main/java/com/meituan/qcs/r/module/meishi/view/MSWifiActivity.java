@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.meishi.R;
 import com.meituan.qcs.r.module.meishi.base.DensityUtils;
 import com.meituan.qcs.r.module.meishi.base.report.StaticsReport;
@@ -41,10 +41,6 @@ public class MSWifiActivity extends MSBaseActivity implements WifiView {
 
     private static final String TAG = "ms_task::wifi_page::" + MSWifiActivity.class.getSimpleName();
 
-    /**
-     * Must equal the literal 100 passed to startActivityForResult in openCameraPage, or camera
-     * results are ignored.
-     */
     private static final int REQUEST_CODE_CAMERA = 100;
 
     private ConstraintLayout connectLayout;
@@ -305,13 +301,13 @@ public class MSWifiActivity extends MSBaseActivity implements WifiView {
     }
 
     private void openCameraPage() {
-        Logger2.debug(TAG, "to camera debug page...");
+        Logger.debug(TAG, "to camera debug page...");
         // Stops status handling while the camera page is in front; onResume sets it again.
         resumed = false;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse("meituan://qcs.r.android/ms/camera");
         intent.setData(uri);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 
     private class ConnectClickListener implements View.OnClickListener {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.meishi.base.horn.HornConfig;
 import com.meituan.qcs.r.module.meishi.network.MeishiApiClient;
-import com.meituan.qcs.r.module.meishi.network.model.ApiResponse2;
+import com.meituan.qcs.r.module.meishi.network.model.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class HeartTask extends BaseWifiTask {
      * 发送心跳
      */
     public void sendHeart(int heartMode) {
-        Logger2.debug(TAG, "send heart: isFirst = " + (lastHeartTime == 0));
+        Logger.debug(TAG, "send heart: isFirst = " + (lastHeartTime == 0));
 
         // Stored so every retry and follow-up heartbeat is scheduled with the mode of the latest
         // call.
@@ -67,13 +67,13 @@ public class HeartTask extends BaseWifiTask {
                 HEART_PATH, heartParams, null,
                 new MeishiApiClient.ApiCallback() {
                     @Override
-                    public void onSuccess(String url, ApiResponse2 apiResponse2) {
+                    public void onSuccess(String url, ApiResponse apiResponse2) {
                         onHeartResult(apiResponse2);
                     }
 
                     @Override
-                    public void onFailure2(String url, int code, Throwable exp) {
-                        Logger2.error(
+                    public void onFailure(String url, int code, Throwable exp) {
+                        Logger.error(
                                 TAG,
                                 "heart task failed, code: " + code
                                         + ", throwable: " + (exp != null ? exp.toString() : "NULL")
@@ -88,16 +88,16 @@ public class HeartTask extends BaseWifiTask {
     }
 
     public void resetHeart() {
-        Logger2.debug(TAG, "reset heart task.");
+        Logger.debug(TAG, "reset heart task.");
         // Zeroing both times starts a new cycle: the next success posts 200 again and the
         // first-heartbeat timeout applies again.
         firstHeartTime = 0;
         lastHeartTime = 0;
     }
 
-    private void onHeartResult(ApiResponse2 response) {
+    private void onHeartResult(ApiResponse response) {
         if (response != null && response.code == 0) {
-            Logger2.debug(TAG, "heart success: isFirstTime = " + (lastHeartTime == 0));
+            Logger.debug(TAG, "heart success: isFirstTime = " + (lastHeartTime == 0));
 
             // Only true until the first success after a reset, so 200 is posted once per cycle.
             if (lastHeartTime == 0) {

@@ -3,10 +3,10 @@ package com.meituan.qcs.r.module.meishi.wifi;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.meishi.network.IMsRetrofitService;
 import com.meituan.qcs.r.module.meishi.network.MeishiApiClient;
-import com.meituan.qcs.r.module.meishi.network.model.ApiResponse2;
+import com.meituan.qcs.r.module.meishi.network.model.ApiResponse;
 import com.meituan.qcs.r.module.meishi.network.model.ImeiVersionInfo;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.driver.module.wifi.WifiHelper;
@@ -56,15 +56,15 @@ public class HotpotCloseTask extends BaseWifiTask {
         MeishiApiClient.getInstance()
                 .get("/disconnect", params, null, new MeishiApiClient.ApiCallback() {
                     @Override
-                    public void onSuccess(String url, ApiResponse2 response) {
-                        Logger2.trace(getTag(), "get response: " +
+                    public void onSuccess(String url, ApiResponse response) {
+                        Logger.trace(getTag(), "get response: " +
                                 "url = " + url + ", " +
                                 "code = " + (response == null ? "NULL" : response.code));
                     }
 
                     @Override
-                    public void onFailure2(String url, int code, Throwable exception) {
-                        Logger2.error(getTag(), "failed to get response: url = " + url + ", code = " + code);
+                    public void onFailure(String url, int code, Throwable exception) {
+                        Logger.error(getTag(), "failed to get response: url = " + url + ", code = " + code);
                     }
                 });
     }
@@ -72,7 +72,7 @@ public class HotpotCloseTask extends BaseWifiTask {
     public void closeHotpot() {
         // Same pushWifi call as the open request in HotpotWifiTask, with 2 in place of 1 as the
         // third argument.
-        NetworkServiceSingleton.getInstance().create2(IMsRetrofitService.class)
+        NetworkServiceSingleton.getInstance().create(IMsRetrofitService.class)
                 .pushWifi(UserManagerImpl.getInstance().getUserProfile().getPlateNo(),
                         UserManagerImpl.getInstance().getUserProfile().getDriverId(),
                         2, 2)
@@ -86,7 +86,7 @@ public class HotpotCloseTask extends BaseWifiTask {
                     @Override
                     public void onError(Throwable e) {
                         // A failure is only logged, and nothing retries the close request.
-                        Logger2.error(getTag(), "encounter error when closed MeiShi hotpot.");
+                        Logger.error(getTag(), "encounter error when closed MeiShi hotpot.");
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class HotpotCloseTask extends BaseWifiTask {
                     }
 
                     public void onCloseResponse(ImeiVersionInfo response) {
-                        Logger2.debug(getTag(), "close MeiShi hotpot successful.");
+                        Logger.debug(getTag(), "close MeiShi hotpot successful.");
                     }
                 });
 

@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
-import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 
@@ -61,14 +61,14 @@ public interface GoingOrder {
     /** Loads this order's details from the server. */
     default OrderInfoLoader getOrderInfoLoader() {
         return () -> {
-            QcsLocation location = LocationManager2.getInstance().getLastLocation();
-            LocationInfo2 info = new LocationInfo2();
+            QcsLocation location = LocationManager.getInstance().getLastLocation();
+            LocationInfo info = new LocationInfo();
             if (location != null && location.isValid()) {
                 info.setLatitude(location.getLatitude()).setLongitude(location.getLongitude());
             }
             // The data source caches the details and takes on their status; the status is then told
             // to the order's callbacks as a status notice is.
-            return OrderDataSourceProxy.getInstance().getOrderInfo2(getOrderId(), info).subscribeOn(Schedulers.io())
+            return OrderDataSourceProxy.getInstance().getOrderInfo(getOrderId(), info).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).doOnNext(loaded -> {
                         if (loaded != null && loaded.orderStatus > 0) {
                             OrderManager.getInstance().updateOrderStatus(loaded.orderId, loaded.orderStatus);

@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +24,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.rider.module.base.ViewConfig;
@@ -346,15 +347,13 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "1d5d6d43dd38c8d6615787b58b0beea0");
             return;
         }
-        // No results show the empty panel (VISIBLE = 0). The adapter keeps the items cleared by
-        // search().
+        // No results show the empty panel. The adapter keeps the items cleared by search().
         if (list == null || list.isEmpty()) {
-            this.emptyPanel.setVisibility(0);
+            this.emptyPanel.setVisibility(View.VISIBLE);
             return;
         }
         PoiAdapter.setItemsOf(this.adapter, list);
-        // 8 is View.GONE.
-        this.emptyPanel.setVisibility(8);
+        this.emptyPanel.setVisibility(View.GONE);
     }
 
     @Override // com.meituan.qcs.r.module.searchpoi.ui.SearchPoiContract.View2
@@ -362,7 +361,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         if (PatchProxy.isSupport(new Object[]{apiException}, this, changeQuickRedirect, false, "55dac08ef4efa50d4c1dce5c20e5061d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{apiException}, this, changeQuickRedirect, false, "55dac08ef4efa50d4c1dce5c20e5061d");
         } else {
-            this.emptyPanel.setVisibility(0);
+            this.emptyPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -392,7 +391,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         } else {
             // Only the city known at creation is shown. Later city changes come through
             // onActivityResult.
-            showCity(LocationManager2.getInstance().getCity());
+            showCity(LocationManager.getInstance().getCity());
         }
     }
 
@@ -418,13 +417,12 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             if (presenter != null) {
                 presenter.loadHistory();
             }
-            this.emptyPanel.setVisibility(8);
-            // Uses INVISIBLE (4) rather than GONE, so the clear button keeps its space in the
-            // layout.
-            this.clearButton.setVisibility(4);
+            this.emptyPanel.setVisibility(View.GONE);
+            // Uses INVISIBLE rather than GONE, so the clear button keeps its space in the layout.
+            this.clearButton.setVisibility(View.INVISIBLE);
             return;
         }
-        this.clearButton.setVisibility(0);
+        this.clearButton.setVisibility(View.VISIBLE);
         // Only 8 and 1 are kept as given. Any other value is looked up from the map-type service
         // on each search, with 1 as the default when no service is registered.
         if (this.mapProvider != 8 && this.mapProvider != 1) {
@@ -433,7 +431,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                 this.mapProvider = iMapTypeProvider.getMapType();
             } else {
                 this.mapProvider = 1;
-                Logger2.trace(TAG, "IMapTypeProvider is null, use default.navstrategy");
+                Logger.trace(TAG, "IMapTypeProvider is null, use default.navstrategy");
             }
         }
         SearchPoiContract.Presenter presenter2 = this.presenter;
@@ -449,9 +447,9 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         int id = view.getId();
-        // A returned city is handled in onActivityResult under request code 1.
+        // A returned city is handled in onActivityResult under REQUEST_SELECT_CITY.
         if (id == R.id.tv_city_name) {
-            SelectCityActivity.start(this, 1);
+            SelectCityActivity.start(this, REQUEST_SELECT_CITY);
         } else if (id == R.id.btn_clear) {
             // Setting empty text fires the TextWatcher, which clears the list and reloads history.
             this.searchEdit.setText("");
@@ -494,8 +492,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         // Html.fromHtml.
         textView.setText(Html.fromHtml(getString(R.string.searchpoi_navi_destination_dialog_content, new Object[]{poiLocation.displayName})));
         textView.setTextSize(17.0f);
-        // Gravity 1 is Gravity.CENTER_HORIZONTAL.
-        textView.setGravity(1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         new QcsDialog.Builder(this, R.string.searchpoi_common_dialog_title).setCustomViewObject(textView).setPositiveTextRes(R.string.searchpoi_navi_destination_dialog_positive).setNegativeTextRes(R.string.searchpoi_navi_destination_dialog_negative).setButtonClickListener((dialogInterface, which) -> onNavigateDialogClick(poiLocation, dialogInterface, which)).create().show();
     }
 
@@ -619,9 +616,9 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         Intent intent = new Intent();
-        // Callers read the chosen POI under "extra_key_poi". The result code -1 is RESULT_OK.
+        // Callers read the chosen POI under "extra_key_poi".
         intent.putExtra("extra_key_poi", poiLocation);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -632,8 +629,8 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is the code passed to SelectCityActivity.start. Only an OK result changes the city.
-        if (requestCode == 1 && resultCode == -1) {
+        // Only an OK result from SelectCityActivity changes the city.
+        if (requestCode == REQUEST_SELECT_CITY && resultCode == RESULT_OK) {
             String stringExtra = data.getStringExtra("extra_selected_city_name");
             this.cityNameView.setText(stringExtra);
             // Clearing the text after a city change resets the list to history for the new city

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
@@ -16,7 +16,7 @@ import com.meituan.qcs.r.module.splash.api.ISplashAPI;
 import com.meituan.qcs.r.module.splash.model.AdvertisingInfo;
 import com.meituan.qcs.r.module.splash.utils.FingerprintHook;
 import com.meituan.qcs.r.module.toolkit.AppContext;
-import com.meituan.qcs.r.module.toolkit.DateUtils2;
+import com.meituan.qcs.r.module.toolkit.DateUtils;
 import com.meituan.qcs.r.module.toolkit.DisplayUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.toolkit.ThreadPools;
@@ -115,7 +115,7 @@ public class AdvertisingProvider {
     } else {
       boolean isInDiskCache = FingerprintHook.isCached(AppContext.getContext(), this.adInfo.picUrl);
       boolean isFresh = isFresh(ServerClock.now());
-      Logger2.trace(LOG_TAG, "isInDiskCache:" + isInDiskCache + "isFresh:" + isFresh);
+      Logger.trace(LOG_TAG, "isInDiskCache:" + isInDiskCache + "isFresh:" + isFresh);
       return isFresh;
     }
   }
@@ -166,7 +166,7 @@ public class AdvertisingProvider {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d13068fbc374c63766774af059b66ebd");
       return;
     }
-    NetworkServiceSingleton.getInstance().create2(ISplashAPI.class).getAdvertisingInfo(DisplayUtils.getScreenHeight(), DisplayUtils.getScreenWidth()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<AdvertisingInfo>() {
+    NetworkServiceSingleton.getInstance().create(ISplashAPI.class).getAdvertisingInfo(DisplayUtils.getScreenHeight(), DisplayUtils.getScreenWidth()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<AdvertisingInfo>() {
 
       public static ChangeQuickRedirect patchRedirect;
 
@@ -179,7 +179,7 @@ public class AdvertisingProvider {
         } else if (advertisingInfo != null) {
           AdvertisingProvider.this.handleAdInfo(advertisingInfo);
         } else {
-          Logger2.trace(AdvertisingProvider.LOG_TAG, "response == null");
+          Logger.trace(AdvertisingProvider.LOG_TAG, "response == null");
         }
       }
 
@@ -191,7 +191,7 @@ public class AdvertisingProvider {
           PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1613a8b021ef58fd3f7f35d9425f396d");
           return;
         }
-        Logger2.error(AdvertisingProvider.LOG_TAG, apiException.toString());
+        Logger.error(AdvertisingProvider.LOG_TAG, apiException.toString());
       }
     });
   }
@@ -207,7 +207,7 @@ public class AdvertisingProvider {
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a1de6e3ec124b18062b85b7ff06dde40", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a1de6e3ec124b18062b85b7ff06dde40");
     } else if (advertisingInfo != null && !TextUtils.isEmpty(advertisingInfo.picUrl)) {
-      String formatDate = DateUtils2.formatDate(ServerClock.now());
+      String formatDate = DateUtils.formatDate(ServerClock.now());
       ensureLoaded();
       if (this.adInfo == null || advertisingInfo.adId != this.adInfo.adId || !formatDate.equals(this.adInfo.remark)) {
         // The image is fetched only for a new adId; a new day alone reuses the image already

@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.metrics.MetricsClient;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.BasePresenter;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginRouter;
@@ -71,10 +71,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             super.handleMessage(message);
-            // Message 1 runs the navigation step; message 2 asks the presenter to check login and
-            // show. Any other value is ignored.
+            // Message 2 asks the presenter to check login and show. Any other value is ignored.
             switch (message.what) {
-                case 1:
+                case MSG_NAVIGATE:
                     SplashActivity.onHandlerNavigate(SplashActivity.this);
                     return;
                 case 2:
@@ -325,9 +324,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         this.presenter.onDetachView(this);
-        // The handler is an inner class that holds this activity. Pending navigate (1) or
+        // The handler is an inner class that holds this activity. Pending navigate or
         // login-check (2) messages would otherwise run against a finished activity.
-        this.handler.removeMessages(1);
+        this.handler.removeMessages(SplashHandler.MSG_NAVIGATE);
         this.handler.removeMessages(2);
         // adManager and adImage are null when onCreate returned early for a duplicate launch, so
         // both need these checks.
@@ -354,9 +353,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         super.onActivityResult(i, i2, intent);
-        // Request code 1 is the web view opened from setClickText. Any result code, including a
+        // REQUEST_WEBVIEW is the web view opened from setClickText. Any result code, including a
         // cancel, moves on to the main activity.
-        if (i == 1) {
+        if (i == REQUEST_WEBVIEW) {
             onAdReady(true);
         }
     }
@@ -396,16 +395,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         Picasso.with(this).load(Uri.parse(str)).into(this.adImage);
-        // The logo is hidden (8, GONE) and the ad image fades in over 500 ms. The skip and click
-        // views become visible (0, VISIBLE) together with it.
-        this.logoContainer.setVisibility(8);
+        // The logo is hidden (GONE) and the ad image fades in over 500 ms. The skip and click
+        // views become visible together with it.
+        this.logoContainer.setVisibility(View.GONE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(500);
         this.adImage.setAnimation(alphaAnimation);
         this.adImage.startAnimation(alphaAnimation);
-        this.adImage.setVisibility(0);
-        this.skipText.setVisibility(0);
-        this.adClickView.setVisibility(0);
+        this.adImage.setVisibility(View.VISIBLE);
+        this.skipText.setVisibility(View.VISIBLE);
+        this.adClickView.setVisibility(View.VISIBLE);
         this.adClickView.setText(AdvertisingProvider.getInstance().getClickText());
         ((FrameLayout.LayoutParams) this.adClickView.getLayoutParams()).bottomMargin = (int) (((double) ScreenUtils.getScreenHeight()) * 0.25d);
         SplashStatsTracker.trackAdShow(AppUtil.generatePageInfoKey(this), AdvertisingProvider.getInstance().getAdId());
@@ -450,12 +449,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ffbb8123f3f430ddcdd1716d065ecf65", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ffbb8123f3f430ddcdd1716d065ecf65");
         } else if (this.webViewService != null) {
-            // The web view opens for a result with request code 1, so returning from it is caught
-            // in onActivityResult. If the service is null, only an error is logged and nothing
-            // opens.
-            startActivityForResult(this.webViewService.getWebViewIntent(this, str), 1);
+            // The web view opens for a result, so returning from it is caught in onActivityResult.
+            // If the service is null, only an error is logged and nothing opens.
+            startActivityForResult(this.webViewService.getWebViewIntent(this, str), REQUEST_WEBVIEW);
         } else {
-            Logger2.error(TAG, "WebViewActivityService is null.");
+            Logger.error(TAG, "WebViewActivityService is null.");
         }
     }
 
@@ -473,7 +471,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
         } catch (SecurityException e) {
             e.printStackTrace();
-            Logger2.error(TAG, "go to login page,security error:" + e.getMessage());
+            Logger.error(TAG, "go to login page,security error:" + e.getMessage());
         } finally {
             // finish() is in finally, so the splash always closes: after a SecurityException, when
             // loginRouter is null, or after a normal start.
@@ -517,7 +515,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             // When reportLaunchWithResult is set, z decides whether the launch ends as a success
             // or a failure. Otherwise tracking stops only for z == true, and a false launch is
             // left open.
-            if (HornConfigManager2.getInstance().getHornConfig().reportLaunchWithResult) {
+            if (HornConfigManager.getInstance().getHornConfig().reportLaunchWithResult) {
                 if (z) {
                     MetricsClient.getInstance().endLaunch(true);
                 } else {

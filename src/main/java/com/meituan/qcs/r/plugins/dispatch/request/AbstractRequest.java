@@ -8,16 +8,16 @@ import com.example.qcs_r_flutter_plugins.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.toolkit.AppContext;
-import com.meituan.qcs.r.module.toolkit.NetworkUtils2;
+import com.meituan.qcs.r.module.toolkit.NetworkUtils;
 import com.meituan.qcs.r.plugins.dispatch.request.bean.DispatchRequest;
 import com.meituan.qcs.r.plugins.inter.IFlutterMtRisk;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.qcs.r.plugins.network.IFlutterNetworkSerivce;
 
 import java.util.HashMap;
@@ -114,9 +114,9 @@ public abstract class AbstractRequest {
                 } else {
                     // Primitive data, neither an object nor an array, leaves no "data" key.
                     if (data.isJsonObject()) {
-                        resultMap.put("data", (Map<String, Object>) JsonConverter2.fromJsonElement(data, JsonConverter2.mapTypeToken));
+                        resultMap.put("data", (Map<String, Object>) JsonConverter.fromJsonElement(data, JsonConverter.mapTypeToken));
                     } else if (data.isJsonArray()) {
-                        resultMap.put("data", (List<Object>) JsonConverter2.fromJsonElement(data, JsonConverter2.listTypeToken));
+                        resultMap.put("data", (List<Object>) JsonConverter.fromJsonElement(data, JsonConverter.listTypeToken));
                     }
                 }
 
@@ -153,7 +153,7 @@ public abstract class AbstractRequest {
         if (TextUtils.isEmpty(generalTaskStr)) {
             return;
         }
-        resultMap.put("generalTask", (List<Object>) JsonConverter2.fromJsonWithType(generalTaskStr, JsonConverter2.listTypeToken));
+        resultMap.put("generalTask", (List<Object>) JsonConverter.fromJsonWithType(generalTaskStr, JsonConverter.listTypeToken));
     }
 
     @NonNull
@@ -185,8 +185,8 @@ public abstract class AbstractRequest {
 
         params.put("_trace_time_", System.currentTimeMillis());
 
-        Logger2.error("NetworkError", "url:" + url + ",error:" + e.getMessage()
-                + ",networkAva:" + NetworkUtils2.isNetworkConnected(
+        Logger.error("NetworkError", "url:" + url + ",error:" + e.getMessage()
+                + ",networkAva:" + NetworkUtils.isNetworkConnected(
                 AppContext.getContext()));
 
         return params;
@@ -194,7 +194,7 @@ public abstract class AbstractRequest {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> parseJsonMap(String e) {
-        return (Map<String, Object>) JsonConverter2.fromJsonWithType(e, JsonConverter2.mapTypeToken);
+        return JsonConverter.fromJsonWithType(e, JsonConverter.mapTypeToken);
     }
 
     private void sendWithFingerprint(rx.Observable<JsonElement> source) {
@@ -237,13 +237,13 @@ public abstract class AbstractRequest {
             // The timeout is passed as a string of milliseconds, e.g. "15000".
             if (timeout > 0) {
                 return NetworkServiceSingleton.getInstance()
-                        .create2(IFlutterNetworkSerivce.class)
+                        .create(IFlutterNetworkSerivce.class)
                         .getNetwork(url, params, String.valueOf(timeout))
                         .observeOn(Schedulers.io())
                         .subscribeOn(AndroidSchedulers.mainThread());
             } else {
                 return NetworkServiceSingleton.getInstance()
-                        .create2(IFlutterNetworkSerivce.class)
+                        .create(IFlutterNetworkSerivce.class)
                         .getNetwork(url, params)
                         .observeOn(Schedulers.io())
                         .subscribeOn(AndroidSchedulers.mainThread());
@@ -251,13 +251,13 @@ public abstract class AbstractRequest {
         } else if ("POST".equalsIgnoreCase(method)) {
             if (timeout > 0) {
                 return NetworkServiceSingleton.getInstance()
-                        .create2(IFlutterNetworkSerivce.class)
+                        .create(IFlutterNetworkSerivce.class)
                         .postNetwork(url, params, String.valueOf(timeout))
                         .observeOn(Schedulers.io())
                         .subscribeOn(AndroidSchedulers.mainThread());
             } else {
                 return NetworkServiceSingleton.getInstance()
-                        .create2(IFlutterNetworkSerivce.class)
+                        .create(IFlutterNetworkSerivce.class)
                         .postNetwork(url, params)
                         .observeOn(Schedulers.io())
                         .subscribeOn(AndroidSchedulers.mainThread());

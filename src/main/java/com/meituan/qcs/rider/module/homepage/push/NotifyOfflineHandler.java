@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.module.homepage.HomePageManager;
 import com.meituan.qcs.r.module.homepage.IHomePageConfig;
@@ -67,7 +67,7 @@ public class NotifyOfflineHandler implements MessageCallback<DispatchNotifyMessa
         if (networkApi == null) {
             return;
         }
-        networkApi.create2(IHomepageRiderService.class).getWorkStatusObservable()
+        networkApi.create(IHomepageRiderService.class).getWorkStatusObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
             @Override
@@ -113,7 +113,7 @@ public class NotifyOfflineHandler implements MessageCallback<DispatchNotifyMessa
 
             @Override
             public void onLogout() {
-                Logger2.log(TAG,"NotifyOfflineHandler on logout");
+                Logger.log(TAG,"NotifyOfflineHandler on logout");
                 stopPolling();
             }
 
@@ -207,7 +207,7 @@ public class NotifyOfflineHandler implements MessageCallback<DispatchNotifyMessa
             NetworkApi networkApi = NetworkServiceSingleton.getInstance();
             try {
                 Response<WorkStatus> response =
-                        networkApi.create2(IHomepageRiderService.class).getWorkStatus().execute();
+                        networkApi.create(IHomepageRiderService.class).getWorkStatus().execute();
                 // Unsuccessful responses and IOExceptions are dropped without rethrowing, so the
                 // next period still runs.
                 if (response.isSuccessful()) {

@@ -124,15 +124,15 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
             if (PatchProxy.isSupport(new Object[]{editable}, this, changeQuickRedirect, false, "36cfcd437940b6ac5d40f2dd5984e60b", 4611686018427387904L, new Class[]{Editable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{editable}, this, changeQuickRedirect, false, "36cfcd437940b6ac5d40f2dd5984e60b", new Class[]{Editable.class}, Void.TYPE);
             } else if (TextUtils.isEmpty(editable)) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Empty input hides the clear button and
-                // empties the list without calling the service.
+                // Empty input hides the clear button and empties the list without calling the
+                // service.
                 if (SearchCityFragment.this.searchSubscription != null) {
                     SearchCityFragment.this.searchSubscription.unsubscribe();
                 }
-                SearchCityFragment.getClearButton(SearchCityFragment.this).setVisibility(8);
+                SearchCityFragment.getClearButton(SearchCityFragment.this).setVisibility(View.GONE);
                 SearchCityFragment.showCities(SearchCityFragment.this, null, null);
             } else {
-                SearchCityFragment.getClearButton(SearchCityFragment.this).setVisibility(0);
+                SearchCityFragment.getClearButton(SearchCityFragment.this).setVisibility(View.VISIBLE);
                 // Only the trimmed text is searched. Input made only of spaces keeps the clear
                 // button visible but clears the results and sends no request.
                 String trim = editable.toString().trim();
@@ -193,7 +193,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
             // because the next line casts it.
             View inflate = view == null ? LayoutInflater.from(SearchCityFragment.this.getContext()).inflate(R.layout.list_item_drive_city, viewGroup, false) : view;
             TextView textView = (TextView) inflate;
-            DriveCity driveCity = (DriveCity) SearchCityFragment.getCities(SearchCityFragment.this).get(i);
+            DriveCity driveCity = SearchCityFragment.getCities(SearchCityFragment.this).get(i);
             // This second redirect covers only the text-binding step. The row view is still
             // inflated or reused and returned either way.
             if (PatchProxy.isSupport(new Object[]{textView, driveCity}, this, changeQuickRedirect, false, "7f4db608e5a7cb02f9dacfac41032d0f", 4611686018427387904L, new Class[]{TextView.class, DriveCity.class}, Void.TYPE)) {
@@ -320,7 +320,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
         } else if (this.listener != null) {
             // Position i indexes the same cities list the adapter draws from, so the row and the
             // selected city always match. With no listener attached, a tap does nothing.
-            this.listener.onSearchCitySelected((DriveCity) this.cities.get(i));
+            this.listener.onSearchCitySelected(this.cities.get(i));
         }
     }
 
@@ -424,7 +424,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
         }
         // The list is hidden for both a null and an empty result, so an empty search shows no list
         // at all.
-        this.resultList.setVisibility(list == null || list.isEmpty() ? 8 : 0);
+        this.resultList.setVisibility(list == null || list.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public static void showCities(SearchCityFragment searchCityFragment, String str, List<DriveCity> list) {

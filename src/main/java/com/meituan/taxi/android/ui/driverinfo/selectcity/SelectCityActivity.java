@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.android.location.client.LocationListener2;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.LocationListener;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.r.location.LocationService;
@@ -60,7 +60,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
      */
     private boolean locatedCityReady;
     private LoadingLayout loadingLayout;
-    private LocationListener2 locationListener;
+    private LocationListener locationListener;
 
     public SelectCityActivity() {
         // If PatchProxy reports a replacement for this method, the call goes to it and the normal
@@ -135,12 +135,12 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         }
         // The city name comes with the fix only when city detail is asked for. The fix is taken
         // once: the listener leaves the client with the first one.
-        LocationRequest2 request = new LocationRequest2.RequestConfigBuilder().setUseCityDetail(true).build();
+        RequestConfig request = new RequestConfig.RequestConfigBuilder().setUseCityDetail(true).build();
         QcsLocationClient locator = LocationService.getLocationClient(this);
         if (locationListener != null) {
             locator.removeListener(locationListener);
         }
-        locationListener = new LocationListener2() {
+        locationListener = new LocationListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -355,8 +355,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. With no selection the caller gets a
-     * cancel with no data.
+     * With no selection the caller gets a cancel with no data.
      */
     private void finishWithResult() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "4df52051bfe0e6412650f0dd4dbc6dce",
@@ -369,9 +368,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             Intent intent = new Intent();
             // The caller reads the city back under this key.
             intent.putExtra("selected_drive_city", selectedCity);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.toolkit.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -118,8 +118,8 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         this.distanceLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.textColorRed));
         this.arrowWrapper.setBackgroundResource(R.drawable.bg_cancel_robbed_new_order);
         this.distanceText.setText(messageId);
-        // 8 is View.GONE, so the tip line takes no space while the notice is shown.
-        this.passengerTipText.setVisibility(8);
+        // The tip line takes no space while the notice is shown.
+        this.passengerTipText.setVisibility(View.GONE);
         // new Handler() binds to the calling thread's Looper, so the dismissal runs on this same
         // thread after the delay.
         new Handler().postDelayed(() -> dismissAfterResult(this), TimeUnit.SECONDS.toMillis(1));
@@ -144,7 +144,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
                 builder.include(latLng);
             }
             // Keep the driver's own position in view as well
-            QcsLocation locationInfo = LocationManager2.getInstance().getLastLocation();
+            QcsLocation locationInfo = LocationManager.getInstance().getLastLocation();
             if (locationInfo != null && locationInfo.isValid()) {
                 builder.include(new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
             }
@@ -240,7 +240,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Every failure path ends in stopSoundAndNotify, so the fragment is dismissed whatever the
-     * error code. A Toast duration of 0 is Toast.LENGTH_SHORT.
+     * error code.
      */
     @Override
     public final void onAcceptFailed(ApiException error) {
@@ -254,7 +254,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         } else {
             // For these codes the server's own message is shown
             if (error.code == 6201 || error.code == 6202 || error.code == 6203) {
-                Toast.makeText(getActivity(), error.msg, 0).show();
+                Toast.makeText(getActivity(), error.msg, Toast.LENGTH_SHORT).show();
             } else if (getActivity() != null) {
                 ToastUtils.show(getActivity(), R.string.order_accept_failed);
             }
@@ -347,7 +347,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
             LatLng endLatLng = new LatLng(acceptableOrder.destyLatitude, acceptableOrder.destxLongitude);
             this.map.addMarker(new MarkerOptions(startLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_order_map_start_marker)));
             this.map.addMarker(new MarkerOptions(endLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_order_map_end_marker)));
-            QcsLocation locationInfo = LocationManager2.getInstance().getLastLocation();
+            QcsLocation locationInfo = LocationManager.getInstance().getLastLocation();
             // The car marker is added only for a valid last fix and is rotated to that fix's
             // bearing.
             if (locationInfo != null && locationInfo.isValid()) {
@@ -373,9 +373,9 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         this.endLocationText.setText(Html.fromHtml(acceptableOrder.destination));
         // The tip line is shown only for a tip above zero; an empty tip hides it.
         if (TextUtils.isEmpty(acceptableOrder.passengerTip) || Integer.valueOf(acceptableOrder.passengerTip).intValue() <= 0) {
-            this.passengerTipText.setVisibility(8);
+            this.passengerTipText.setVisibility(View.GONE);
         } else {
-            this.passengerTipText.setVisibility(0);
+            this.passengerTipText.setVisibility(View.VISIBLE);
             this.passengerTipText.setText(getString(R.string.order_accept_voice_passenger_tip, new Object[]{acceptableOrder.passengerTip}));
         }
         this.presenter.startCountdown();

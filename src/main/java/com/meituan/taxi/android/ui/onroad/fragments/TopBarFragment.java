@@ -131,7 +131,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             case R.id.iv_call_passenger:
                 // Both reports are sent before dialing, whichever dial path is taken.
                 ReportHelper.reportCallPassengerClick(this.orderStatus, this.orderId);
-                reportMobileChatEvent2();
+                reportMobileChatEvent();
                 // The preference defaults to true, so until it is stored as false every call goes
                 // through DialUtils.dialVirtual. After that the presenter dials directly, and
                 // nothing happens if the presenter is null.
@@ -151,7 +151,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect13, false, "248e02df49d1810ba8e9f0ae31075cc5", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect13, false, "248e02df49d1810ba8e9f0ae31075cc5", new Class[0], Void.TYPE);
                     } else {
-                        ReportHelper.reportChatClick(this.orderStatus, this.orderId, this.imMessageCountView.getVisibility() == 0);
+                        ReportHelper.reportChatClick(this.orderStatus, this.orderId, this.imMessageCountView.getVisibility() == View.VISIBLE);
                         // A null tripChatInfo, whether not loaded yet or failed, opens a session
                         // with zero app id and chat uid and the generic error as both hints.
                         if (this.tripChatInfo == null) {
@@ -234,8 +234,8 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                                 Session.setCallback(hintBuilder.config, sessionCallback);
                             }
                             // The virtual phone goes into the session only when the call button is
-                            // VISIBLE (0). initChat hides that button for city ids 2 and 5.
-                            if (this.callPassengerButton.getVisibility() == 0) {
+                            // VISIBLE. initChat hides that button for city ids 2 and 5.
+                            if (this.callPassengerButton.getVisibility() == View.VISIBLE) {
                                 String str2 = this.tripChatInfo.virtualPhone;
                                 if (PatchProxy.isSupport(new Object[]{str2}, sessionBuilder, Session.SessionBuilder.patchRedirect, false, "f271c9cb80a236024d9f7528e4cba8da", 4611686018427387904L, new Class[]{String.class}, Session.SessionBuilder.class)) {
                                     PatchProxy.accessDispatch(new Object[]{str2}, sessionBuilder, Session.SessionBuilder.patchRedirect, false, "f271c9cb80a236024d9f7528e4cba8da", new Class[]{String.class}, Session.SessionBuilder.class);
@@ -257,7 +257,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                 } else {
-                    ToastUtils.show(getContext(), (int) R.string.im_loading);
+                    ToastUtils.show(getContext(), R.string.im_loading);
                 }
                 dismissTipDialog();
                 return;
@@ -330,12 +330,12 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             layoutParams.topMargin = DensityUtils.dpToPx(getActivity(), 33.0f);
             layoutParams.bottomMargin = DensityUtils.dpToPx(getActivity(), 33.0f);
             resId = R.drawable.ic_start_location;
-            this.endPlaceView.setVisibility(8);
+            this.endPlaceView.setVisibility(View.GONE);
         } else {
             layoutParams.topMargin = DensityUtils.dpToPx(getActivity(), 20.0f);
             layoutParams.bottomMargin = 0;
             resId = R.drawable.ic_start_location_dot;
-            this.endPlaceView.setVisibility(0);
+            this.endPlaceView.setVisibility(View.VISIBLE);
             this.endPlaceView.setText(travelInfo.destination);
         }
         Drawable drawable = getResources().getDrawable(resId);
@@ -394,7 +394,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
     }
 
     public static void reportMobileChatEvent(TopBarFragment topBarFragment) {
-        topBarFragment.reportMobileChatEvent2();
+        topBarFragment.reportMobileChatEvent();
     }
 
     public static void refreshHintMessage(TopBarFragment topBarFragment) {
@@ -461,12 +461,12 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private void reportMobileChatEvent2() {
+    private void reportMobileChatEvent() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect13, false, "a059a7e8578440bfd241eb852cb2da83", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect13, false, "a059a7e8578440bfd241eb852cb2da83", new Class[0], Void.TYPE);
             return;
         }
-        Observable reportMobileChatEvent = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).reportMobileChatEvent(this.orderId, this.orderStatus, Build.BRAND, Build.MODEL);
+        Observable reportMobileChatEvent = NetworkServiceProvider.getInstance().getService(IChatService.class).reportMobileChatEvent(this.orderId, this.orderStatus, Build.BRAND, Build.MODEL);
         // This is fire-and-forget through the default callback. The result is not read.
         reportMobileChatEvent.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ApiCallback.empty());
     }
@@ -518,7 +518,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             // WAITING fetch only once. A failed request is not retried until the status leaves
             // WAITING and comes back.
             PreferenceStore.getInstance("taxipreference").putBoolean("chat_extra_message", true);
-            Observable subscribeOn = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).getInsertImMsg(orderId2, "ARRIVE_PASSENGER_LOCATION").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            Observable subscribeOn = NetworkServiceProvider.getInstance().getService(IChatService.class).getInsertImMsg(orderId2, "ARRIVE_PASSENGER_LOCATION").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             this.imMessageSubscription = subscribeOn.subscribe(new ApiCallback<ArrivePassengerIMExtraMessage>() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -547,7 +547,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                 }
             });
         }
-        Observable subscribeOn2 = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).getTripChatMetaInfo(orderId2).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable subscribeOn2 = NetworkServiceProvider.getInstance().getService(IChatService.class).getTripChatMetaInfo(orderId2).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         if (this.metaInfoSubscription != null && !this.metaInfoSubscription.isUnsubscribed()) {
             this.metaInfoSubscription.unsubscribe();
         }

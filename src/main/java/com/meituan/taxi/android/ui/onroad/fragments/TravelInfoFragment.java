@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.map.model.LatLng;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.TravelInfo;
@@ -90,10 +90,9 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
             int color = getResources().getColor(R.color.textColorGreen);
             switch (fromValue) {
                 case WAITING:
-                    // 8 is View.GONE and 4 is View.INVISIBLE. The button keeps its layout space
-                    // while hidden.
-                    this.arriveTimeText.setVisibility(8);
-                    this.navigationButton.setVisibility(4);
+                    // The button is INVISIBLE, so it keeps its layout space while hidden.
+                    this.arriveTimeText.setVisibility(View.GONE);
+                    this.navigationButton.setVisibility(View.INVISIBLE);
                     this.descriptionText.setText(Html.fromHtml(getString(R.string.on_road_wait_desc, OrderUtils.formatPhoneTail(orderInfo.passengerPhone))));
                     return;
                 case SENDING:
@@ -109,8 +108,8 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                     spannableString2.setSpan(new ForegroundColorSpan(color), 1, fromHtml.length() + 1, 33);
                     this.descriptionText.setText(spannableString2);
-                    this.arriveTimeText.setVisibility(8);
-                    this.navigationButton.setVisibility(0);
+                    this.arriveTimeText.setVisibility(View.GONE);
+                    this.navigationButton.setVisibility(View.VISIBLE);
                     return;
                 case PIKING:
                     StringBuilder sb2 = new StringBuilder();
@@ -129,9 +128,9 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                         // offset.
                         spannableString4.setSpan(new ForegroundColorSpan(color), 3, orderInfo.arriveDepDeadline.length() + 3, 33);
                         this.arriveTimeText.setText(spannableString4);
-                        this.arriveTimeText.setVisibility(0);
+                        this.arriveTimeText.setVisibility(View.VISIBLE);
                     }
-                    this.navigationButton.setVisibility(0);
+                    this.navigationButton.setVisibility(View.VISIBLE);
                     return;
                 default:
                     return;
@@ -250,7 +249,7 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                 // The Tencent route plan needs the driver's current position as its origin. A
                 // location is usable only when it is non-null and neither coordinate is exactly
                 // 0.0. Otherwise choosing the Tencent map does nothing.
-                location = LocationManager2.getInstance().getLastLocation();
+                location = LocationManager.getInstance().getLastLocation();
                 Object[] locationArgs = {location};
                 ChangeQuickRedirect locationRedirect = CoordinateConverter.changeQuickRedirect;
                 if (PatchProxy.isSupport(locationArgs, null, locationRedirect, true, "03b933e2a476be0c728f8fad7f861913", 4611686018427387904L, new Class[]{QcsLocation.class}, Boolean.TYPE)) {

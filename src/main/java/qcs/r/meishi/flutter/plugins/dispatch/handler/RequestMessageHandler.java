@@ -1,6 +1,6 @@
 package qcs.r.meishi.flutter.plugins.dispatch.handler;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.toolkit.jsonconvert.JsonUtils;
 
 import io.flutter.plugin.common.MethodCall;
@@ -12,7 +12,7 @@ import java.util.Map;
 
 import qcs.r.meishi.flutter.plugins.dispatch.ReplyCallback;
 import qcs.meishi.flutter.plugins.network.BaseResponse;
-import qcs.meishi.flutter.plugins.network.HttpClient2;
+import qcs.meishi.flutter.plugins.network.HttpClient;
 
 /**
  * Always replies through onSuccess, either {"data": ...} or {"error": {"code", "description"}};
@@ -35,7 +35,7 @@ public class RequestMessageHandler implements MethodHandler<Map> {
      * 处理关于网络请求的方法调用
      */
     private void dispatchMethod(String methodName, Map arguments, ReplyCallback<Map> replyCallback) {
-        Logger2.debug(TAG, "handleRequestMethod:" + methodName + ", args:" + arguments);
+        Logger.debug(TAG, "handleRequestMethod:" + methodName + ", args:" + arguments);
 
         switch (methodName) {
             case METHOD_REQUEST:
@@ -45,23 +45,23 @@ public class RequestMessageHandler implements MethodHandler<Map> {
                 // The "header" map goes in the second position and "params" in the third, for both
                 // GET and POST.
                 Map bodyParams = (Map) arguments.get("header");
-                HttpClient2.ResponseListener callback = new HttpClient2.ResponseListener() {
+                HttpClient.ResponseListener callback = new HttpClient.ResponseListener() {
                     @Override
                     public void onSuccess(String requestUrl, BaseResponse baseResponse) {
                         handleResponse(baseResponse, replyCallback);
                     }
 
                     @Override
-                    public void onFailure3(String requestUrl, int errorCode, Throwable throwable) {
+                    public void onFailure(String requestUrl, int errorCode, Throwable throwable) {
                         handleError(throwable, errorCode, replyCallback);
                     }
                 };
                 // Only an exact, case-sensitive "GET" is sent as GET; null, "get" or any other
                 // method goes out as POST.
                 if (httpMethod != null && httpMethod.equals("GET")) {
-                    HttpClient2.getInstance().get(path, bodyParams, httpParams, callback);
+                    HttpClient.getInstance().get(path, bodyParams, httpParams, callback);
                 } else {
-                    HttpClient2.getInstance().post5(path, bodyParams, httpParams, callback);
+                    HttpClient.getInstance().post(path, bodyParams, httpParams, callback);
                 }
                 break;
             // Any other method name gets no reply.
@@ -74,7 +74,7 @@ public class RequestMessageHandler implements MethodHandler<Map> {
      * 处理网络异常
      */
     private void handleError(Throwable throwable, int code, ReplyCallback<Map> replyCallback) {
-        Logger2.debug(TAG, "handleError:" + throwable);
+        Logger.debug(TAG, "handleError:" + throwable);
         // getMessage() may be null, and then "description" is null.
         replyCallback.onSuccess(buildErrorMap(code, throwable.getMessage()));
     }
@@ -83,7 +83,7 @@ public class RequestMessageHandler implements MethodHandler<Map> {
      * 处理网络返回
      */
     private void handleResponse(BaseResponse baseResponse, ReplyCallback<Map> replyCallback) {
-        Logger2.debug(TAG, "handleResponse , code:" + baseResponse.code + " data:" + baseResponse.data);
+        Logger.debug(TAG, "handleResponse , code:" + baseResponse.code + " data:" + baseResponse.data);
         // Code 0 is success, and data is parsed from JSON into a map. Any other code becomes an
         // error map with an empty description.
         if (baseResponse.code == 0) {

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.bucket.ObjectKey;
 import com.meituan.android.mss.net.ResponseWrapper;
 import com.meituan.android.mss.net.error.ErrorWrapper;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 
 import qcs.safety.android.scene.detect.base.mss.network.MssApi;
 import qcs.safety.android.scene.detect.base.mss.network.SignUrlResponse;
-import qcs.safety.android.scene.detect.base.utils.FileUtils2;
+import qcs.safety.android.scene.detect.base.utils.FileUtils;
 import qcs.safety.android.scene.detect.base.utils.NetworkUtils;
 
 import rx.Observable;
@@ -54,15 +54,15 @@ public class MssManager {
 	 * string.
 	 */
 	private static String signUrl(String strToSigned) {
-		SignUrlResponse signUrlResponse = NetworkServiceSingleton.getInstance().create2(MssApi.class)
+		SignUrlResponse signUrlResponse = NetworkServiceSingleton.getInstance().create(MssApi.class)
 				.getSignUrl(strToSigned).toBlocking().single();
 		if (signUrlResponse == null || TextUtils.isEmpty(signUrlResponse.signedUrl)) {
-			Logger2.trace(TAG, "failed to encrypt URL: \n" +
+			Logger.trace(TAG, "failed to encrypt URL: \n" +
 					"\"strToSigned\" : " + strToSigned + "\n" +
 					"\"signedUrl\" : " + "null" + " | \"");
 			return null;
 		}
-		Logger2.debug(TAG, "succeed to encrypt URL: \n" +
+		Logger.debug(TAG, "succeed to encrypt URL: \n" +
 				"\"strToSigned\" : " + strToSigned + "\n" +
 				"\"signedUrl\" : " + signUrlResponse.signedUrl);
 		return signUrlResponse.signedUrl;
@@ -100,7 +100,7 @@ public class MssManager {
 			subscriber.onNext(new MssException(MssException.S3_PATH_EMPTY, "s3Path is NULL."));
 			return;
 		}
-		if (!FileUtils2.exists2(filePath)) {
+		if (!FileUtils.exists(filePath)) {
 			subscriber.onNext(new MssException(MssException.FILE_NOT_EXIST, "file not exists."));
 			return;
 		}
@@ -110,11 +110,11 @@ public class MssManager {
 			return;
 		}
 		// 初始化上传请求类
-		UploadRequest2 uploadRequest = new UploadRequest2(BUCKET_NAME, s3Path);
+		PutObjectRequest uploadRequest = new PutObjectRequest(BUCKET_NAME, s3Path);
 		uploadRequest.contentMd5 = true;
 
 		// 上传文件到MSS中
-		client.uploadFile(uploadRequest, filePath, new Callback2<UploadResult, ErrorWrapper>() {
+		client.uploadFile(uploadRequest, filePath, new Callback<UploadResult, ErrorWrapper>() {
 			// 上传成功
 			@Override
 			public void onSuccess(UploadResult putObjectResult) {
@@ -131,7 +131,7 @@ public class MssManager {
 			public void onFailure(ErrorWrapper errorWrapper) {
 				subscriber.onNext(new MssException(MssException.S3_ERROR, "s3 onFailure() called.", errorWrapper));
 				// Logged after the failure is emitted.
-				Logger2.debug(TAG, "failed to upload file to S3: " + formatMssError(errorWrapper));
+				Logger.debug(TAG, "failed to upload file to S3: " + formatMssError(errorWrapper));
 			}
 		});
 	}
@@ -150,15 +150,15 @@ public class MssManager {
 
 	private void headBucket() {
 		ObjectKey bucketKey = new ObjectKey(BUCKET_NAME);
-		client.headBucket2(bucketKey, new Callback2<ResponseWrapper, ErrorWrapper>() {
+		client.headBucket(bucketKey, new Callback<ResponseWrapper, ErrorWrapper>() {
 			@Override
 			public void onSuccess(ResponseWrapper result) {
-				Logger2.debug(TAG, "headBucket::onSuccess()");
+				Logger.debug(TAG, "headBucket::onSuccess()");
 			}
 
 			@Override
 			public void onFailure(ErrorWrapper errorWrapper) {
-				Logger2.debug(TAG, "headBucket::onFailure(): " + formatMssError(errorWrapper));
+				Logger.debug(TAG, "headBucket::onFailure(): " + formatMssError(errorWrapper));
 			}
 		});
 	}

@@ -17,8 +17,8 @@ import com.google.gson.JsonParser;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.pos.LocateController;
 import com.meituan.qcs.android.location.client.LocationClient;
-import com.meituan.qcs.android.location.client.LocationListener2;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.LocationListener;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -217,15 +217,15 @@ public class HomepagePushHandlersTest {
         // As the application's start sets up the location client (one that an earlier start in this
         // process made is dropped first).
         TrackUpLoadManagerTest.dropLocationClient();
-        LocationClient.init3(app, null);
+        LocationClient.init(app, null);
         LocationService.setProviderType(LocationService.PROVIDER_MEITUAN);
         final QcsLocation[] got = new QcsLocation[1];
-        assertTrue(LocationService.getLocationClient(app).addListener(new LocationListener2() {
+        assertTrue(LocationService.getLocationClient(app).addListener(new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
                 got[0] = location;
             }
-        }, new LocationRequest2.RequestConfigBuilder().setInterval(1000).build()));
+        }, new RequestConfig.RequestConfigBuilder().setInterval(1000).build()));
         LocationInfo info = new LocationInfo();
         info.naviLatLng = new NaviLatLng(lat, lng);
         LocateController.getInstance().dispatchLocation(info, 2, 1);

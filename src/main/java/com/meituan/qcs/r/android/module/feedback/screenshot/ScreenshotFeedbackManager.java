@@ -12,13 +12,13 @@ import com.meituan.android.screenshot.manager.ScreenshotManager;
 import com.meituan.android.singleton.NetworkConfig;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.module.feedback.api.FeedbackInfo;
 import com.meituan.qcs.r.android.module.feedback.callback.FeedbackCallback;
-import com.meituan.qcs.r.android.module.feedback.log.LogUploader2;
+import com.meituan.qcs.r.android.module.feedback.log.LogUploader;
 import com.meituan.qcs.r.android.module.share.api.IShareActivityRouter;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
@@ -247,9 +247,9 @@ public class ScreenshotFeedbackManager {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "89ec44579da67ccf1ceba294fb4e7668");
             return;
         }
-        // Whether upload happens is decided by LogUploader2 from the callback's debug flag.
+        // Whether upload happens is decided by LogUploader from the callback's debug flag.
         // Requires a non-null callback.
-        LogUploader2.uploadIfEnabled(callback.isDebug());
+        LogUploader.uploadIfEnabled(callback.isDebug());
     }
 
     /**
@@ -288,7 +288,7 @@ public class ScreenshotFeedbackManager {
         if (webViewService != null) {
             webViewService.openUrl(ForegroundTracker.getInstance().getTopActivity(), jumpUrl);
         } else {
-            Logger2.trace(logTag, "WebViewActivityService is null.");
+            Logger.trace(logTag, "WebViewActivityService is null.");
         }
     }
 
@@ -317,7 +317,7 @@ public class ScreenshotFeedbackManager {
 
         int cityCode = 0;
         String cityStr = "null";
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         if (cityInfo != null && cityInfo.getCityId() != null) {
             cityCode = NumberParser.parseInt(cityInfo.getCityId());
             cityStr = cityInfo.getCityName();
@@ -340,7 +340,7 @@ public class ScreenshotFeedbackManager {
         feedbackInfo.orderStatus = isScreenshot ? "0" : "-1";
         builder.appendQueryParameter(BU_EXT_KEY, GsonProvider.getGson().toJson(feedbackInfo));
 
-        Logger2.trace(logTag, "jump url:" + builder.toString());
+        Logger.trace(logTag, "jump url:" + builder.toString());
         return builder.toString();
     }
 
@@ -402,7 +402,7 @@ public class ScreenshotFeedbackManager {
             bean.setShareImage(true);
             shareRouter.startShare(ForegroundTracker.getInstance().getTopActivity(), bean);
         } else {
-            Logger2.trace(logTag, "imagePath is null");
+            Logger.trace(logTag, "imagePath is null");
         }
     }
 
@@ -414,7 +414,7 @@ public class ScreenshotFeedbackManager {
             // Uri.parse throws on a null argument, so a missing base text ends here as null.
             return Uri.parse(uriData);
         } catch (Exception e) {
-            Logger2.trace(logTag, Log.getStackTraceString(e));
+            Logger.trace(logTag, Log.getStackTraceString(e));
         }
         return null;
     }

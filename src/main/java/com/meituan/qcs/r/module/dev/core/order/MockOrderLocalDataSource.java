@@ -3,9 +3,9 @@ package com.meituan.qcs.r.module.dev.core.order;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
+import com.meituan.qcs.r.andorid.order.datasource.IOrderDataSource;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
-import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
+import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.cancel.CancelReason;
@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import rx.Observable;
 
 /**
- * In-memory data for one mock trip. Actions mutate the shared orderInfo that getOrderInfo2 hands
+ * In-memory data for one mock trip. Actions mutate the shared orderInfo that getOrderInfo hands
  * back, so later reads show the effect of earlier calls.
  */
-public class MockOrderLocalDataSource implements OrderDataSource2 {
+public class MockOrderLocalDataSource implements IOrderDataSource {
 
   @NonNull
   private final OrderInfo orderInfo;
@@ -47,8 +47,8 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
   }
 
   @Override
-  public Observable<OrderInfo> getOrderInfo2(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+  public Observable<OrderInfo> getOrderInfo(@NonNull String orderId,
+      @NonNull LocationInfo locationInfo) {
     return Observable.just(this.orderInfo);
   }
 
@@ -72,23 +72,23 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
 
   @Override
   public Observable<Object> cancelOrder(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+      @NonNull LocationInfo locationInfo) {
     // Each action stamps its own fixed status on orderInfo; the numbers are only read back through
-    // getOrderInfo2 and are not interpreted here.
+    // getOrderInfo and are not interpreted here.
     orderInfo.orderStatus = 4;
     return Observable.just((Object) null);
   }
 
   @Override
   public Observable<Object> submitOrder(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+      @NonNull LocationInfo locationInfo) {
     orderInfo.orderStatus = 5;
     return Observable.just((Object) null);
   }
 
   @Override
   public Observable<Object> reportOrder(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+      @NonNull LocationInfo locationInfo) {
     orderInfo.orderStatus = 6;
     return Observable.just((Object) null);
   }
@@ -142,7 +142,7 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
   public Observable<DestinationLocation> getDestinationLocation(@NonNull String orderId,
       @NonNull DestinationParam locationInfo) {
     // The requested destination is echoed back and also copied into orderInfo.travelInfo, so the
-    // next getOrderInfo2 shows the new navigation target. The scene is always NaviScene.SEND,
+    // next getOrderInfo shows the new navigation target. The scene is always NaviScene.SEND,
     // passed as a string.
     DestinationLocation drivingScene = new DestinationLocation(locationInfo.name,
         locationInfo.latitude,

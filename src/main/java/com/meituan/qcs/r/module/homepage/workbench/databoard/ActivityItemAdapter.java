@@ -3,11 +3,12 @@ package com.meituan.qcs.r.module.homepage.workbench.databoard;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.helper.HomePageFlavorHelper;
 import com.meituan.qcs.r.module.homepage.model.OperationSite;
 import com.meituan.qcs.r.module.toolkit.DisplayUtils;
@@ -52,17 +53,17 @@ public class ActivityItemAdapter extends PagerAdapter {
             return;
         }
         if (list == null) {
-            Logger2.trace(TAG, "updateActivityItemList,data is null");
+            Logger.trace(TAG, "updateActivityItemList,data is null");
             this.pages = null;
         } else if (list.size() == 0) {
-            Logger2.trace(TAG, "updateActivityItemList,data size is 0");
+            Logger.trace(TAG, "updateActivityItemList,data size is 0");
             this.pages = null;
         } else {
             int size = list.size();
             // Ceiling division: 10 items give 2 full pages plus 1 partial page, so 3. 8 items give
             // exactly 2.
             int pageCount = (size % PAGE_SIZE == 0 ? 0 : 1) + (size / PAGE_SIZE);
-            Logger2.trace(TAG, "page size" + pageCount + "dataCount" + size);
+            Logger.trace(TAG, "page size" + pageCount + "dataCount" + size);
             List<List<OperationSite>> arrayList = new ArrayList<>();
             for (int page = 0; page < pageCount; page++) {
                 int start = page * PAGE_SIZE;
@@ -118,7 +119,7 @@ public class ActivityItemAdapter extends PagerAdapter {
         }
         // Full width, content height.
         LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (HomePageFlavorHelper.getInstance().isRoc()) {
             // Passes the page count, not the item count, so the column layout depends on whether
             // there is more than one page.
@@ -134,9 +135,8 @@ public class ActivityItemAdapter extends PagerAdapter {
                 // Always four columns here. Screen width minus 18 dp is split into quarters: 1080
                 // px minus 54 px at density 3 gives 1026 / 4 = 256 px (integer division).
                 int itemWidth = (DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dp2px(this.context, 18.0f)) / 4;
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, -1);
-                // 17 is Gravity.CENTER.
-                layoutParams.gravity = 17;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.gravity = Gravity.CENTER;
                 activityItemView.setLayoutParams(layoutParams);
                 activityItemView.setOperationSite(pageItems.get(index));
                 linearLayout.addView(activityItemView);
@@ -193,8 +193,8 @@ public class ActivityItemAdapter extends PagerAdapter {
                 ActivityItemView activityItemView = new ActivityItemView(this.context, columns);
                 // Example: one page of 3 items on 1026 px of usable width gives 342 px each.
                 int itemWidth = (DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dp2px(this.context, 18.0f)) / columns;
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, -1);
-                layoutParams.gravity = 17;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.gravity = Gravity.CENTER;
                 activityItemView.setLayoutParams(layoutParams);
                 activityItemView.setOperationSite(list.get(index));
                 linearLayout.addView(activityItemView);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.ApiToastData;
 import com.meituan.qcs.r.module.homepage.R;
@@ -108,7 +108,7 @@ public class DataBoardItemView extends LinearLayout {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "496bcc18d1fe7659fba4ca20a754b6b5");
                     return;
                 }
-                Logger2.trace(DataBoardItemView.TAG, "click onCompleted");
+                Logger.trace(DataBoardItemView.TAG, "click onCompleted");
             }
 
             public void onError(Throwable e) {
@@ -118,7 +118,7 @@ public class DataBoardItemView extends LinearLayout {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ea3f84c071c5549d6f2c2a6dee00f681");
                     return;
                 }
-                Logger2.trace(DataBoardItemView.TAG, "click onError");
+                Logger.trace(DataBoardItemView.TAG, "click onError");
             }
 
             public void onNext(Void aVoid) {
@@ -129,7 +129,7 @@ public class DataBoardItemView extends LinearLayout {
                     return;
                 }
                 DataBoardItemView.this.handleItemClick();
-                Logger2.trace(DataBoardItemView.TAG, "click onNext");
+                Logger.trace(DataBoardItemView.TAG, "click onNext");
             }
         });
     }
@@ -172,7 +172,7 @@ public class DataBoardItemView extends LinearLayout {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "791b3a6d7b5d95283b457182a5b1e1da", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "791b3a6d7b5d95283b457182a5b1e1da");
         } else if (dataBoardItem == null) {
-            Logger2.trace(TAG, "dataBoardItem is null");
+            Logger.trace(TAG, "dataBoardItem is null");
         } else {
             this.item = dataBoardItem;
             // Empty data or the literal "N/A" switches to the icon and returns early. contentView
@@ -180,22 +180,22 @@ public class DataBoardItemView extends LinearLayout {
             // bound.
             if (TextUtils.isEmpty(this.item.data) || TextUtils.equals("N/A", this.item.data)) {
                 if (this.iconView != null) {
-                    this.iconView.setVisibility(0);
+                    this.iconView.setVisibility(View.VISIBLE);
                 }
                 if (this.contentView != null) {
-                    this.contentView.setVisibility(8);
+                    this.contentView.setVisibility(View.GONE);
                 }
                 if (this.descView != null) {
-                    this.descView.setVisibility(8);
+                    this.descView.setVisibility(View.GONE);
                     return;
                 }
                 return;
             }
             if (this.iconView != null) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
             if (this.contentView != null) {
-                this.contentView.setVisibility(0);
+                this.contentView.setVisibility(View.VISIBLE);
                 this.contentView.setText(this.item.data);
                 // Typeface state carries over between binds, so every branch sets one explicitly.
                 // When isRoc is true, values of up to two characters use the heavy face and longer
@@ -213,7 +213,7 @@ public class DataBoardItemView extends LinearLayout {
             }
             // descView is made visible and given dataUnit even when dataUnit is empty.
             if (this.descView != null) {
-                this.descView.setVisibility(0);
+                this.descView.setVisibility(View.VISIBLE);
                 this.descView.setText(this.item.dataUnit);
             }
         }

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.ApiToastData;
 import com.meituan.qcs.r.module.homepage.ComponentConfigProvider;
@@ -193,7 +194,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
             this.config = homepageConfig;
             RecyclerView.Adapter adapter = this.adapter;
             if (adapter != null) {
-                Logger2.trace(TAG, "update activity entry event");
+                Logger.trace(TAG, "update activity entry event");
                 this.adapter.notifyItemChanged(0, this.config);
                 // notifyItemChanged does not bind synchronously; the rebind runs on a later layout
                 // pass. So setting the flag after the notify still reaches bindViewHolder.
@@ -295,9 +296,9 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 // entries.
                 if (apiToastData != null) {
                     DataBoardItemView dataBoardItemView = new DataBoardItemView(MainPanelAdapterView.this.activity);
-                    // Width 0 with weight 1 and height WRAP_CONTENT (-2). Columns share the row
-                    // equally; with three entries, each gets a third.
-                    dataBoardItemView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                    // Width 0 with weight 1. Columns share the row equally; with three entries,
+                    // each gets a third.
+                    dataBoardItemView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                     dataBoardItemView.setDataBoardItem(apiToastData);
                     this.dataBoardContainer.addView(dataBoardItemView);
                 }
@@ -336,8 +337,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
             if (imageButton == null) {
                 return;
             }
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            imageButton.setVisibility(TextUtils.isEmpty(str) ? 8 : 0);
+            imageButton.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
         }
 
         private void bindSingleActivity(OperationSite operationSite) {
@@ -385,18 +385,18 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1998dd3073c09b18bc97116df3a18157");
                 return;
             }
-            Logger2.trace(MainPanelAdapterView.TAG, " data size:" + i);
+            Logger.trace(MainPanelAdapterView.TAG, " data size:" + i);
             // Zero items hides both views, exactly one shows the single panel, and two or more
             // show the pager.
             if (i == 0) {
-                this.viewPager.setVisibility(8);
-                this.activityPanel.setVisibility(8);
+                this.viewPager.setVisibility(View.GONE);
+                this.activityPanel.setVisibility(View.GONE);
             } else if (i != 1) {
-                this.viewPager.setVisibility(0);
-                this.activityPanel.setVisibility(8);
+                this.viewPager.setVisibility(View.VISIBLE);
+                this.activityPanel.setVisibility(View.GONE);
             } else {
-                this.viewPager.setVisibility(8);
-                this.activityPanel.setVisibility(0);
+                this.viewPager.setVisibility(View.GONE);
+                this.activityPanel.setVisibility(View.VISIBLE);
             }
         }
 
@@ -409,10 +409,10 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 // The caller has already rejected a null list.
                 int size = list.size();
                 if (size == 0) {
-                    Logger2.trace(MainPanelAdapterView.TAG, "data list size is 0");
+                    Logger.trace(MainPanelAdapterView.TAG, "data list size is 0");
                     return;
                 }
-                Logger2.trace(MainPanelAdapterView.TAG, "updateActivityView");
+                Logger.trace(MainPanelAdapterView.TAG, "updateActivityView");
                 // One site goes into the single panel; several go to the pager. This matches the
                 // visibility chosen by setActivityPanelVisibility.
                 if (size == 1) {
@@ -440,13 +440,13 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
             // Views or the activity being absent, or a null list, leave the panel untouched; the
             // outcome is only logged.
             if (this.viewPager == null || this.activityPanel == null) {
-                Logger2.trace(MainPanelAdapterView.TAG, "view init failed ");
+                Logger.trace(MainPanelAdapterView.TAG, "view init failed ");
             } else if (MainPanelAdapterView.this.activity == null) {
-                Logger2.trace(MainPanelAdapterView.TAG, "activity is null");
+                Logger.trace(MainPanelAdapterView.TAG, "activity is null");
             } else if (list == null) {
-                Logger2.trace(MainPanelAdapterView.TAG, "data list is null");
+                Logger.trace(MainPanelAdapterView.TAG, "data list is null");
             } else if (HomePageFlavorHelper.getInstance().isRoc()) {
-                this.viewPager.setVisibility(0);
+                this.viewPager.setVisibility(View.VISIBLE);
                 updateActivityList(list);
                 if (list.size() > 0) {
                     ComponentConfigProvider.getInstance().cacheAliases();
@@ -504,8 +504,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
             if (this.viewPager != null && MainPanelAdapterView.this.activity != null) {
                 // 13 dp bottom margin for the indicator.
                 int bottomMargin = DisplayUtils.dp2px(MainPanelAdapterView.this.activity, 13.0f);
-                // Gravity 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1).
-                this.viewPager.initIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusResId(R.drawable.homepage_ic_banner_indicator_focus).setNormalResId(R.drawable.homepage_ic_banner_indicator_normal).setIndicatorPadding(DisplayUtils.dp2px(MainPanelAdapterView.this.activity, 6.0f)).setGravity(81).setMargin(0, 0, 0, bottomMargin).build();
+                this.viewPager.initIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusResId(R.drawable.homepage_ic_banner_indicator_focus).setNormalResId(R.drawable.homepage_ic_banner_indicator_normal).setIndicatorPadding(DisplayUtils.dp2px(MainPanelAdapterView.this.activity, 6.0f)).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).setMargin(0, 0, 0, bottomMargin).build();
             }
         }
 
@@ -519,13 +518,13 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 // The user id itself is the value handed to openUrl.
                 String userId = MainPanelAdapterView.this.userState == null ? null : MainPanelAdapterView.this.userState.getUserId();
                 if (MainPanelAdapterView.this.webViewService == null || TextUtils.isEmpty(userId)) {
-                    Logger2.trace(MainPanelAdapterView.TAG, "WebViewActivityService or dataBoardUrl is null.");
+                    Logger.trace(MainPanelAdapterView.TAG, "WebViewActivityService or dataBoardUrl is null.");
                 } else {
                     MainPanelAdapterView.this.webViewService.openUrl(MainPanelAdapterView.this.activity, userId);
                 }
             } else if (view.getId() == R.id.activity_panel_single) {
                 if (MainPanelAdapterView.this.activityItem == null || MainPanelAdapterView.this.activity == null) {
-                    Logger2.trace(MainPanelAdapterView.TAG, "activityItem or mActivity is null.");
+                    Logger.trace(MainPanelAdapterView.TAG, "activityItem or mActivity is null.");
                     return;
                 }
                 // Opens the URL only if it is non-empty and the service exists; otherwise it only
@@ -533,7 +532,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 if (!TextUtils.isEmpty(MainPanelAdapterView.this.activityItem.url) && MainPanelAdapterView.this.webViewService != null) {
                     MainPanelAdapterView.this.webViewService.openUrl(MainPanelAdapterView.this.activity, MainPanelAdapterView.this.activityItem.url);
                 } else {
-                    Logger2.trace(MainPanelAdapterView.TAG, "WebViewActivityService or jumpUrl is null.");
+                    Logger.trace(MainPanelAdapterView.TAG, "WebViewActivityService or jumpUrl is null.");
                 }
                 // The alias is recorded as clicked, and the click is reported, even when no URL
                 // could be opened.

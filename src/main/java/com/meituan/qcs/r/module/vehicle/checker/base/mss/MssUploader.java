@@ -4,15 +4,15 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.net.error.ErrorWrapper;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils2;
-import com.meituan.qcs.r.module.vehicle.checker.base.utils.NetworkUtils2;
+import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils;
+import com.meituan.qcs.r.module.vehicle.checker.base.utils.NetworkUtils;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.IVehicleCheckerRetrofitService;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.respons.MssAuth;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -80,18 +80,18 @@ public class MssUploader {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "bf0c709786a8d8dfce8759a6c528504a", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bf0c709786a8d8dfce8759a6c528504a");
         }
-        MssAuth mssAuth = NetworkServiceSingleton.getInstance().create2(IVehicleCheckerRetrofitService.class).getSignUrl(strToSigned, healthStoreScene)
+        MssAuth mssAuth = NetworkServiceSingleton.getInstance().create(IVehicleCheckerRetrofitService.class).getSignUrl(strToSigned, healthStoreScene)
                 .toBlocking().single();
         // A missing response or an empty signature both yield null, and the failure is traced.
         if (mssAuth == null || TextUtils.isEmpty(mssAuth.sighedStr)) {
-            Logger2.trace(TAG, "failed to encrypt URL: \n" +
+            Logger.trace(TAG, "failed to encrypt URL: \n" +
                     "\"" + "strToSigned" + "\" : " + strToSigned + "\n" +
                     "\"" + "signedUrl" + "\" : " + "null | \"");
             return null;
         }
 
         // Only the input is logged; the signed value is masked as "***".
-        Logger2.debug(TAG, "succeed to encrypt URL: \n" +
+        Logger.debug(TAG, "succeed to encrypt URL: \n" +
                 "\"" + "strToSigned" + "\" : " + strToSigned + "\n" +
                 "\"" + "signedUrl" + "\" : " + "***");
         return mssAuth.sighedStr;
@@ -134,18 +134,18 @@ public class MssUploader {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c407ed76a6ba11abc1e9e047cf38ad7c");
         } else if (TextUtils.isEmpty(s3Path)) {
             subscriber.onError(new MssException(MssException.S3_PATH_EMPTY, "s3Path is NULL."));
-        } else if (!FileUtils2.isFileExists(filePath)) {
+        } else if (!FileUtils.isFileExists(filePath)) {
             subscriber.onError(new MssException(MssException.FILE_NOT_EXIST, "file not exists."));
-        } else if (!NetworkUtils2.isNetworkAvailable(appContext)) {
+        } else if (!NetworkUtils.isNetworkAvailable(appContext)) {
             subscriber.onError(new MssException(MssException.POOR_NETWORK, "cannot connect network."));
         } else {
             // Bucket and prefix follow the same flag. For example, s3Path "a/b.mp4" online gives
             // key "carDiscrepancy/online/a/b.mp4" in bucket "dache-taipu".
             final boolean useTestMode = testMode;
             final String key = (useTestMode ? testPathPrefix : onlinePathPrefix) + s3Path;
-            UploadRequest2 uploadRequest = new UploadRequest2(useTestMode ? bucketTest : bucketOnline, key);
+            PutObjectRequest uploadRequest = new PutObjectRequest(useTestMode ? bucketTest : bucketOnline, key);
             uploadRequest.contentMd5 = true;
-            mssClient.uploadFile(uploadRequest, filePath, new Callback2<UploadResult, ErrorWrapper>() {
+            mssClient.uploadFile(uploadRequest, filePath, new Callback<UploadResult, ErrorWrapper>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -175,7 +175,7 @@ public class MssUploader {
                     // The original ErrorWrapper travels inside the exception, so callers can read
                     // it through getMssError().
                     subscriber.onError(new MssException(MssException.S3_ERROR, "s3 onFailure() called.", error));
-                    Logger2.debug(MssUploader.TAG, "failed to upload file to S3: " + MssUploader.this.buildErrorMessage(error));
+                    Logger.debug(MssUploader.TAG, "failed to upload file to S3: " + MssUploader.this.buildErrorMessage(error));
                 }
             });
         }

@@ -6,13 +6,13 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.toolkit.RetryFunc;
 import com.meituan.qcs.r.module.vehicle.checker.base.mss.MssException;
 import com.meituan.qcs.r.module.vehicle.checker.base.mss.MssUploader;
 import com.meituan.qcs.r.module.vehicle.checker.base.report.LogReporter;
-import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils2;
+import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.IVehicleCheckerRetrofitService;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.respons.ProofData;
 
@@ -195,7 +195,7 @@ public abstract class AbsEvidenceHandler {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger2.error(TAG, "onError() when upload evidence: " + throwable);
+                        Logger.error(TAG, "onError() when upload evidence: " + throwable);
                         LogReporter.EvidenceReporter.reportUploaded(
                                 evidenceType, false, evidencePath,
                                 throwable == null ? null : throwable.toString());
@@ -209,7 +209,7 @@ public abstract class AbsEvidenceHandler {
                             LogReporter.EvidenceReporter.reportUploaded(
                                     evidenceType, true, remotePath, null);
                             //上传成功后删除本地文件
-                            FileUtils2.deleteFile(remoteKey);
+                            FileUtils.deleteFile(remoteKey);
 
                             // The proof is sent only after the upload has produced a remote path.
                             sendProof(remotePath);
@@ -222,7 +222,7 @@ public abstract class AbsEvidenceHandler {
      * 处理上传失败的场景
      */
     private String handleUploadError(String evidencePath, Throwable throwable) {
-        Logger2.error(TAG, "failed to upload evidence: " + throwable);
+        Logger.error(TAG, "failed to upload evidence: " + throwable);
         // Codes 1 and 2 are reported as failed here and turned into a null result. onNext ignores
         // an empty path, so no proof and no second report follow. Any other error is rethrown, so
         // it goes on to RetryFunc and onError instead.
@@ -248,7 +248,7 @@ public abstract class AbsEvidenceHandler {
         // name straight onto evidenceDir, e.g. "…/files/vcEvidence/" plus "a.jpg".
         this.evidenceDir = context.getApplicationContext().getFilesDir().getAbsolutePath() +
                 File.separator + EVIDENCE_DIR;
-        FileUtils2.getOrCreateFile(evidenceDir, true);
+        FileUtils.getOrCreateFile(evidenceDir, true);
         // NOTE: 保证目录后面有分隔符
         this.evidenceDir += File.separator;
     }
@@ -262,7 +262,7 @@ public abstract class AbsEvidenceHandler {
      */
     private void sendProof(String remotePath) {
         // Sends the path recorded by startCapture, the evidence type and the remote path.
-        NetworkServiceSingleton.getInstance().create2(IVehicleCheckerRetrofitService.class)
+        NetworkServiceSingleton.getInstance().create(IVehicleCheckerRetrofitService.class)
                 .uploadCarDiscrepancyProof(evidencePath, evidenceType, remotePath)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryFunc(timeoutSeconds, retryTimes, TimeUnit.SECONDS))
@@ -273,7 +273,7 @@ public abstract class AbsEvidenceHandler {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger2.error(TAG, "failed to report evidence record.");
+                        Logger.error(TAG, "failed to report evidence record.");
                         // A failed report is only logged and reported. The upload is not repeated.
                         LogReporter.EvidenceReporter.reportReported(evidenceType,
                                 false, remotePath, throwable == null ? null : throwable.toString());
@@ -281,7 +281,7 @@ public abstract class AbsEvidenceHandler {
 
                     @Override
                     public void onNext(ProofData proofData) {
-                        Logger2.trace(TAG, "success to report evidence record.");
+                        Logger.trace(TAG, "success to report evidence record.");
                         LogReporter.EvidenceReporter.reportReported(evidenceType,
                                 true, remotePath, null);
                     }

@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BasePresenter;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
 import com.meituan.qcs.rider.module.im.R;
 import com.meituan.qcs.r.module.im.inner.core.session.orgnaize.log.OrganizeLogger;
@@ -88,7 +88,7 @@ public class OrganizeChatFragment extends SessionFragment implements
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "32808e3b6dd4f9beaff4383a38f36812");
             return;
         }
-        this.webViewService = (IWebViewService) ServiceLocator.getDefaultService(IWebViewService.class);
+        this.webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
         // -1 and 0 are placeholders until onCreate copies the real category and chatId from the
         // SessionId.
         this.category = -1;
@@ -97,8 +97,8 @@ public class OrganizeChatFragment extends SessionFragment implements
         // views on the UI thread, whichever thread they arrive on.
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.pageInfoReporter = new OrganizeChatStatics();
-        this.flutterRouter = (IFlutterRouter) ServiceLocator.getDefaultService(IFlutterRouter.class);
-        this.imCatReport = (IMCatReport) ServiceLocator.getDefaultService(IMCatReport.class);
+        this.flutterRouter = ServiceLocator.getDefaultService(IFlutterRouter.class);
+        this.imCatReport = ServiceLocator.getDefaultService(IMCatReport.class);
         this.bannerAdapter = new IBannerAdapter() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -301,9 +301,8 @@ public class OrganizeChatFragment extends SessionFragment implements
                         if (info != null && !TextUtils.isEmpty(info.content)) {
                             GroupAnnouncementView groupAnnouncementView = new GroupAnnouncementView(OrganizeChatFragment.this.getContext());
                             groupAnnouncementView.setNotice(noticeInfo);
-                            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The banner spans the
-                            // full width and is as tall as its content.
-                            OrganizeChatFragment.this.bannerContainer.addView(groupAnnouncementView, new FrameLayout.LayoutParams(-1, -2));
+                            // The banner spans the full width and is as tall as its content.
+                            OrganizeChatFragment.this.bannerContainer.addView(groupAnnouncementView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         }
                     } else {
                         MetricsReporter.getInstance().report("qcs_r", "model_im_group_announcement", "failure_banner_view_null");
@@ -455,7 +454,7 @@ public class OrganizeChatFragment extends SessionFragment implements
                         if (driverServiceStatus != null) {
                             DriverServiceInfoView driverServiceInfoView = new DriverServiceInfoView(OrganizeChatFragment.this.getContext());
                             driverServiceInfoView.setDriverServiceInfo(driverServiceStatus);
-                            OrganizeChatFragment.this.bannerContainer.addView(driverServiceInfoView, new FrameLayout.LayoutParams(-1, -2));
+                            OrganizeChatFragment.this.bannerContainer.addView(driverServiceInfoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         }
                     } else {
                         MetricsReporter.getInstance().report("qcs_r", "model_im_driver_service_status", "failure_banner_view_null");
@@ -606,7 +605,7 @@ public class OrganizeChatFragment extends SessionFragment implements
                 // Flutter route.
                 flutterIntent.setPackage(OrganizeChatFragment.this.getContext().getPackageName());
                 panelPlugin.startActivityForResult(flutterIntent, 0);
-                Logger2.trace(OrganizeChatFragment.TAG, "onPluginEvent inGroup");
+                Logger.trace(OrganizeChatFragment.TAG, "onPluginEvent inGroup");
                 return true;
             }
 
@@ -695,7 +694,7 @@ public class OrganizeChatFragment extends SessionFragment implements
         }
         // Forwarding is subscribed only when the config flag "enableImForward" is true. The flag
         // defaults to true when it is not set.
-        if (HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("enableImForward", true)) {
+        if (HornConfigManager.getInstance().getStatisticsInstance().getBoolean("enableImForward", true)) {
             SessionEventBus.from(getContext()).subscribe(ForwardMessageEvent.class, new EventCallback<ForwardMessageEvent>() {
                 public static ChangeQuickRedirect patchRedirect;
 

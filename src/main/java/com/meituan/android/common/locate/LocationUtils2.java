@@ -1,9 +1,0 @@
-package com.meituan.android.common.locate;
-
-/**
- * The final class and private constructor prevent both instantiation and subclassing.
- */
-public final class LocationUtils2 {
-    private LocationUtils2() {
-    }
-}

@@ -1,0 +1,8 @@
+package com.sankuai.andytools;
+
+public final class Utils {
+
+	private Utils() {
+		// Utility class
+	}
+}
