@@ -182,7 +182,7 @@ public class SmsFragment extends BaseFragment implements Operator {
                             "e07079f7c22339f2fe94a43801466363", new Class[0], void.class);
                 } else {
                     fragment.showLoading();
-                    // Stays disabled until an SmsVerifyCodeCallback callback re-enables it. The onSuccess
+                    // Stays disabled until SmsVerifyCodeCallback re-enables it. The onSuccess
                     // callback does not re-enable it.
                     fragment.setButtonEnabled(fragment.verifyButton, false);
                     final HashMap<String, String> map = new HashMap<>();
