@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.meituan.android.yoda.R;
@@ -189,7 +190,7 @@ public class YodaVerifyActivity extends AppCompatActivity
             return;
         }
         ended = true;
-        sendBroadcast(result.setPackage(getPackageName()));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(result);
         finish();
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -88,15 +88,11 @@ public class SchemeUtil {
                 } catch (Exception unused) {
                     // listener failures are ignored so the receiver is always unregistered
                 }
-                context2.unregisterReceiver(this);
+                LocalBroadcastManager.getInstance(context2).unregisterReceiver(this);
             }
         };
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
-            context.registerReceiver(receiver, new IntentFilter(RESULT_ACTION), 4);
-        } else {
-            context.registerReceiver(receiver, new IntentFilter(RESULT_ACTION));
-        }
+        // The verify page answers through the app's local broadcasts, which no other app can send
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(RESULT_ACTION));
         context.startActivity(intent);
     }
 

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.InputDevice;
@@ -130,9 +134,16 @@ public class YodaVerifyPagesTest {
         assertEquals("request code not valid",
                 ((TextView) root.findViewById(R.id.yoda_infoerror_content)).getText().toString());
 
+        List<Intent> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(host).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent);
+            }
+        }, new IntentFilter("com.meituan.android.yoda.result"));
         root.findViewById(R.id.yoda_infoerror_button_left).performClick();
         assertTrue(host.isFinishing());
-        List<Intent> sent = shadowOf(host.getApplication()).getBroadcastIntents();
+        ShadowLooper.idleMainLooper();
         Intent result = sent.get(sent.size() - 1);
         assertEquals("com.meituan.android.yoda.result", result.getAction());
         assertEquals(0, result.getIntExtra("errorCode", -2));

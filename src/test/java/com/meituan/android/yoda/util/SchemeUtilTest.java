@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 
 import com.meituan.android.yoda.YodaResponseListener;
@@ -50,8 +51,21 @@ public class SchemeUtilTest {
     }
 
     private static void answer(Intent result) {
-        RuntimeEnvironment.getApplication().sendBroadcast(result.setAction("com.meituan.android.yoda.result"));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(result.setAction("com.meituan.android.yoda.result"));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void onlyTheAppsOwnLocalAnswerIsTakenNotASystemWideBroadcast() {
+        Application app = RuntimeEnvironment.getApplication();
+        Recorder recorder = new Recorder();
+        SchemeUtil.startVerifyPage(app, "yoda://www.meituan.com/v2/verify", "rc-5", 0, 0, recorder);
+        app.sendBroadcast(new Intent("com.meituan.android.yoda.result").putExtra("errorCode", 1).putExtra("responseCode", "other"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(recorder.calls.isEmpty());
+
+        answer(new Intent().putExtra("errorCode", 1).putExtra("responseCode", "token-5"));
+        assertEquals("response rc-5 token-5", recorder.calls.get(0));
     }
 
     @Test
