@@ -157,7 +157,7 @@ public class LogFacade {
         if (speedMeterFactory != null) {
             SpeedMeter meter = speedMeterFactory.getMeter(str);
             if (meter != null) {
-                meter.start();
+                meter.stop(str);
             }
         }
     }
