@@ -93,10 +93,10 @@ public class FrameWriter {
                 int i = 0;
                 for (int i2 = 0; i2 < trackCount; i2++) {
                     MediaFormat trackFormat = mediaExtractor.getTrackFormat(i2);
+                    if (trackFormat.getString("mime").startsWith("video/")) {
+                        i = i2;
+                    }
                     if (!(Config.getMetadata(this.config) == null)) {
-                        if (trackFormat.getString("mime").startsWith("video/")) {
-                            i = i2;
-                        }
                         if (trackFormat.getString("mime").startsWith("video/")) {
                             Config.getMetadata(this.config).put("videoTrackInfo", trackFormat.toString());
                         } else if (trackFormat.getString("mime").startsWith("audio/")) {
