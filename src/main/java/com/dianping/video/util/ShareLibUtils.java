@@ -36,7 +36,7 @@ public class ShareLibUtils {
             }
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
-                    copyDirectory(files[i].getPath() + "", str2 + files[i].getName() + "");
+                    copyDirectory(files[i].getPath() + "", str2 + File.separator + files[i].getName() + "");
                 } else if (files[i].getName().contains("") && !copyFile(files[i].getPath(), str2 + File.separator + files[i].getName())) {
                     return false;
                 }
