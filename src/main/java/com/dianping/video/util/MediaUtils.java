@@ -157,11 +157,11 @@ public class MediaUtils {
             }
             audioExtractor.getSampleTrackIndex();
             long sampleTime = audioExtractor.getSampleTime();
+            audioInfo.flags = audioExtractor.getSampleFlags();
             audioExtractor.advance();
             audioInfo.offset = 0;
             audioInfo.size = readSampleData;
             audioInfo.presentationTimeUs = sampleTime;
-            audioInfo.flags = audioExtractor.getSampleFlags();
             // keep presentation times strictly increasing
             if (lastAudioTime == 0L) {
                 lastAudioTime = audioInfo.presentationTimeUs;
