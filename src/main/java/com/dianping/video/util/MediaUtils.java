@@ -277,6 +277,7 @@ public class MediaUtils {
                 mediaExtractor2.release();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }
