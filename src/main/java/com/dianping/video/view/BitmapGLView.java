@@ -159,9 +159,9 @@ public class BitmapGLView extends GLSurfaceView implements GLSurfaceView.Rendere
         }
         initVertexBuffer();
         updateLayout();
-        // This resets the filter to the default on every surface creation, replacing any filter
-        // set earlier.
-        setFilter(null);
+        // A new surface has a new GL context, so the filter set earlier (or the default when none
+        // was set) is built again for it.
+        setFilter(baseFilter);
     }
 
     @Override
