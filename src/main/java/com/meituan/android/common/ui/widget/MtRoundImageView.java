@@ -1,5 +1,6 @@
 package com.meituan.android.common.ui.widget;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -26,8 +27,12 @@ public class MtRoundImageView extends AppCompatImageView {
     private Canvas canvas;
     private Paint paint;
 
-    protected MtRoundImageView() {
-        super(null);
+    protected MtRoundImageView(Context context) {
+        super(context);
+        rect = new RectF();
+        path = new Path();
+        canvas = new Canvas();
+        paint = new Paint();
     }
 
     @Override
