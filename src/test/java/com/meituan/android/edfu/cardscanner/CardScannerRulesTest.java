@@ -15,6 +15,8 @@ import com.meituan.android.edfu.cardscanner.inspect.ResultConverterFactory;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.InspectCallback;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
+import com.meituan.android.edfu.cardscanner.model.LibraryCallback;
+import com.meituan.android.edfu.cardscanner.model.LoaderManager;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 
 import org.junit.Test;
@@ -26,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardScannerRulesTest {
@@ -98,5 +102,31 @@ public class CardScannerRulesTest {
     public void anEmptyInspectionOfTheMultiInspectorOfType16IsAFailure() {
         // type 16 is built as a multi-inspector; a native inspect that gives nothing is code -1
         assertEquals(-1, ResultConverterFactory.<MultiInspectResult>createConverter(16).convert(null).code);
+    }
+
+    @Test
+    public void aLibraryAskedForWhileAnotherFinishesGetsItsOwnResult() throws Exception {
+        final LoaderManager manager = new LoaderManager();
+        final List<String> first = new ArrayList<>();
+        final List<String> second = new ArrayList<>();
+        final CountDownLatch secondDone = new CountDownLatch(1);
+        final LibraryCallback secondCallback = new LibraryCallback() {
+            @Override
+            public void onLibraryLoaded(boolean success, String libraryName) {
+                second.add(libraryName);
+                secondDone.countDown();
+            }
+        };
+        manager.loadLibrary("first", new LibraryCallback() {
+            @Override
+            public void onLibraryLoaded(boolean success, String libraryName) {
+                first.add(libraryName);
+                manager.loadLibrary("second", secondCallback);
+            }
+        });
+
+        secondDone.await(5, TimeUnit.SECONDS);
+        assertEquals(Collections.singletonList("second"), second);
+        assertEquals(Collections.singletonList("first"), first);
     }
 }

@@ -10,6 +10,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -29,7 +30,7 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
     private List<String> loadingLibraries;
     private List<String> loadingModels;
     private Map<String, String> loadedModels;
-    private List<LibraryCallback> libraryCallbacks;
+    private ConcurrentMap<String, List<LibraryCallback>> libraryCallbacks;
     private List<ModelLoadCallback> modelCallbacks;
 
     public LoaderManager() {
@@ -41,7 +42,7 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
         loadingLibraries = new CopyOnWriteArrayList<>();
         loadingModels = new CopyOnWriteArrayList<>();
         loadedModels = new ConcurrentHashMap<>();
-        libraryCallbacks = new CopyOnWriteArrayList<>();
+        libraryCallbacks = new ConcurrentHashMap<>();
         modelCallbacks = new CopyOnWriteArrayList<>();
     }
 
@@ -70,15 +71,15 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
 
         } else if (isLibraryLoading(libraryName)) {
             Logger.logInfo(TAG, "library is loading," + libraryName);
-            // The queue is shared by all library names. Any completion notifies and clears every
-            // queued callback, and each one receives the finished name.
-            libraryCallbacks.add(callback);
+            // Each library name has its own queue, which only the load of that name notifies and
+            // clears.
+            enqueue(libraryCallbacks, libraryName, callback);
 
         } else {
             Logger.logInfo(TAG, "start to load library," + libraryName);
             // The callback is queued before the loader is started, so a fast completion cannot
             // miss it.
-            libraryCallbacks.add(callback);
+            enqueue(libraryCallbacks, libraryName, callback);
             loadingLibraries.add(libraryName);
             // The loader reports to this manager, which then fans the result out to the queue.
             LibraryLoader libraryLoader = new LibraryLoader(libraryName, this);
@@ -156,12 +157,14 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
             // Failures are not remembered, so a later request tries again.
             loadedLibraries.add(libraryName);
         }
-        // Copy-on-write iteration walks a snapshot, so callbacks can add requests without a
-        // concurrent modification error.
-        for (LibraryCallback callback : libraryCallbacks) {
-            callback.onLibraryLoaded(success, libraryName);
+        // The name's queue is taken out before its callbacks run, so a request they make starts a
+        // queue of its own.
+        List<LibraryCallback> callbacks = libraryCallbacks.remove(libraryName);
+        if (callbacks != null) {
+            for (LibraryCallback callback : callbacks) {
+                callback.onLibraryLoaded(success, libraryName);
+            }
         }
-        libraryCallbacks.clear();
     }
 
     @Override
@@ -180,6 +183,14 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
         modelCallbacks.clear();
     }
 
+    /**
+     * Adds the callback to the queue of its name, and creates that queue on the first request.
+     */
+    private static <T> void enqueue(ConcurrentMap<String, List<T>> queues, String name, T callback) {
+        List<T> queue = new CopyOnWriteArrayList<>();
+        List<T> queued = queues.putIfAbsent(name, queue);
+        (queued != null ? queued : queue).add(callback);
+    }
 
     /**
      * Only drops waiting callbacks. Loaded and loading state stays, and loads in flight still
