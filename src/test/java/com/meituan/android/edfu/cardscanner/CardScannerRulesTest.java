@@ -17,6 +17,7 @@ import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
 import com.meituan.android.edfu.cardscanner.model.LibraryCallback;
 import com.meituan.android.edfu.cardscanner.model.LoaderManager;
+import com.meituan.android.edfu.cardscanner.model.ModelLoadCallback;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 
 import org.junit.Test;
@@ -122,6 +123,34 @@ public class CardScannerRulesTest {
             public void onLibraryLoaded(boolean success, String libraryName) {
                 first.add(libraryName);
                 manager.loadLibrary("second", secondCallback);
+            }
+        });
+
+        secondDone.await(5, TimeUnit.SECONDS);
+        assertEquals(Collections.singletonList("second"), second);
+        assertEquals(Collections.singletonList("first"), first);
+    }
+
+    @Test
+    public void aModelAskedForWhileAnotherFinishesGetsItsOwnResult() throws Exception {
+        // a model load reads the scanner's config; an empty name fails at once and loads nothing
+        CardScanner.getInstance().preloadModel(new RecognizeConfig.Builder().build(), "", null);
+        final LoaderManager manager = new LoaderManager();
+        final List<String> first = new ArrayList<>();
+        final List<String> second = new ArrayList<>();
+        final CountDownLatch secondDone = new CountDownLatch(1);
+        final ModelLoadCallback secondCallback = new ModelLoadCallback() {
+            @Override
+            public void onModelLoaded(boolean success, String modelName, String path) {
+                second.add(modelName);
+                secondDone.countDown();
+            }
+        };
+        manager.loadModel("first", new ModelLoadCallback() {
+            @Override
+            public void onModelLoaded(boolean success, String modelName, String path) {
+                first.add(modelName);
+                manager.loadModel("second", secondCallback);
             }
         });
 

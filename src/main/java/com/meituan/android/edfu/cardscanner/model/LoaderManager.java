@@ -31,7 +31,7 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
     private List<String> loadingModels;
     private Map<String, String> loadedModels;
     private ConcurrentMap<String, List<LibraryCallback>> libraryCallbacks;
-    private List<ModelLoadCallback> modelCallbacks;
+    private ConcurrentMap<String, List<ModelLoadCallback>> modelCallbacks;
 
     public LoaderManager() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f7be9265bb917986f8911e1dcb6aedad", 4611686018427387904L)) {
@@ -43,7 +43,7 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
         loadingModels = new CopyOnWriteArrayList<>();
         loadedModels = new ConcurrentHashMap<>();
         libraryCallbacks = new ConcurrentHashMap<>();
-        modelCallbacks = new CopyOnWriteArrayList<>();
+        modelCallbacks = new ConcurrentHashMap<>();
     }
 
     public static LoaderManager getInstance() {
@@ -104,12 +104,12 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
 
         } else if (isModelLoading(moduleName)) {
             Logger.logInfo(TAG, "model is loading," + moduleName);
-            // Like libraries, model callbacks share one queue for all names.
-            modelCallbacks.add(callback);
+            // Like libraries, each model name has its own queue.
+            enqueue(modelCallbacks, moduleName, callback);
 
         } else {
             Logger.logInfo(TAG, "start to load model," + moduleName);
-            modelCallbacks.add(callback);
+            enqueue(modelCallbacks, moduleName, callback);
             loadingModels.add(moduleName);
             ModelLoader modelLoader = new ModelLoader(moduleName, this);
             com.sankuai.android.jarvis.c_2.c().execute(modelLoader);
@@ -177,10 +177,12 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
         if (success) {
             loadedModels.put(moduleName, ddPath);
         }
-        for (ModelLoadCallback callback : modelCallbacks) {
-            callback.onModelLoaded(success, moduleName, ddPath);
+        List<ModelLoadCallback> callbacks = modelCallbacks.remove(moduleName);
+        if (callbacks != null) {
+            for (ModelLoadCallback callback : callbacks) {
+                callback.onModelLoaded(success, moduleName, ddPath);
+            }
         }
-        modelCallbacks.clear();
     }
 
     /**
