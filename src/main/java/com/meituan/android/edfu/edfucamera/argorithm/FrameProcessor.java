@@ -44,6 +44,10 @@ public class FrameProcessor implements FrameSource {
         }
         currentTask = new ProcessingLoop();
         callback = cb;
+        // stop shuts the executor down, so a start after it makes a new one.
+        if (executor == null) {
+            executor = com.sankuai.android.jarvis.c_2.a(com.meituan.android.edfu.utils.ThreadNameUtils.getThreadName(TAG));
+        }
         executor.execute(currentTask);
     }
 
