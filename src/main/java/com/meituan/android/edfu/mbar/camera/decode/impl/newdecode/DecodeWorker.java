@@ -146,7 +146,7 @@ public class DecodeWorker implements Handler.Callback, FrameDecoder {
                         frame.text = result;
                         // 解二维码情况下
                         float[] stats = engine.getFrameStats();
-                        if (stats != null && stats.length > 5) {
+                        if (stats != null && stats.length > 6) {
                             frame.format = (int) stats[6];
                             Log.d(logTag, " format value is:" + frame.format);
                         }
