@@ -284,9 +284,9 @@ public class StepDetector implements SensorEventListener {
 
         // state machine
         if (stableCount > 2) {
-            return STATE_STEPPING;
-        } else {
             return STATE_STILL;
+        } else {
+            return STATE_STEPPING;
         }
     }
 }
