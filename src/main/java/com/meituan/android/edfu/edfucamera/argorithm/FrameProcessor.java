@@ -44,6 +44,9 @@ public class FrameProcessor implements FrameSource {
         }
         currentTask = new ProcessingLoop();
         callback = cb;
+        // A frame taken while no loop ran, or left unprocessed by a cancelled one, still holds the
+        // image; the new loop starts with it free.
+        reusableImage.readyToUse = true;
         // stop shuts the executor down, so a start after it makes a new one.
         if (executor == null) {
             executor = com.sankuai.android.jarvis.c_2.a(com.meituan.android.edfu.utils.ThreadNameUtils.getThreadName(TAG));
