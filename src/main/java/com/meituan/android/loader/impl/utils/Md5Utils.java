@@ -97,7 +97,7 @@ public class Md5Utils {
             e.printStackTrace();
             return null;
         }
-        return new BigInteger(1, digest.digest()).toString(16);
+        return String.format("%032x", new BigInteger(1, digest.digest()));
     }
 
     public static String getStringMd5(String sInput) {
