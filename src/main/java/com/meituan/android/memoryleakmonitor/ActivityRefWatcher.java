@@ -168,10 +168,13 @@ public class ActivityRefWatcher {
         }
 
         MonitorConfig config = MemoryLeakMonitor.getInstance().getConfig();
-        // With imgCheck off, leaks found here are marked in reportedActivities but not dumped or
-        // reported from this path.
+        // With imgCheck off, leaks found here are reported directly, without a heap file.
         if (!leakInfoList.isEmpty() && config.imgCheck) {
             postDumpHeapAndAnalyze(leakInfoList);
+        } else {
+            for (LeakInfo leakInfo : leakInfoList) {
+                reportLeak(leakInfo);
+            }
         }
     }
 
