@@ -41,10 +41,10 @@ public class UploadManager {
 
     private static final String TAG = "UploadManager";
     /**
-     * Every constructor overwrites this from the config's retryCount; because it is static, the
-     * last manager built sets the limit for all instances.
+     * Set by the constructor from its config's retryCount, which the tunnels also take as their
+     * concurrency limit.
      */
-    private static int maxConcurrent = 5;
+    private int maxConcurrent = 5;
     private static final int DEFAULT_RETRY = 2;
 
     private Map<String, UploadCell> uploadingCells;
