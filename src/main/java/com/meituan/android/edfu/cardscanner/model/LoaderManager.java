@@ -10,6 +10,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -29,8 +30,8 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
     private List<String> loadingLibraries;
     private List<String> loadingModels;
     private Map<String, String> loadedModels;
-    private List<LibraryCallback> libraryCallbacks;
-    private List<ModelLoadCallback> modelCallbacks;
+    private ConcurrentMap<String, List<LibraryCallback>> libraryCallbacks;
+    private ConcurrentMap<String, List<ModelLoadCallback>> modelCallbacks;
 
     public LoaderManager() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f7be9265bb917986f8911e1dcb6aedad", 4611686018427387904L)) {
@@ -41,8 +42,8 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
         loadingLibraries = new CopyOnWriteArrayList<>();
         loadingModels = new CopyOnWriteArrayList<>();
         loadedModels = new ConcurrentHashMap<>();
-        libraryCallbacks = new CopyOnWriteArrayList<>();
-        modelCallbacks = new CopyOnWriteArrayList<>();
+        libraryCallbacks = new ConcurrentHashMap<>();
+        modelCallbacks = new ConcurrentHashMap<>();
     }
 
     public static LoaderManager getInstance() {
@@ -70,15 +71,15 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
 
         } else if (isLibraryLoading(libraryName)) {
             Logger.logInfo(TAG, "library is loading," + libraryName);
-            // The queue is shared by all library names. Any completion notifies and clears every
-            // queued callback, and each one receives the finished name.
-            libraryCallbacks.add(callback);
+            // Each library name has its own queue, which only the load of that name notifies and
+            // clears.
+            enqueue(libraryCallbacks, libraryName, callback);
 
         } else {
             Logger.logInfo(TAG, "start to load library," + libraryName);
             // The callback is queued before the loader is started, so a fast completion cannot
             // miss it.
-            libraryCallbacks.add(callback);
+            enqueue(libraryCallbacks, libraryName, callback);
             loadingLibraries.add(libraryName);
             // The loader reports to this manager, which then fans the result out to the queue.
             LibraryLoader libraryLoader = new LibraryLoader(libraryName, this);
@@ -103,12 +104,12 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
 
         } else if (isModelLoading(moduleName)) {
             Logger.logInfo(TAG, "model is loading," + moduleName);
-            // Like libraries, model callbacks share one queue for all names.
-            modelCallbacks.add(callback);
+            // Like libraries, each model name has its own queue.
+            enqueue(modelCallbacks, moduleName, callback);
 
         } else {
             Logger.logInfo(TAG, "start to load model," + moduleName);
-            modelCallbacks.add(callback);
+            enqueue(modelCallbacks, moduleName, callback);
             loadingModels.add(moduleName);
             ModelLoader modelLoader = new ModelLoader(moduleName, this);
             com.sankuai.android.jarvis.c_2.c().execute(modelLoader);
@@ -156,12 +157,14 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
             // Failures are not remembered, so a later request tries again.
             loadedLibraries.add(libraryName);
         }
-        // Copy-on-write iteration walks a snapshot, so callbacks can add requests without a
-        // concurrent modification error.
-        for (LibraryCallback callback : libraryCallbacks) {
-            callback.onLibraryLoaded(success, libraryName);
+        // The name's queue is taken out before its callbacks run, so a request they make starts a
+        // queue of its own.
+        List<LibraryCallback> callbacks = libraryCallbacks.remove(libraryName);
+        if (callbacks != null) {
+            for (LibraryCallback callback : callbacks) {
+                callback.onLibraryLoaded(success, libraryName);
+            }
         }
-        libraryCallbacks.clear();
     }
 
     @Override
@@ -174,12 +177,22 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
         if (success) {
             loadedModels.put(moduleName, ddPath);
         }
-        for (ModelLoadCallback callback : modelCallbacks) {
-            callback.onModelLoaded(success, moduleName, ddPath);
+        List<ModelLoadCallback> callbacks = modelCallbacks.remove(moduleName);
+        if (callbacks != null) {
+            for (ModelLoadCallback callback : callbacks) {
+                callback.onModelLoaded(success, moduleName, ddPath);
+            }
         }
-        modelCallbacks.clear();
     }
 
+    /**
+     * Adds the callback to the queue of its name, and creates that queue on the first request.
+     */
+    private static <T> void enqueue(ConcurrentMap<String, List<T>> queues, String name, T callback) {
+        List<T> queue = new CopyOnWriteArrayList<>();
+        List<T> queued = queues.putIfAbsent(name, queue);
+        (queued != null ? queued : queue).add(callback);
+    }
 
     /**
      * Only drops waiting callbacks. Loaded and loading state stays, and loads in flight still
