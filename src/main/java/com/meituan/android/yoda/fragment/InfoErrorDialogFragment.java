@@ -38,8 +38,7 @@ public class InfoErrorDialogFragment extends DialogFragment {
         bundle.putString("left_content", leftContent);
         bundle.putString("right_content", rightContent);
         // Listeners cannot go into the Bundle, so they exist only on this instance. An instance
-        // the system recreates from saved state has both fields null, and its buttons get no click
-        // handler.
+        // the system recreates from saved state has both fields null, so onCreate closes it.
         infoErrorDialogFragment.leftClickListener = leftListener;
         infoErrorDialogFragment.rightClickListener = rightListener;
         // The arguments are set before the fragment is ever attached, so getArguments is non-null
@@ -75,6 +74,11 @@ public class InfoErrorDialogFragment extends DialogFragment {
         // 0 is DialogFragment.STYLE_NORMAL. The style must be set here, before the dialog is
         // built, or it has no effect.
         setStyle(0, R.style.YodaAlertDialogStyle);
+        // Recreated from saved state (rotation, process restore): the listeners are lost and the
+        // buttons could do nothing, so the dialog goes; its host loads again and shows a new one.
+        if (bundle != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.meituan.android.yoda.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -201,6 +203,19 @@ public class YodaVerifyPagesTest {
         right.performClick();
         assertEquals(0, taps[0]);
         assertEquals(1, taps[1]);
+    }
+
+    @Test
+    public void infoErrorDialogThatTheSystemRecreatesDoesNotStayWithoutItsButtons() {
+        ActivityController<YodaVerifyActivity> controller = Robolectric.buildActivity(YodaVerifyActivity.class).setup();
+        InfoErrorDialogFragment.newInstance("Could not load", "Cancel", v -> { }, "Retry", v -> { })
+                .show(controller.get().getSupportFragmentManager(), "error");
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        // A rotation: the page and the dialog are built again from their saved state.
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("error"));
     }
 
     @Test
