@@ -5,10 +5,9 @@ import com.meituan.mmp.main.annotation.NeedDependency;
 public class DependencyChecker {
 
     public static boolean hasNeedDependency(ClassProvider provider) {
-        // True whenever the annotation lookup does not throw, whatever its result
+        // True when the target class carries the annotation; false when it does not or the lookup throws
         try {
-            provider.getTargetClass().getAnnotation(NeedDependency.class);
-            return true;
+            return provider.getTargetClass().getAnnotation(NeedDependency.class) != null;
         } catch (Throwable t) {
             return false;
         }
