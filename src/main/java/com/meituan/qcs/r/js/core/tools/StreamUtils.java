@@ -4,6 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -21,9 +22,13 @@ public class StreamUtils {
 
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(is));
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            result = new String(buffer);
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = is.read(buffer)) != -1) {
+                content.write(buffer, 0, count);
+            }
+            result = new String(content.toByteArray());
         } finally {
             if (bufferedReader != null) {
                 try {
