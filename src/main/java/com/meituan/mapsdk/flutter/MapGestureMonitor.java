@@ -34,7 +34,8 @@ public class MapGestureMonitor {
     private MTMap.OnCameraChangeListener cameraListener;
     private long lastTouchTime;
     /**
-     * Set by onDown and cleared by notifyGestureEnd; an end is dispatched only while it is true.
+     * Set by an onDown that dispatches a start and cleared by notifyGestureEnd; an end is
+     * dispatched only while it is true.
      * volatile makes the latest write visible to other threads.
      */
     private volatile boolean gestureStarted;
@@ -72,15 +73,15 @@ public class MapGestureMonitor {
                 if(PatchProxy.isSupport(new Object[]{new Float(v), new Float(v1)}, this, changeQuickRedirect, false, "1fcc06afb54849cee945aa378cdf6cac", 4611686018427387904L)) {
                     return (Boolean)PatchProxy.accessDispatch(new Object[]{new Float(v), new Float(v1)}, this, changeQuickRedirect, false, "1fcc06afb54849cee945aa378cdf6cac");
                 }
-                // Set on every down, so the next single tap, long press or camera stop dispatches
-                // an end.
-                gestureStarted = true;
                 //需要确保GestureStart和GestureEnd成对出现，
                 long current = SystemClock.uptimeMillis();
                 // A start fires only when more than the long-press timeout has passed since the
                 // previous down. With a 500 ms timeout, downs at 10000 and 10300 ms fire one
                 // start; a third down at 10900 ms fires another.
                 if (current-lastTouchTime > ViewConfiguration.getLongPressTimeout()) {
+                    // Set only with a start, so the next single tap, long press or camera stop
+                    // dispatches the end of that start.
+                    gestureStarted = true;
                     for (GestureCallback callback : gestureListeners) {
                         callback.onGestureStart();
                     }

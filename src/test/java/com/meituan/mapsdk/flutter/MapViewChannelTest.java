@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.annotation.NonNull;
+import android.view.ViewConfiguration;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -18,6 +19,7 @@ import io.flutter.plugin.platform.PlatformViewFactory;
 
 import com.sankuai.meituan.mapsdk.maps.AbstractMapView;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
+import com.sankuai.meituan.mapsdk.maps.interfaces.aa;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
 import com.sankuai.meituan.mapsdk.maps.model.HeatOverlay;
 import com.sankuai.meituan.mapsdk.maps.model.Polygon;
@@ -36,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -302,6 +306,35 @@ public class MapViewChannelTest {
         BinaryMessenger.Sent event = messenger.sentCalls().get(messenger.sentCalls().size() - 1);
         assertEquals("mt_map_event_channel_" + newId, event.channel);
         assertTrue(((String) event.call.arguments).contains("camera#onCameraChangeFinish"));
+    }
+
+    /** A tap on the shown map, as the map's engine hands it to the gesture listeners that the plugin registered. */
+    @SuppressWarnings("unchecked")
+    private void tap() throws Exception {
+        Field field = MTMap.class.getDeclaredField("gestureListeners");
+        field.setAccessible(true);
+        for (aa listener : (List<aa>) field.get(shownMap())) {
+            listener.onDown(10f, 10f);
+            listener.onSingleTap(10f, 10f);
+        }
+    }
+
+    /** Dart hears a gesture's start and end in pairs: a second tap soon after the first starts none, so it ends none. */
+    @Test
+    public void aQuickSecondTapSendsDartNoMoveEndWithoutAStart() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        tap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() / 2));
+        tap();
+
+        List<Object> moved = new ArrayList<>();
+        for (BinaryMessenger.Sent sent : messenger.sentCalls()) {
+            if (sent.channel.equals(CHANNEL) && sent.call.method.equals("map#onMapMovedByUser")) {
+                moved.add(sent.call.argument("isMovedEnd"));
+            }
+        }
+        assertEquals(Arrays.<Object>asList(false, true), moved);
     }
 
     @Test
