@@ -41,6 +41,7 @@ public class ProcessCpuReader implements CpuReader {
             if (topUsage < 0) {
                 // fallback
                 this.topFallback = true;
+                return computeElapsedUsage();
             }
             return topUsage;
         }
