@@ -8,7 +8,7 @@ public interface LocationProvider {
     String getName();
 
     /**
-     * Text the provider reports about itself (the logger's log for the adapters).
+     * The name the provider reports itself by (the constructor's name for the adapters).
      */
     String getProviderName();
 

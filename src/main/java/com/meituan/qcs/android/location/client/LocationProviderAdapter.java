@@ -102,9 +102,8 @@ public abstract class LocationProviderAdapter implements LocationProvider {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3b0f86c934103129c4326914b23bb118", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3b0f86c934103129c4326914b23bb118");
         }
-        // Returns the shared logger's current log text. The name passed to the constructor comes
-        // from getName.
-        return LocationClient.getLogger().getLog();
+        // The name passed to the constructor, the same as getName.
+        return this.name;
     }
 
     public void log(String action, String message) {

@@ -213,6 +213,11 @@ public class QcsLocationClientTest {
     }
 
     @Test
+    public void aProviderReportsItsOwnNameAsProviderName() {
+        assertEquals("mt", mt.getProviderName());
+    }
+
+    @Test
     public void switchingProvidersWhileRunningWaitsForTheTargetsFirstFix() {
         listen();
         assertTrue(switchProvider.switchTo("tc"));
