@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.location.interceptor.quality.LocationQualityCollector;
+import com.meituan.qcs.android.location.interceptor.quality.PeriodicQualityReporter;
 import com.meituan.qcs.android.location.interceptor.quality.QualityStats;
 import com.meituan.qcs.android.location.switchh.SwitchLocationProvider;
 
@@ -64,6 +65,21 @@ public class QcsLocationClientTest {
         @Override
         public void stopLocation() {
             started = false;
+        }
+    }
+
+    /** A quality reporter that shows the device state it copied from the last report. */
+    static class StateReporter extends PeriodicQualityReporter {
+        StateReporter(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onReport(QualityStats qualityStats) {
+        }
+
+        int cellState() {
+            return cellCount;
         }
     }
 
@@ -210,6 +226,18 @@ public class QcsLocationClientTest {
         assertEquals(2, quality.getSampleCount());
         assertEquals(0.5, quality.getDistance(), 1e-9);
         collector.destroy();
+    }
+
+    @Test
+    public void qualityReporterKeepsTheCellStateOfAReport() {
+        StateReporter reporter = new StateReporter(context);
+        QualityStats stats = new QualityStats();
+        stats.setTotalCount(1);
+        stats.setCellCount(0);
+
+        reporter.onQualityReport(stats, "cell", 0);
+
+        assertEquals(0, reporter.cellState());
     }
 
     @Test

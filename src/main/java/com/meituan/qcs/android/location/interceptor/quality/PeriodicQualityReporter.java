@@ -96,7 +96,7 @@ public abstract class PeriodicQualityReporter implements QualityCallback {
 
     private void copyStats(QualityStats stats) {
         gpsCount = stats.getGpsCount();
-        cellCount = stats.getTotalCount();
+        cellCount = stats.getCellCount();
         wifiCount = stats.getWifiCount();
     }
 
