@@ -2,7 +2,7 @@ package com.meituan.qcs.meishi.device_operation.managers.camera.cameraclient;
 
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.meishi.mobile.bean.CommandPacket;
-import com.meituan.qcs.driver.module.wifi.WifiHelper;
+import com.meituan.qcs.driver.module.wifi.WifiOperator;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -75,11 +75,12 @@ public abstract class CameraSocketThread extends Thread {
                 // Drops the previous connection before opening a new one.
                 closeQuietly(socket, inputStream, outputStream);
 
-                String connectedSsid = WifiHelper.getInstance().getConnectedSsid();
+                // The camera is the gateway of the Wi-Fi network that the phone has joined.
+                String serverIp = WifiOperator.startScan2().getCurrentSsid2();
 
-                InetSocketAddress serverAddress = new InetSocketAddress(connectedSsid, port);
+                InetSocketAddress serverAddress = new InetSocketAddress(serverIp, port);
                 socket = new Socket();
-                Logger.trace(tag, "create Socket:" + socket + ", ip:" + connectedSsid);
+                Logger.trace(tag, "create Socket:" + socket + ", ip:" + serverIp);
                 try {
                     socket.connect(serverAddress, CONNECT_TIMEOUT_MS);
                     inputStream = socket.getInputStream();
