@@ -5,7 +5,7 @@ import com.google.gson.JsonParseException;
 import com.meituan.android.time.ServerClock;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficMonitor;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.driver.module.wifi.WifiHelper;
+import com.meituan.qcs.driver.module.wifi.WifiOperator;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.okhttp.HttpUrl;
@@ -129,9 +129,9 @@ public class SelfCheckClient {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "7dfbd0a88fc66342628fe248b2e460c8");
             return;
         }
-        // The host comes from the connected SSID reported by the Wi-Fi helper, combined with the
+        // The host is the gateway of the joined Wi-Fi network (the device), combined with the
         // given port and path.
-        HttpUrl URL = new HttpUrl.Builder().host(WifiHelper.getInstance().getConnectedSsid()).port(port).encodedPath(path).scheme("http").build();
+        HttpUrl URL = new HttpUrl.Builder().host(WifiOperator.startScan2().getCurrentSsid2()).port(port).encodedPath(path).scheme("http").build();
         // A new client is built for every request, so the limits set below apply to this call
         // only.
         OkHttpClient client = new OkHttpClient();

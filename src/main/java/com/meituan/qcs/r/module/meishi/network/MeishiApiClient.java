@@ -12,7 +12,7 @@ import com.meituan.metrics.traffic.reflection.OkHttpReflection;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.meishi.base.report.MeishiReport;
 import com.meituan.qcs.r.module.meishi.network.model.ApiResponse;
-import com.meituan.qcs.driver.module.wifi.WifiHelper;
+import com.meituan.qcs.driver.module.wifi.WifiOperator;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -255,7 +255,7 @@ public class MeishiApiClient {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
                     "389540310eff54a8bb623a4b196bf40d");
         } else {
-            return "http://" + WifiHelper.getInstance().getConnectedSsid() + ":" + PORT;
+            return "http://" + WifiOperator.startScan2().getCurrentSsid2() + ":" + PORT;
         }
     }
 
@@ -269,7 +269,7 @@ public class MeishiApiClient {
             return (int) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
                     "27c84ce967e893882ac7c5a4908e14db");
         } else {
-            String split0 = WifiHelper.getInstance().getConnectedSsid();
+            String split0 = WifiOperator.startScan2().getCurrentSsid2();
             if (TextUtils.isEmpty(split0)) {
                 return 808;
             }
