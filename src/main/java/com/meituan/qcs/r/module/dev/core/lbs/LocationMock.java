@@ -52,7 +52,7 @@ public class LocationMock implements LocationListener {
     public void stopMock() {
         Logger.debug(LOG_TAG, "stop mock ");
         settings.setMockLocEnabled(false);
-        LocationMockManager.getInstance().start();
+        LocationMockManager.getInstance().pause();
         requestLocationUpdates();
     }
 

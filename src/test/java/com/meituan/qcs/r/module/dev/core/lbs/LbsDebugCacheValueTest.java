@@ -2,9 +2,13 @@ package com.meituan.qcs.r.module.dev.core.lbs;
 
 import static org.junit.Assert.assertEquals;
 
+import com.meituan.android.qcs.location.assistant.LocationMockManager;
+import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.dev.api.ILbsDebugConfig;
+import com.meituan.qcs.r.module.dev.api.bean.MockLocData;
+import com.meituan.qcs.r.module.dev.api.bean.MockLocationType;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.rider.plugins.dispatch.CacheValueHandler;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -86,5 +91,28 @@ public class LbsDebugCacheValueTest {
         assertEquals(true, cacheValue("debugkit_mockLocMapType", 8));
         assertEquals(8, cacheValue("debugkit_mockLocMapType", null));
         assertEquals(Integer.valueOf(8), announced.get(announced.size() - 1));
+    }
+
+    @Test
+    public void stoppingTheMockLocationPausesTheAssistantsMockInsteadOfStartingIt() {
+        LocationClient.init(RuntimeEnvironment.getApplication(), null);
+        List<String> calls = new ArrayList<>();
+        LocationMockManager.getInstance().setMock((com.meituan.android.qcs.location.assistant.LocationMock)
+                Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{com.meituan.android.qcs.location.assistant.LocationMock.class},
+                        (proxy, method, args) -> {
+                            calls.add(method.getName());
+                            return null;
+                        }));
+        try {
+            // Stopping while the mock is off first turns it on, as applyMockLocation does.
+            MockLocData stop = new MockLocData();
+            stop.mockType = MockLocationType.STOP.getValue();
+            ServiceLocator.getDefaultService(ILbsDebugConfig.class).applyMockLocation(stop);
+
+            assertEquals("pause", calls.get(calls.size() - 1));
+        } finally {
+            LocationMockManager.getInstance().destroy();
+        }
     }
 }
