@@ -134,4 +134,22 @@ public class DevServicesTest {
         assertEquals("api.example", request.header("MKOriginHost"));
         assertEquals("https", request.header("MKScheme"));
     }
+
+    @Test
+    public void aMockRegisteredAfterTheInterceptorWasBuiltTakesTheRequests() throws Exception {
+        QcsNVAppMockManager.getIns().enableMock(true);
+        waitForMock(true);
+        List<Interceptor> built = new ArrayList<>();
+        built.add(ServiceLocator.getService(Interceptor.class, "QcsNVNetworkMockInterceptor"));
+        try {
+            QcsNVAppMockManager.getIns().scanCodeRegisterMock("http://127.0.0.1:1/register?id=5", null);
+
+            Request[] out = new Request[1];
+            proceed(built, 0, new Request.Builder().url("https://api.example/r/api/v1/driver/status").build(), out);
+            assertEquals("http://127.0.0.1:1/r/api/v1/driver/status", out[0].url());
+        } finally {
+            // The manager lives as long as the process: the other cases expect the standard address.
+            QcsNVAppMockManager.getIns().scanCodeRegisterMock("https://appmock.example/", null);
+        }
+    }
 }

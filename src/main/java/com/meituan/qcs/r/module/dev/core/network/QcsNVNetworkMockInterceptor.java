@@ -29,6 +29,7 @@ public class QcsNVNetworkMockInterceptor implements Interceptor {
         Request request = chain.request();
         if (!DevManager.getInstance().isInitialized()) return chain.proceed(request);
         mockEnabled = QcsNVAppMockManager.getIns().isMockEnabled();
+        mockUrl = QcsNVAppMockManager.getIns().getMockUrl();
         localOverride = MockOrderGoingListener.getInstance().isNetworkForbidden();
         Request request1;
         if (localOverride) {
