@@ -281,7 +281,7 @@ public class WorkBenchPermissionAgency {
 
   /**
    * This is not the inverse of toAndroidPermission. A request for "location" or "album" comes back
-   * keyed "fineLocation" or "storage". READ_CONTACTS and unknown names pass through unchanged.
+   * keyed "fineLocation" or "storage". Unknown names pass through unchanged.
    */
   private String toShortPermission(String permission) {
     if (PatchProxy.isSupport(new Object[]{permission}, this, changeQuickRedirect, false, "ed90c96b0689f352649beecd674c516e", 4611686018427387904L)) {
@@ -315,6 +315,9 @@ public class WorkBenchPermissionAgency {
       case "android.permission.ACCESS_BACKGROUND_LOCATION":
         type = 7;
         break;
+      case "android.permission.READ_CONTACTS":
+        type = 8;
+        break;
 
       default:
         type = -1;
@@ -344,6 +347,9 @@ public class WorkBenchPermissionAgency {
         break;
       case 7:
         permission = "backgroundLocation";
+        break;
+      case 8:
+        permission = "contacts";
         break;
     }
 

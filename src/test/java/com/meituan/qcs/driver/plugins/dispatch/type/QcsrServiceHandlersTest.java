@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
 
+import com.meituan.qcs.r.module.homepage.agency.WorkBenchPermissionAgency;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.PluginManager;
@@ -18,11 +20,13 @@ import com.meituan.qcs.r.plugins.PluginManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,5 +92,21 @@ public class QcsrServiceHandlersTest {
 
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         assertFalse((Boolean) call("applyGPSAuthority", new HashMap<>()));
+    }
+
+    @Test
+    public void applyPermissionsAnswersContactsUnderItsShortName() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        WorkBenchPermissionAgency.getInstance().onWorkBenchCreate(Robolectric.setupActivity(FragmentActivity.class));
+        Map<String, Object> params = new HashMap<>();
+        params.put("permissionList", new ArrayList<>(Collections.singletonList("contacts")));
+        params.put("force", 0);
+        try {
+            Map<?, ?> result = (Map<?, ?>) call("applyPermissions", params);
+
+            assertEquals(Collections.singletonMap("contacts", 1), result);
+        } finally {
+            WorkBenchPermissionAgency.getInstance().onWorkBenchDestroy();
+        }
     }
 }
