@@ -86,10 +86,10 @@ public class AssignOrderPuller {
         final int requestTimeout = pollInterval;
         subscription = Observable.interval(pollInterval, pollInterval, TimeUnit.SECONDS)
                 .flatMap(aLong -> fetchRunningOrder(requestTimeout, aLong))
-                //获取数据, 有可能是订单, 也有可能是网络失败,网络失败把消息值返回null
-                .takeUntil(this::notifyOrderIfMatched)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                //获取数据, 有可能是订单, 也有可能是网络失败,网络失败把消息值返回null
+                .takeUntil(this::notifyOrderIfMatched)
                 .subscribe(ApiCallback.empty());
     }
 
