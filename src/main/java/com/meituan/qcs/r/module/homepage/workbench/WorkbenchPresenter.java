@@ -452,7 +452,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         }
         //更新骑手状态
         model.onStatusReceived(workOnStatus);
-        model.goOffline();
+        model.goOnline();
         if (view != null && workOnStatus != null) {
             view.showToast(workOnStatus.voiceMessage);
         }

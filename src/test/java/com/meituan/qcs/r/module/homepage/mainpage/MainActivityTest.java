@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -21,7 +24,11 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.homepage.drawer.DrawerMenuFragment;
+import com.meituan.qcs.r.bean.user.DirectOrderState;
+import com.meituan.qcs.r.module.homepage.workbench.WorkbenchDataSourceImpl;
 import com.meituan.qcs.r.module.homepage.workbench.WorkbenchFragment;
+import com.meituan.qcs.r.module.homepage.workbench.WorkbenchPresenter;
+import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -49,6 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -147,6 +155,39 @@ public class MainActivityTest {
         }
         // The notice takes the list's top slot.
         assertEquals(before + 1, adapter.getItemCount());
+    }
+
+    @Test
+    public void aDriverWhoGoesToWorkIsOnWorkOnceTheServerTakesTheRequest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
+        // The permission check reads the top activity (the tracker keeps other tests' activities).
+        app.registerActivityLifecycleCallbacks(ForegroundTracker.getInstance());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup().get();
+        ShadowLooper.idleMainLooper();
+        WorkbenchFragment workbench = (WorkbenchFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_work_bench");
+        // The server takes the work-on request (the stand-in has no route for it).
+        new WorkbenchPresenter(workbench, new WorkbenchDataSourceImpl() {
+            @Override
+            public Observable<DirectOrderState> changeStatus(int driverStatus, String notice) {
+                return Observable.just(new DirectOrderState());
+            }
+        });
+
+        main.findViewById(R.id.btn_switch_work_status).performClick();
+        for (int i = 0; i < 100 && !UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        try {
+            assertTrue(UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn());
+        } finally {
+            UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
+        }
     }
 
     /**
