@@ -556,7 +556,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             return;
         }
         // Called before the view check, so the model changes even when no view is attached.
-        model.goOnline();
+        model.goOffline();
         if (view != null && status != null) {
             view.showWarning(status.voiceMessage);
         }

@@ -1,6 +1,7 @@
 package com.meituan.qcs.r.module.homepage.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +186,34 @@ public class MainActivityTest {
         }
         try {
             assertTrue(UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn());
+        } finally {
+            UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
+        }
+    }
+
+    @Test
+    public void aDriverWhoGoesOffWorkIsOffWorkOnceTheServerTakesTheRequest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
+        UserManagerImpl.getInstance().getUserProfile().setWorkStatusOn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup().get();
+        ShadowLooper.idleMainLooper();
+        WorkbenchFragment workbench = (WorkbenchFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_work_bench");
+        // The server takes the work-off request (the stand-in has no route for it).
+        new WorkbenchPresenter(workbench, new WorkbenchDataSourceImpl() {
+            @Override
+            public Observable<DirectOrderState> changeStatus(int driverStatus, String notice) {
+                return Observable.just(new DirectOrderState());
+            }
+        });
+
+        main.findViewById(R.id.btn_work_off).performClick();
+        for (int i = 0; i < 100 && UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        try {
+            assertFalse(UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn());
         } finally {
             UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
         }
