@@ -139,7 +139,7 @@ public class KNBFragment extends EHBaseKNBWebFragment {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "06f846479da5957aeb1d3f1648782171", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "06f846479da5957aeb1d3f1648782171");
         }
-        return KnbConfigHolder.getInstance().getConfig().getBaseUrl();
+        return KnbConfigHolder.getInstance().getConfig().getCarrierUrl();
     }
 
     public static String getCurrentUrl() {

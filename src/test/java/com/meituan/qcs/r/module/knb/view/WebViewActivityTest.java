@@ -9,9 +9,14 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dianping.titans.utils.RuntimeConfig;
+import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.r.android.knb.KnbInfoProvider;
+import com.meituan.qcs.r.module.knb.KnbConfigHolder;
 import com.meituan.qcs.r.module.knb.KnbJsHandlerRegistry;
 import com.meituan.qcs.r.module.knb.R;
 import com.meituan.qcs.r.module.knb.WebViewServiceImp;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
+import com.meituan.qcs.r.user.bean.UserBinding;
 import com.sankuai.ehcore.EHBaseKNBWebFragment;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
@@ -27,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 public class WebViewActivityTest {
 
     private Application app;
+    /** Held, so the driver's data is written and read in one store. */
+    private PreferenceStore prefs;
 
     @Before
     public void setUp() {
@@ -55,5 +62,20 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         answer = shadowOf(webView).getLastLoadedUrl();
         assertTrue(answer, answer.contains("callbackId: \"8\"") && answer.contains("\"errorCode\":-404"));
+    }
+
+    @Test
+    public void thePagesTokenIsTheSignedInDriversSessionToken() {
+        prefs = PreferenceStore.getDefault();
+        // The start's set-up hands the web container the app's driver data.
+        KnbConfigHolder.getInstance().setConfig(new KnbInfoProvider());
+        UserManagerImpl.getInstance().getUserProfile().setDriverId("4201");
+        UserManagerImpl.getInstance().login(new UserBinding("mt-42", "tok-42", null), false);
+        try {
+            assertEquals("tok-42", KNBFragment.newInstance("https://page.example/orders").getToken());
+        } finally {
+            UserManagerImpl.getInstance().logout();
+            UserManagerImpl.getInstance().getUserProfile().setDriverId("");
+        }
     }
 }
