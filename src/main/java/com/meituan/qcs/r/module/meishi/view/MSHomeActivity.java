@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.r.module.meishi.R;
 import com.meituan.qcs.r.module.meishi.base.report.StaticsReport;
 import com.meituan.qcs.r.module.meishi.presenter.DeviceInfoPresenter;
@@ -50,7 +51,7 @@ public class MSHomeActivity extends Activity implements ConfirmCallback {
         }
         // Views must be bound before the presenter is created, because the presenter gets this
         // activity as its callback and onResult writes straight into those views. loadCarPlate
-        // runs last because it reads from the presenter.
+        // runs last and shows the driver's stored plate until onResult reports the device's.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ms_home);
         initViews();
@@ -136,7 +137,7 @@ public class MSHomeActivity extends Activity implements ConfirmCallback {
         }
         // The result is kept in carPlate even when empty, so the first non-empty plate from
         // onResult will replace it.
-        carPlate = presenter.getUserId();
+        carPlate = UserManagerImpl.getInstance().getUserProfile().getPlateNo();
         carPlateView.setText(TextUtils.isEmpty(carPlate) ? getResources().getString(R.string.ms_home_car_plate_default) : carPlate);
         // Shows the default until the presenter reports back through onResult.
         imeiView.setText(R.string.ms_home_car_plate_default);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.r.module.meishi.R;
 import com.meituan.qcs.r.module.meishi.base.init.MSCameraDebugTaskRouterImpl;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -31,6 +32,7 @@ public class MSHomeActivityTest {
         if (server != null) {
             server.stop();
         }
+        UserManagerImpl.getInstance().logout();
         NetworkServiceSingleton.getInstance().clearCache();
     }
 
@@ -56,5 +58,21 @@ public class MSHomeActivityTest {
         assertEquals(placeholder, ((TextView) home.findViewById(R.id.tv_imei_ctn)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_home_reserve).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_home_debug).getVisibility());
+    }
+
+    @Test
+    public void aSignedInDriversHomeScreenShowsTheCarsPlate() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        server = StandInServer.withAllRoutes().start();
+        StartLauncher.pointHosts(server);
+        NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
+        UserManagerImpl.getInstance().getUserProfile().setDriverId("d-66");
+        UserManagerImpl.getInstance().getUserProfile().setPlateNo("A6601");
+        Intent open = new MSCameraDebugTaskRouterImpl().createDebugTaskIntent(RuntimeEnvironment.getApplication());
+
+        MSHomeActivity home = Robolectric.buildActivity(MSHomeActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("A6601", ((TextView) home.findViewById(R.id.tv_car_plate_ctn)).getText().toString());
     }
 }
