@@ -139,6 +139,15 @@ public class FlutterPluginBridgeStartTest {
         assertEquals(6004, ((Map<?, ?>) request(dart, "POST", "v1/order/riderCancelOrder", cancel, null).get("error")).get("code"));
     }
 
+    @Test
+    public void aServerCallWithAMethodOtherThanGetOrPostIsAnsweredWithAnError() throws Exception {
+        BinaryMessenger dart = agreedStartSignedIn();
+        Map<String, Object> order = new HashMap<>();
+        order.put("orderId", "fl-2");
+        Map<?, ?> answer = request(dart, "PUT", "v1/order/getOrderInfo", order, null);
+        assertEquals(-1, ((Map<?, ?>) answer.get("error")).get("code"));
+    }
+
     private static Answer dart(BinaryMessenger dart, String method) {
         Answer answer = new Answer();
         assertTrue(dart.dispatch(CHANNEL, new MethodCall(method, new HashMap<String, Object>()), answer));

@@ -230,7 +230,7 @@ public abstract class AbstractRequest {
 
     /**
      * GET or POST, matched case-insensitively, picks the service call. Any other method is
-     * reported to metrics and returns null.
+     * reported to metrics and returns an error, which answers the callback as a failed call.
      */
     public rx.Observable<JsonElement> request(String method, String url, Map<String, Object> params) {
         if ("GET".equalsIgnoreCase(method)) {
@@ -267,6 +267,6 @@ public abstract class AbstractRequest {
                     + "channel", "request_method_invalid_" + method, "method:" + method);
         }
 
-        return null;
+        return rx.Observable.error(new ApiException());
     }
 }
