@@ -148,9 +148,9 @@ public class XChannelGlobal {
             LogUtil.logToNetworkLog("please init first");
             throw new IllegalStateException("please call init(...) first");
         }
-        // RequestPublisher.send() makes the same check before sending, and reports -150 when it is
-        // false.
-        return connectionManager.isRetryEnabled();
+        // True only while the socket is connected. isRetryEnabled() stays true from connect() to
+        // disconnect(), also while the link is down and waits to reconnect.
+        return connectionManager.isActive();
     }
 
     /**

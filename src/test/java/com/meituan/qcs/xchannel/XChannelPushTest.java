@@ -330,6 +330,24 @@ public class XChannelPushTest {
         assertTrue("the channel reconnects", server.awaitConnection(10000));
     }
 
+    @Test
+    public void theChannelReportsNoConnectionOnceItsLinkIsLost() throws Exception {
+        initChannel();
+        XChannelGlobal.connect();
+        assertTrue("the channel connects", server.awaitConnection(10000));
+        for (int i = 0; i < 200 && !ConnectionManager.getInstance().isActive(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(XChannelGlobal.isConnected());
+
+        // The link drops; the channel stays started and waits to reconnect.
+        server.drop();
+        for (int i = 0; i < 200 && ConnectionManager.getInstance().isActive(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(XChannelGlobal.isConnected());
+    }
+
     private static void connectivityChanged(Application app, NetworkInfo active) {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(active);
