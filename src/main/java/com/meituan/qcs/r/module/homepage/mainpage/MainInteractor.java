@@ -106,12 +106,12 @@ public class MainInteractor implements MainPageContract.Model {
             userProfile.setProviderId(driverStatus.usingProviderInfo.providerId);
             userProfile.setProviderName(driverStatus.usingProviderInfo.providerShortName);
         }
-        // Only workStatus 0 means offline; any other value, including negatives, marks the driver
-        // online.
+        // Only workStatus 0 means on work; any other value, including negatives, marks the driver
+        // off work.
         if (driverStatus.workStatus == 0) {
-            userProfile.setWorkStatusOff();
-        } else {
             userProfile.setWorkStatusOn();
+        } else {
+            userProfile.setWorkStatusOff();
         }
         userProfile.setProviderCount(driverStatus.canSelectProviderSize);
     }

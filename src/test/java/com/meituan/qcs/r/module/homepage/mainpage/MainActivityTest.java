@@ -15,7 +15,10 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.meituan.qcs.android.location.client.LocationClient;
+import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.sharkpush.SharkPushConnector;
 
@@ -30,11 +33,13 @@ import com.meituan.qcs.r.module.homepage.workbench.WorkbenchDataSourceImpl;
 import com.meituan.qcs.r.module.homepage.workbench.WorkbenchFragment;
 import com.meituan.qcs.r.module.homepage.workbench.WorkbenchPresenter;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
+import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.user.bean.UserBinding;
+import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
@@ -216,6 +221,39 @@ public class MainActivityTest {
             assertFalse(UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn());
         } finally {
             UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
+        }
+    }
+
+    @Test
+    public void aDriverOnWorkOnTheServerIsOnWorkOnceTheHomePageLoadsTheStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationClient.init(app, null);
+        UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
+        UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
+        server.desk("driver/state", "{\"workStatus\":\"ONLINE\"}");
+        // The stand-in has no v1/driver/status: it answers there the status that it holds.
+        JsonElement status = server.desk("taxi/driver/getDriverStatus", null);
+        server.route("v1/driver/status", request -> status);
+        try {
+            // A fix that the location client delivers: the home page's status request takes it.
+            LocationService.getLocation(false, false, 5000L).subscribe();
+            QcsLocation fix = new QcsLocation("gps");
+            fix.setLatitude(31.23);
+            fix.setLongitude(121.47);
+            LocationService.getLocationClient(app).onLocationChanged(fix);
+            Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup();
+            for (int i = 0; i < 100 && !UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertTrue(UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn());
+        } finally {
+            server.route("v1/driver/status", request -> {
+                throw new StandInServer.Failure(404, "no such call: " + request.path);
+            });
+            server.desk("driver/state", "{\"workStatus\":\"OFFLINE\"}");
+            UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
+            TrackUpLoadManagerTest.dropLocationClient();
         }
     }
 
