@@ -175,23 +175,16 @@ public class MainActivityTest {
         app.registerActivityLifecycleCallbacks(ForegroundTracker.getInstance());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup().get();
         ShadowLooper.idleMainLooper();
-        WorkbenchFragment workbench = (WorkbenchFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_work_bench");
-        // The server takes the work-on request (the stand-in has no route for it).
-        new WorkbenchPresenter(workbench, new WorkbenchDataSourceImpl() {
-            @Override
-            public Observable<DirectOrderState> changeStatus(int driverStatus, String notice) {
-                return Observable.just(new DirectOrderState());
-            }
-        });
+        serverTakesStatusRequests(main);
+        // The server that takes the request holds the driver on work, also for a work-status poll
+        // that an earlier start left running.
+        server.desk("driver/state", "{\"workStatus\":\"ONLINE\"}");
 
         main.findViewById(R.id.btn_switch_work_status).performClick();
-        for (int i = 0; i < 100 && !UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
         try {
-            assertTrue(UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn());
+            assertTrue(awaitWorkStatus(true));
         } finally {
+            server.desk("driver/state", "{\"workStatus\":\"OFFLINE\"}");
             UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
         }
     }
@@ -203,22 +196,11 @@ public class MainActivityTest {
         UserManagerImpl.getInstance().getUserProfile().setWorkStatusOn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup().get();
         ShadowLooper.idleMainLooper();
-        WorkbenchFragment workbench = (WorkbenchFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_work_bench");
-        // The server takes the work-off request (the stand-in has no route for it).
-        new WorkbenchPresenter(workbench, new WorkbenchDataSourceImpl() {
-            @Override
-            public Observable<DirectOrderState> changeStatus(int driverStatus, String notice) {
-                return Observable.just(new DirectOrderState());
-            }
-        });
+        serverTakesStatusRequests(main);
 
         main.findViewById(R.id.btn_work_off).performClick();
-        for (int i = 0; i < 100 && UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
         try {
-            assertFalse(UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn());
+            assertFalse(awaitWorkStatus(false));
         } finally {
             UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
         }
@@ -255,6 +237,26 @@ public class MainActivityTest {
             UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
             TrackUpLoadManagerTest.dropLocationClient();
         }
+    }
+
+    /** The workbench's presenter, with a server that takes each work-status request (the stand-in has no route for it). */
+    private static void serverTakesStatusRequests(MainActivity main) {
+        WorkbenchFragment workbench = (WorkbenchFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_work_bench");
+        new WorkbenchPresenter(workbench, new WorkbenchDataSourceImpl() {
+            @Override
+            public Observable<DirectOrderState> changeStatus(int driverStatus, String notice) {
+                return Observable.just(new DirectOrderState());
+            }
+        });
+    }
+
+    /** Waits up to five seconds for the driver's work status to become the one expected; returns it. */
+    private static boolean awaitWorkStatus(boolean on) throws InterruptedException {
+        for (int i = 0; i < 100 && UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn() != on; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn();
     }
 
     /**
