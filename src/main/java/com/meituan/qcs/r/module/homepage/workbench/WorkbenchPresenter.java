@@ -452,7 +452,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         }
         //更新骑手状态
         model.onStatusReceived(workOnStatus);
-        model.goOffline();
+        model.goOnline();
         if (view != null && workOnStatus != null) {
             view.showToast(workOnStatus.voiceMessage);
         }
@@ -556,7 +556,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             return;
         }
         // Called before the view check, so the model changes even when no view is attached.
-        model.goOnline();
+        model.goOffline();
         if (view != null && status != null) {
             view.showWarning(status.voiceMessage);
         }

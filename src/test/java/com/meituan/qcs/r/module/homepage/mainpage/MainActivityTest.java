@@ -1,17 +1,24 @@
 package com.meituan.qcs.r.module.homepage.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.meituan.qcs.android.location.client.LocationClient;
+import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.sharkpush.SharkPushConnector;
 
@@ -21,12 +28,18 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.homepage.drawer.DrawerMenuFragment;
+import com.meituan.qcs.r.bean.user.DirectOrderState;
+import com.meituan.qcs.r.module.homepage.workbench.WorkbenchDataSourceImpl;
 import com.meituan.qcs.r.module.homepage.workbench.WorkbenchFragment;
+import com.meituan.qcs.r.module.homepage.workbench.WorkbenchPresenter;
+import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
+import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.user.bean.UserBinding;
+import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
@@ -49,6 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -147,6 +161,102 @@ public class MainActivityTest {
         }
         // The notice takes the list's top slot.
         assertEquals(before + 1, adapter.getItemCount());
+    }
+
+    @Test
+    public void aDriverWhoGoesToWorkIsOnWorkOnceTheServerTakesTheRequest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
+        // The permission check reads the top activity (the tracker keeps other tests' activities).
+        app.registerActivityLifecycleCallbacks(ForegroundTracker.getInstance());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup().get();
+        ShadowLooper.idleMainLooper();
+        serverTakesStatusRequests(main);
+        // The server that takes the request holds the driver on work, also for a work-status poll
+        // that an earlier start left running.
+        server.desk("driver/state", "{\"workStatus\":\"ONLINE\"}");
+
+        main.findViewById(R.id.btn_switch_work_status).performClick();
+        try {
+            assertTrue(awaitWorkStatus(true));
+        } finally {
+            server.desk("driver/state", "{\"workStatus\":\"OFFLINE\"}");
+            UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
+        }
+    }
+
+    @Test
+    public void aDriverWhoGoesOffWorkIsOffWorkOnceTheServerTakesTheRequest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
+        UserManagerImpl.getInstance().getUserProfile().setWorkStatusOn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup().get();
+        ShadowLooper.idleMainLooper();
+        serverTakesStatusRequests(main);
+
+        main.findViewById(R.id.btn_work_off).performClick();
+        try {
+            assertFalse(awaitWorkStatus(false));
+        } finally {
+            UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
+        }
+    }
+
+    @Test
+    public void aDriverOnWorkOnTheServerIsOnWorkOnceTheHomePageLoadsTheStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationClient.init(app, null);
+        UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
+        UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
+        server.desk("driver/state", "{\"workStatus\":\"ONLINE\"}");
+        // The stand-in has no v1/driver/status: it answers there the status that it holds.
+        JsonElement status = server.desk("taxi/driver/getDriverStatus", null);
+        server.route("v1/driver/status", request -> status);
+        try {
+            // A fix that the location client delivers: the home page's status request takes it.
+            LocationService.getLocation(false, false, 5000L).subscribe();
+            QcsLocation fix = new QcsLocation("gps");
+            fix.setLatitude(31.23);
+            fix.setLongitude(121.47);
+            LocationService.getLocationClient(app).onLocationChanged(fix);
+            Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup();
+            for (int i = 0; i < 100 && !UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertTrue(UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn());
+        } finally {
+            server.route("v1/driver/status", request -> {
+                throw new StandInServer.Failure(404, "no such call: " + request.path);
+            });
+            server.desk("driver/state", "{\"workStatus\":\"OFFLINE\"}");
+            UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
+            TrackUpLoadManagerTest.dropLocationClient();
+        }
+    }
+
+    /** The workbench's presenter, with a server that takes each work-status request (the stand-in has no route for it). */
+    private static void serverTakesStatusRequests(MainActivity main) {
+        WorkbenchFragment workbench = (WorkbenchFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_work_bench");
+        new WorkbenchPresenter(workbench, new WorkbenchDataSourceImpl() {
+            @Override
+            public Observable<DirectOrderState> changeStatus(int driverStatus, String notice) {
+                return Observable.just(new DirectOrderState());
+            }
+        });
+    }
+
+    /** Waits up to five seconds for the driver's work status to become the one expected; returns it. */
+    private static boolean awaitWorkStatus(boolean on) throws InterruptedException {
+        for (int i = 0; i < 100 && UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn() != on; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn();
     }
 
     /**
