@@ -32,7 +32,6 @@ import com.meituan.qcs.r.bean.user.DirectOrderState;
 import com.meituan.qcs.r.module.homepage.workbench.WorkbenchDataSourceImpl;
 import com.meituan.qcs.r.module.homepage.workbench.WorkbenchFragment;
 import com.meituan.qcs.r.module.homepage.workbench.WorkbenchPresenter;
-import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
@@ -171,8 +170,6 @@ public class MainActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
-        // The permission check reads the top activity (the tracker keeps other tests' activities).
-        app.registerActivityLifecycleCallbacks(ForegroundTracker.getInstance());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup().get();
         ShadowLooper.idleMainLooper();
         serverTakesStatusRequests(main);
@@ -224,11 +221,7 @@ public class MainActivityTest {
             fix.setLongitude(121.47);
             LocationService.getLocationClient(app).onLocationChanged(fix);
             Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup();
-            for (int i = 0; i < 100 && !UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            assertTrue(UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn());
+            assertTrue(awaitWorkStatus(true));
         } finally {
             server.route("v1/driver/status", request -> {
                 throw new StandInServer.Failure(404, "no such call: " + request.path);

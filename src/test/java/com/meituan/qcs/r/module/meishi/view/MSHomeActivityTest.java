@@ -15,6 +15,7 @@ import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ public class MSHomeActivityTest {
 
     private StandInServer server;
 
+    @Before
+    public void setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void stopServer() {
         if (server != null) {
@@ -38,14 +44,7 @@ public class MSHomeActivityTest {
 
     @Test
     public void theDebugTaskOpensTheHomeScreenWithItsPromptAndTheReserveButtonOnly() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        server = StandInServer.withAllRoutes().start();
-        StartLauncher.pointHosts(server);
-        NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
-        Intent open = new MSCameraDebugTaskRouterImpl().createDebugTaskIntent(RuntimeEnvironment.getApplication());
-
-        MSHomeActivity home = Robolectric.buildActivity(MSHomeActivity.class, open).setup().get();
-        ShadowLooper.idleMainLooper();
+        MSHomeActivity home = openHomeScreen();
 
         View prompt = home.findViewById(R.id.layout_prompt_info);
         assertEquals(home.getString(R.string.ms_home_prompt_info),
@@ -62,17 +61,23 @@ public class MSHomeActivityTest {
 
     @Test
     public void aSignedInDriversHomeScreenShowsTheCarsPlate() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
+        UserManagerImpl.getInstance().getUserProfile().setDriverId("d-66");
+        UserManagerImpl.getInstance().getUserProfile().setPlateNo("A6601");
+
+        MSHomeActivity home = openHomeScreen();
+
+        assertEquals("A6601", ((TextView) home.findViewById(R.id.tv_car_plate_ctn)).getText().toString());
+    }
+
+    /** The debug task's home screen, opened with the API pointed at the stand-in server. */
+    private MSHomeActivity openHomeScreen() throws Exception {
         server = StandInServer.withAllRoutes().start();
         StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
-        UserManagerImpl.getInstance().getUserProfile().setDriverId("d-66");
-        UserManagerImpl.getInstance().getUserProfile().setPlateNo("A6601");
         Intent open = new MSCameraDebugTaskRouterImpl().createDebugTaskIntent(RuntimeEnvironment.getApplication());
 
         MSHomeActivity home = Robolectric.buildActivity(MSHomeActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
-
-        assertEquals("A6601", ((TextView) home.findViewById(R.id.tv_car_plate_ctn)).getText().toString());
+        return home;
     }
 }
