@@ -203,7 +203,7 @@ public class StorageUtils {
         if (file == null) {
             return;
         }
-        if (file.isFile() && file.getParentFile() != null && !file.getParentFile().exists()) {
+        if (!file.exists() && file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
 
