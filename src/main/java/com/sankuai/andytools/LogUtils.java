@@ -15,8 +15,8 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * log打印 工具 和 debug 打印输出
@@ -37,7 +37,7 @@ public final class LogUtils {
 	public static volatile int spendCount = 0;
 
 	/** 记录每个调用位置上一条日志消息的hashCode */
-	private static HashMap<Integer,Integer> hashCodeMap = new HashMap<Integer,Integer>();
+	private static ConcurrentHashMap<Integer,Integer> hashCodeMap = new ConcurrentHashMap<Integer,Integer>();
 
 
 	/**
