@@ -61,10 +61,10 @@ public class JamBubbleMarkerHelper {
         // The background goes on the inner container rather than the root view, so the chosen
         // corner shape wraps the text block.
         view.findViewById(R.id.mtnv_ll_bubble_bg).setBackground(drawable);
-        ((TextView) view.findViewById(R.id.mtnv_tv_save_time)).setText(UIConvertUtils
+        ((TextView) view.findViewById(R.id.mtnv_tv_save_distance)).setText(UIConvertUtils
                 .convertFromTBTStepDistanceWithUnit(
                         1, distance));
-        ((TextView) view.findViewById(R.id.mtnv_tv_save_distance)).setText(
+        ((TextView) view.findViewById(R.id.mtnv_tv_save_time)).setText(
                 UIConvertUtils.convertTimeFromMillis(time));
 
         // The icon is made from the inflated view here; the view itself is not kept.
