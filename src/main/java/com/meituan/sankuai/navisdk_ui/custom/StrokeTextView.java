@@ -127,6 +127,11 @@ public class StrokeTextView extends AppCompatTextView {
             PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, "fc7fe7ef4354058504bb7d17860a17ba");
             return;
         }
+        // A text change on a view of fixed size only invalidates and skips onMeasure, so the
+        // outline takes this view's text here as well.
+        if (!borderText.getText().equals(getText())) {
+            borderText.setText(getText());
+        }
         // The stroke must be drawn first. Drawn after, its outline would cover the inner half of
         // each glyph.
         borderText.draw(canvas);
