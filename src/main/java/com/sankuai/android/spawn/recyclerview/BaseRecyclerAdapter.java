@@ -57,6 +57,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void clear() {
         int previousSize = items.size();
         items.clear();
+        notifyItemRangeRemoved(0, previousSize);
     }
 
     public void setItems(List<T> items) {
