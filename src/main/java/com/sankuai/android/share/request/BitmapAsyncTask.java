@@ -18,6 +18,10 @@ public class BitmapAsyncTask extends AbstractAsyncTask {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String imageUrl;
 
+    public BitmapAsyncTask(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     /**
      * Decodes the stream at a reduced sample size so that neither side is far above reqWidth x
      * reqHeight. The caller keeps ownership of is and closes it.
