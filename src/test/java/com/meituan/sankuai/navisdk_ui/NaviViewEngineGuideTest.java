@@ -3,6 +3,8 @@ package com.meituan.sankuai.navisdk_ui;
 import static com.meituan.sankuai.navisdk.tbt.NaviTbtEngineCallbackTest.engine;
 import static com.meituan.sankuai.navisdk.tbt.NaviTbtEngineCallbackTest.path;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +17,9 @@ import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviLocation;
 import com.meituan.sankuai.navisdk.location.ILocationManager;
+import com.meituan.sankuai.navisdk.shild.whiteboard.IWhiteboard;
+import com.meituan.sankuai.navisdk.shild.whiteboard.Whiteboard;
+import com.meituan.sankuai.navisdk.shild.whiteboard.WhiteboardAgent;
 import com.meituan.sankuai.navisdk_ui.utils.UIConvertUtils;
 
 import java.time.Duration;
@@ -77,6 +82,29 @@ public class NaviViewEngineGuideTest {
             screen.getNavigationView().getWhiteboard().queryMessage("navi_location_origin", fix);
 
             assertEquals("36", ((TextView) screen.findViewById(R.id.mtnv_tv_speed_value)).getText().toString());
+        } finally {
+            FloatingWindowController.getIns().destroy();
+        }
+    }
+
+    /** An agent that shares the navigation view's whiteboard takes only its own handlers with it when destroyed. */
+    @Test
+    public void anAgentDestroyedOnTheViewsWhiteboardLeavesTheViewsData() {
+        ShadowSettings.setCanDrawOverlays(true);
+        NaviPlaybackActivity screen = Robolectric.buildActivity(NaviPlaybackActivity.class).setup().get();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            IWhiteboard board = screen.getNavigationView().getWhiteboard();
+            NaviLocation fix = new NaviLocation(39.9101, 116.4101);
+            board.queryMessage("navi_location_origin", fix);
+            WhiteboardAgent panel = new WhiteboardAgent(null, null, board);
+            Whiteboard.MessageHandler handler = value -> "seen";
+            panel.registerMessageHandler("panel_key", handler);
+
+            panel.onDestroy();
+
+            assertSame(fix, board.getData("navi_location_origin"));
+            assertTrue(board.queryMessage("panel_key", null).isEmpty());
         } finally {
             FloatingWindowController.getIns().destroy();
         }

@@ -99,9 +99,9 @@ public final class WhiteboardAgent extends BaseAgent implements IWhiteboard {
                 unregisterMessageHandler(pair.first, messageHandler);
             }
         }
-        // This is the shared data map. Destroying one agent also clears values set through other
-        // agents on the same whiteboard.
-        getDataMap().clear();
+        // Only this agent's own record is cleared; the shared data map stays for the other agents
+        // on the same whiteboard.
+        this.mHandlerMap.clear();
     }
 
     @Override
